@@ -1,0 +1,5 @@
+package com.talvetia.mbank.drawer;
+
+public class DrawerListItemTop extends DrawerListItem {
+	
+}

@@ -1,0 +1,8 @@
+package com.talvetia.mbank.realm.model;
+
+public interface PersistenceModel
+{
+	long getUid();
+
+	void setUid(long uid);
+}
