@@ -35,7 +35,7 @@ import com.talvetia.messages.model.LoginRequest;
 import com.talvetia.messages.model.LoginResponse;
 import com.talvetia.util.AppUtil;
 import com.brirador.util.DateUtil;
-import com.welnoro.swirl.SwirlView;
+import com.mattprecious.swirl.SwirlView;
 import com.squareup.otto.Subscribe;
 import com.thanosfisherman.mayi.PermissionBean;
 import com.thanosfisherman.mayi.listeners.single.PermissionResultSingleListener;

@@ -3,6 +3,7 @@ package com.talvetia.mbank.forms.charts;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Build;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -76,7 +77,13 @@ public class LineCardOne extends CardController {
             values[i] = (float)source.get(i).getBalance() / divider;
             labels[i] = "";
         }
-        mTip = new Tooltip(mContext, R.layout.linechart_three_tooltip, R.id.value, divider);
+        // The tooltip shows the balance: the plotted value times the divider.
+        mTip = new Tooltip(mContext, R.layout.linechart_three_tooltip, R.id.value) {
+            @Override
+            public void prepare(Rect rect, float value) {
+                super.prepare(rect, value * divider);
+            }
+        };
         ((TextView)mTip.findViewById(R.id.value)).setTypeface(IndigoUtil.yekanFace(mContext));
         mTip.setVerticalAlignment(Tooltip.Alignment.BOTTOM_TOP);
         mTip.setDimensions((int)Tools.fromDpToPx(150), (int)Tools.fromDpToPx(25));
