@@ -138,9 +138,12 @@ public class NotificationDao extends BaseDao<NotificationModel> {
             if (!TextUtils.isEmpty(nameFilter))
                 query.contains("content", BiDiString.filter(nameFilter)).or().contains("content", BiDiString.filterBack(nameFilter));
 
+            boolean first = TextUtils.isEmpty(nameFilter);
             if (types != null)
                 for (int type : types) {
-                    query.or().equalTo("type", type);
+                    if (!first) query.or();
+                    query.equalTo("type", type);
+                    first = false;
                 }
             return detach(query.findAll().sort("time", Sort.DESCENDING));
         } finally {

@@ -57,15 +57,16 @@ public class TransactionDao extends BaseDao<TransactionModel> {
             RealmQuery<TransactionModel> query = realm.where(parameterClass).equalTo("accountUid", accountUid);
 
             if (!TextUtils.isEmpty(filter)) {
-                query.contains("description", filter);
+                query.beginGroup().contains("description", filter);
                 if (!TextUtils.isEmpty(TextUtil.numbersOf(filter)))
                     query.or().equalTo("amount", Long.parseLong(TextUtil.numbersOf(filter)));
+                query.endGroup();
             }
 
             // Income is type below 5 and outcome is 5 or above. With both shown and a text filter,
             // the type condition becomes type of at least 0.
             if (showIncome && showOutcome && TextUtils.isEmpty(filter))
-                query.lessThan("type", 5).or().greaterThanOrEqualTo("type", 5);
+                query.beginGroup().lessThan("type", 5).or().greaterThanOrEqualTo("type", 5).endGroup();
             else if (showIncome && showOutcome && !TextUtils.isEmpty(filter))
                 query.greaterThanOrEqualTo("type", 0);
             else if (showIncome)
