@@ -8,6 +8,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.Encoder;
 import com.google.zxing.qrcode.encoder.QRCode;
 
 /**
@@ -37,7 +39,7 @@ public class QR {
         QRCodeWriter qrCodeWriter = new QRCodeWriter();
         try {
             this.matrix = qrCodeWriter.encode(this.data, BarcodeFormat.QR_CODE, SIZE, SIZE);
-            this.code = qrCodeWriter.getCode();
+            this.code = Encoder.encode(this.data, ErrorCorrectionLevel.L);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ import com.talvetia.mbank.views.receipt.PayaTransferReceipt;
 import com.talvetia.mbank.views.receipt.ShetabTransferReceipt;
 import com.talvetia.util.AppUtil;
 import com.brirador.util.IndigoUtil;
-import com.brirador.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.brirador.widget.SwipableViewPager;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.nononsenseapps.filepicker.Utils;

@@ -73,7 +73,7 @@ import com.brirador.util.AnimUtils;
 import com.brirador.util.IndigoUtil;
 import com.brirador.util.TextUtil;
 import com.brirador.widget.Fab;
-import com.brirador.widget.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.brirador.widget.SwipableViewPager;
 import com.squareup.otto.Subscribe;
 import com.wooplr.spotlight.prefs.PreferencesManager;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.adapters.RecycleViewAdapter;
-import com.brirador.animator.LandingAnimator;
+import jp.wasabeef.recyclerview.animators.LandingAnimator;
 import com.brirador.observerable.EndlessRecyclerOnScrollListener;
 
 /**

@@ -14,7 +14,7 @@ import com.talvetia.mbank.R;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.brirador.util.IndigoUtil;
-import com.samanpr.jalalicalendar.JalaliCalendar;
+import com.brirador.util.JalaliCalendar;
 import com.tech.freak.wizardpager.model.Page;
 import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
 
