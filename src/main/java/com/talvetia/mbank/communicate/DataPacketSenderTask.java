@@ -52,10 +52,28 @@ public class DataPacketSenderTask extends AsyncTask<Void, Void, Integer> {
 
 	@Override
 	protected Integer doInBackground(Void... params) {
+		byte[] content = Packet.ADAPTER.encode(packet);
+		Log.i(TAG, "send packet size : " + content.length);
+
 		PushConnector connector = PushConnector.connector(context);
 		if (retry || !connector.isConnected())
 			connector.connect();
+		// a socket lost without a close from the bank still reads as connected: one fresh
+		// connection is tried when the send fails
+		for (int attempt = 0; attempt < 2; attempt++) {
+			if (attempt > 0)
+				connector.connect();
+			if (!awaitConnection(connector)) {
+				Log.i(TAG, "bank unreachable at " + context.getString(R.string.duplex_url));
+				return RESULT_UNREACHABLE;
+			}
+			if (connector.sendData(content))
+				return RESULT_SENT;
+		}
+		return RESULT_SEND_FAILED;
+	}
 
+	private boolean awaitConnection(PushConnector connector) {
 		long deadline = System.currentTimeMillis() + CONNECT_WAIT;
 		while (!connector.isConnected() && System.currentTimeMillis() < deadline) {
 			try {
@@ -64,14 +82,7 @@ public class DataPacketSenderTask extends AsyncTask<Void, Void, Integer> {
 				break;
 			}
 		}
-		if (!connector.isConnected()) {
-			Log.i(TAG, "bank unreachable at " + context.getString(R.string.duplex_url));
-			return RESULT_UNREACHABLE;
-		}
-
-		byte[] content = Packet.ADAPTER.encode(packet);
-		Log.i(TAG, "send packet size : " + content.length);
-		return connector.sendData(content) ? RESULT_SENT : RESULT_SEND_FAILED;
+		return connector.isConnected();
 	}
 
 	@Override

@@ -56,6 +56,7 @@ import com.talvetia.messages.model.ShetabTransferResponse;
 import com.talvetia.messages.model.TransferChequeRequest;
 import com.talvetia.messages.model.TransferChequeResponse;
 import com.talvetia.messages.model.VerificationRequest;
+import com.talvetia.messages.model.VerificationResponse;
 import com.talvetia.messages.model.VerifyTransferQRRequest;
 import com.talvetia.messages.model.VerifyTransferQRResponse;
 import com.squareup.wire.Message;
@@ -76,6 +77,7 @@ public enum Actions {
     VERIFICATION(1, VerificationRequest.class),
     LOGIN_REQUEST(2, LoginRequest.class),
     LOGIN_RESPONSE(3, LoginResponse.class),
+    VERIFICATION_RESPONSE(4, VerificationResponse.class),
     ACCOUNT_UPDATE(5, EmptyPayload.class),
     ACCOUNT_LIST(6, AccountList.class),
     CARD_UPDATE(7, EmptyPayload.class),
@@ -200,7 +202,7 @@ public enum Actions {
 
     /**
      * Linear scan over all constants. An unmatched code returns null, not UNKNOWN, so callers must
-     * null-check. For example, forValue(4) is null because no constant uses 4.
+     * null-check. For example, forValue(13) is null because no constant uses 13.
      */
     public static Actions forValue(int val) {
         for (Actions actions : values()) {
