@@ -23,7 +23,7 @@ public class ActionsTest {
         for (Actions action : Actions.values()) {
             assertSame(action, Actions.forValue(action.value()));
         }
-        assertNull(Actions.forValue(4));
+        assertNull(Actions.forValue(13));
 
         // decoding a reply by its action code, the way the receiving side looks up the ADAPTER
         byte[] bytes = LoginResponse.ADAPTER.encode(new LoginResponse.Builder().result(true).key("k1").build());
