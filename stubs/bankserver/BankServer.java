@@ -1,0 +1,716 @@
+/*
+ * Stands in for the bank's server, which can't be had: a small WebSocket server on loopback
+ * (Java-WebSocket) at the app's duplex_url and push_urls. It decodes each Packet, decrypts with
+ * the app's Crypto and answers every action from its own state, read from bank-data.txt beside
+ * this file. Start: java bankserver.BankServer [port] [data file], or new BankServer(port).begin().
+ */
+package bankserver;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.talvetia.mbank.event.Actions;
+import com.talvetia.mbank.realm.Crypto;
+import com.talvetia.messages.model.*;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import okio.ByteString;
+
+public class BankServer extends WebSocketServer {
+
+    public static final int PORT = 8787;
+    public static final String DATA_FILE = "stubs/bankserver/bank-data.txt";
+    /** The number the bank's SMS comes from. */
+    public static final String SMS_SENDER = "+985000247700";
+
+    public static final int E_CUSTOMER = 1, E_ACCOUNT = 2, E_FUNDS = 3, E_CARD_PASSWORD = 4, E_CARD = 5,
+            E_CODE = 6, E_LOCKED = 7, E_DEVICE = 8, E_SERVICE = 9, E_AMOUNT = 10, E_CHEQUE = 11, E_LOAN = 12;
+    static final int MAX_WRONG_PINS = 3;
+
+    public static class Customer {
+        public String number, password, name, phone, key;
+        public long score;
+        public int pendingCode, vCode, wrongPins;
+        public boolean locked;
+        public final List<PayeeDto> payees = new ArrayList<>();
+    }
+
+    public static class Account {
+        public String customer, title;
+        public long number, balance;
+        public int type;
+        public final List<TransactionDto> transactions = new ArrayList<>();
+
+        public String id() {
+            return number + String.format("%02d", type);
+        }
+    }
+
+    public static class Card {
+        public String customer, account, password, cvv2;
+        public long number;
+        public int expire, status;
+    }
+
+    public static class Loan {
+        public String customer, title;
+        public long number, amount, remain, installment;
+        public int paid;
+    }
+
+    public static class Cheque {
+        public String customer, sayad, account, doDate, status, behalf, description;
+        public long amount;
+    }
+
+    /** An SMS the bank sends: to, from, text. */
+    public static class Sms {
+        public final String to, from, text;
+
+        Sms(String to, String from, String text) {
+            this.to = to;
+            this.from = from;
+            this.text = text;
+        }
+    }
+
+    static class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public final Map<String, Customer> customers = new LinkedHashMap<>();
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final Map<Long, Card> cards = new LinkedHashMap<>();
+    public final Map<Long, Loan> loans = new LinkedHashMap<>();
+    public final Map<String, Cheque> cheques = new LinkedHashMap<>();
+    final Map<String, WebSocket> pushes = new LinkedHashMap<>();
+    public final List<Sms> outbox = new ArrayList<>();
+    /** Called with each SMS the bank sends; the host delivers it to the phone. */
+    public volatile Consumer<Sms> smsGateway;
+    /** The action code and payload (as it arrived) of each packet received. */
+    public final List<Object[]> received = new ArrayList<>();
+
+    final SecureRandom random = new SecureRandom();
+    final CountDownLatch started = new CountDownLatch(1);
+    long reference = 700000;
+
+    public BankServer(int port, File data) throws Exception {
+        super(new InetSocketAddress("127.0.0.1", port));
+        setReuseAddr(true);
+        // pings keep the app's sockets from reading as silent
+        setConnectionLostTimeout(10);
+        load(data);
+    }
+
+    public BankServer(int port) throws Exception {
+        this(port, new File(DATA_FILE));
+    }
+
+    public static void main(String[] args) throws Exception {
+        BankServer server = new BankServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT,
+                new File(args.length > 1 ? args[1] : DATA_FILE));
+        server.smsGateway = sms -> System.out.println("SMS to " + sms.to + ": " + sms.text);
+        server.begin();
+        System.out.println("bank server on ws://127.0.0.1:" + server.getPort() + "/duplex and /push");
+    }
+
+    /** Starts listening and returns once the port is bound. */
+    public BankServer begin() throws InterruptedException {
+        start();
+        if (!started.await(10, TimeUnit.SECONDS))
+            throw new IllegalStateException("bank server did not start");
+        return this;
+    }
+
+    public void end() throws InterruptedException {
+        stop(1000);
+    }
+
+    void load(File file) throws Exception {
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.startsWith("#"))
+                continue;
+            String[] f = line.split("\\|");
+            switch (f[0]) {
+                case "customer":
+                    Customer c = new Customer();
+                    c.number = f[1]; c.password = f[2]; c.name = f[3]; c.phone = f[4]; c.score = Long.parseLong(f[5]);
+                    customers.put(c.number, c);
+                    break;
+                case "account":
+                    Account a = new Account();
+                    a.customer = f[1]; a.number = Long.parseLong(f[2]); a.type = Integer.parseInt(f[3]);
+                    a.balance = Long.parseLong(f[4]); a.title = f[5];
+                    accounts.put(a.id(), a);
+                    break;
+                case "card":
+                    Card k = new Card();
+                    k.customer = f[1]; k.number = Long.parseLong(f[2]); k.account = f[3]; k.password = f[4];
+                    k.cvv2 = f[5]; k.expire = Integer.parseInt(f[6]); k.status = Integer.parseInt(f[7]);
+                    cards.put(k.number, k);
+                    break;
+                case "loan":
+                    Loan l = new Loan();
+                    l.customer = f[1]; l.number = Long.parseLong(f[2]); l.title = f[3]; l.amount = Long.parseLong(f[4]);
+                    l.remain = Long.parseLong(f[5]); l.paid = Integer.parseInt(f[6]); l.installment = Long.parseLong(f[7]);
+                    loans.put(l.number, l);
+                    break;
+                case "cheque":
+                    Cheque q = new Cheque();
+                    q.customer = f[1]; q.sayad = f[2]; q.account = f[3]; q.amount = Long.parseLong(f[4]); q.doDate = f[5]; q.status = f[6];
+                    cheques.put(q.sayad, q);
+                    break;
+                case "payee":
+                    Customer owner = customers.get(f[1]);
+                    owner.payees.add(new PayeeDto((long) owner.payees.size() + 1, f[2], f[3], Integer.valueOf(f[4])));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown record: " + line);
+            }
+        }
+    }
+
+    // ---- WebSocket ----
+
+    @Override
+    public void onStart() {
+        started.countDown();
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        String user = handshake.getFieldValue("push-user-id");
+        if (handshake.getResourceDescriptor().startsWith("/push") && !user.isEmpty()) {
+            synchronized (this) {
+                pushes.put(user, conn);
+            }
+        }
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        synchronized (this) {
+            pushes.values().remove(conn);
+        }
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        // the app announces its sockets in text; nothing to answer
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, ByteBuffer bytes) {
+        byte[] data = new byte[bytes.remaining()];
+        bytes.get(data);
+        Packet reply;
+        synchronized (this) {
+            reply = serve(data);
+        }
+        if (reply != null)
+            conn.send(Packet.ADAPTER.encode(reply));
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        ex.printStackTrace();
+    }
+
+    // ---- packets ----
+
+    Packet serve(byte[] data) {
+        Packet in;
+        try {
+            in = Packet.ADAPTER.decode(data);
+        } catch (Exception e) {
+            return null;
+        }
+        int action = in.header.action;
+        received.add(new Object[]{action, in.payload.toByteArray()});
+        try {
+            Customer customer = customers.get(String.valueOf(in.header.keySerial));
+            if (customer == null)
+                throw new Refusal(E_CUSTOMER, "Wrong customer number or password");
+            Actions request = Actions.forValue(action);
+            if (request == null || request.message() == null)
+                throw new Refusal(E_SERVICE, "Service not available");
+            byte[] payload = in.payload.toByteArray();
+            if (request == Actions.VERIFICATION)
+                return verify(in, customer, payload);
+            if (request == Actions.LOGIN_REQUEST)
+                return login(in, customer, (LoginRequest) decode(request, payload));
+            if (customer.key == null)
+                throw new Refusal(E_DEVICE, "This device is not activated");
+            Message message = decode(request, Crypto.decryptData(payload, customer.key, String.valueOf(customer.vCode)));
+            Object[] answer = answer(customer, request, message);
+            return reply(in, customer, (Actions) answer[0], (Message) answer[1]);
+        } catch (Refusal r) {
+            return reply(in, null, Actions.ERROR, new ExceptionMessage(r.code, action, r.getMessage()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return reply(in, null, Actions.ERROR, new ExceptionMessage(E_SERVICE, action, "Request could not be read"));
+        }
+    }
+
+    static Message decode(Actions action, byte[] payload) throws Exception {
+        return (Message) ((ProtoAdapter) action.message().getField("ADAPTER").get(null)).decode(payload);
+    }
+
+    static byte[] encode(Message message) throws Exception {
+        return ((ProtoAdapter) message.getClass().getField("ADAPTER").get(null)).encode(message);
+    }
+
+    /** Login, notification and error replies go plain; every other is encrypted, even an empty one. */
+    Packet reply(Packet in, Customer customer, Actions action, Message message) {
+        try {
+            byte[] payload = encode(message);
+            if (customer != null && action != Actions.LOGIN_RESPONSE && action != Actions.NOTIFICATION)
+                payload = Crypto.encryptData(payload, customer.key, String.valueOf(customer.vCode));
+            return new Packet(new Packet.Header(1, action.value(), Packet.Origin.SERVER, in.header.keySerial,
+                    in.header.appVersion, in.header.transaction, in.header.follow), ByteString.of(payload));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sends a notification to the customer's push socket, if it is open. */
+    void notify(String customer, String title, String text) {
+        WebSocket conn = pushes.get(customer);
+        if (conn == null || !conn.isOpen())
+            return;
+        try {
+            NotificationMessage message = new NotificationMessage.Builder().title(title).message(text).type(0)
+                    .attachment(ByteString.EMPTY).build();
+            Packet packet = new Packet(new Packet.Header(1, Actions.NOTIFICATION.value(), Packet.Origin.SERVER,
+                    Long.valueOf(customer), 0, 0L, false), ByteString.of(encode(message)));
+            conn.send(Packet.ADAPTER.encode(packet));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ---- activation and login ----
+
+    /**
+     * First step (no code): checks the customer number and password and sends the code by SMS;
+     * no reply. Second step (the code): activates the device and replies with its key. The payload
+     * is encrypted with the password and the code the device holds (0 before the second step).
+     */
+    Packet verify(Packet in, Customer customer, byte[] payload) throws Exception {
+        VerificationRequest request = null;
+        for (int iv : new int[]{customer.pendingCode, 0}) {
+            try {
+                VerificationRequest r = (VerificationRequest) decode(Actions.VERIFICATION,
+                        Crypto.decryptData(payload, customer.password, String.valueOf(iv)));
+                int code = r.vCode == null ? 0 : r.vCode;
+                if (customer.number.equals(r.customerNumber) && code == iv) {
+                    request = r;
+                    break;
+                }
+            } catch (Exception wrongKey) {
+                // not this key
+            }
+        }
+        if (request == null || !customer.password.equals(request.password))
+            throw new Refusal(E_CUSTOMER, "Wrong customer number or password");
+        if (request.vCode == null || request.vCode == 0) {
+            customer.pendingCode = 10000 + random.nextInt(90000);
+            customer.key = null;
+            customer.vCode = 0;
+            Sms sms = new Sms(customer.phone, SMS_SENDER, "Bank verification code: " + customer.pendingCode);
+            outbox.add(sms);
+            if (smsGateway != null)
+                smsGateway.accept(sms);
+            return null;
+        }
+        if (request.vCode != customer.pendingCode)
+            throw new Refusal(E_CODE, "Wrong verification code");
+        customer.vCode = customer.pendingCode;
+        customer.key = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        customer.wrongPins = 0;
+        customer.locked = false;
+        VerificationResponse response = new VerificationResponse(customer.key, customer.number, customer.name);
+        byte[] out = Crypto.encryptData(encode(response), customer.password, String.valueOf(customer.vCode));
+        return new Packet(new Packet.Header(1, Actions.VERIFICATION_RESPONSE.value(), Packet.Origin.SERVER,
+                in.header.keySerial, in.header.appVersion, in.header.transaction, in.header.follow), ByteString.of(out));
+    }
+
+    /** Wrong passwords are counted; the third in a row blocks the customer until activated again. */
+    Packet login(Packet in, Customer customer, LoginRequest request) {
+        if (customer.key == null || request.vCode == null || request.vCode != customer.vCode)
+            throw new Refusal(E_DEVICE, "This device is not activated");
+        if (customer.locked)
+            throw new Refusal(E_LOCKED, "Blocked after " + MAX_WRONG_PINS + " wrong passwords");
+        boolean ok = customer.password.equals(request.password) && customer.number.equals(request.customerNumber);
+        if (!ok && ++customer.wrongPins >= MAX_WRONG_PINS) {
+            customer.locked = true;
+            throw new Refusal(E_LOCKED, "Blocked after " + MAX_WRONG_PINS + " wrong passwords");
+        }
+        if (ok)
+            customer.wrongPins = 0;
+        LoginResponse response = new LoginResponse.Builder().result(ok).key(ok ? customer.key : "")
+                .score(customer.score).build();
+        return reply(in, customer, Actions.LOGIN_RESPONSE, response);
+    }
+
+    // ---- the other actions ----
+
+    Object[] answer(Customer c, Actions action, Message m) {
+        long now = System.currentTimeMillis();
+        switch (action) {
+            case ACCOUNT_UPDATE:
+                return of(Actions.ACCOUNT_LIST, new AccountList(accountsOf(c)));
+            case CARD_UPDATE: {
+                List<CardDto> list = new ArrayList<>();
+                for (Card k : cards.values())
+                    if (k.customer.equals(c.number))
+                        list.add(new CardDto(k.number, k.status, List.of(k.account)));
+                return of(Actions.CARD_LIST, new CardList(list));
+            }
+            case FACILITY_UPDATE: {
+                List<FacilityDto> list = new ArrayList<>();
+                for (Loan l : loans.values())
+                    if (l.customer.equals(c.number))
+                        list.add(facility(l));
+                return of(Actions.FACILITY_LIST, new FacilityList(list));
+            }
+            case FACILITY_REMAIN_REQUEST:
+                return of(Actions.FACILITY_REMAIN_RESPONSE, facility(loan(((FacilityDto) m).number, null)));
+            case BALANCE_REQUEST: {
+                BalanceRequest r = (BalanceRequest) m;
+                Account a = r.account.length() == 16 ? accounts.get(card(c, Long.parseLong(r.account), r.password, r.cvv2, r.expireDate).account)
+                        : account(c, r.account);
+                List<TransactionDto> list = a.transactions;
+                int count = r.count == null ? list.size() : Math.min(r.count, list.size());
+                return of(Actions.BALANCE_RESPONSE, new BalanceResponse(r.account, a.balance, a.balance,
+                        new ArrayList<>(list.subList(list.size() - count, list.size()))));
+            }
+            case BATCH_BALANCE_REQUEST: {
+                List<BalanceResponse> list = new ArrayList<>();
+                for (String number : ((AccountBatchUpdateRequest) m).accountNumbers) {
+                    Account a = account(c, number);
+                    list.add(new BalanceResponse(number, a.balance, a.balance, new ArrayList<>()));
+                }
+                return of(Actions.BATCH_BALANCE_RESPONSE, new AccountBatchUpdateResponse(list));
+            }
+            case INTERNAL_TRANSFER_REQUEST: {
+                InternalTransferRequest r = (InternalTransferRequest) m;
+                Account from = account(c, r.sourceAccount);
+                Account to = accounts.get(r.destinationAccount);
+                if (to == null)
+                    throw new Refusal(E_ACCOUNT, "Unknown destination account");
+                String ref = null;
+                if (r.approval) {
+                    ref = move(from, r.amount, "Transfer to " + to.id());
+                    move(to, -r.amount, "Transfer from " + from.id());
+                    if (!to.customer.equals(c.number))
+                        notify(to.customer, "Deposit", r.amount + " Rial from " + from.id());
+                } else
+                    check(from, r.amount);
+                return of(Actions.INTERNAL_TRANSFER_RESPONSE, new InternalTransferResponse(r.sourceAccount, r.destinationAccount,
+                        r.approval, owner(to.customer), r.amount, ref, now, from.balance, from.balance, r.identifier));
+            }
+            case SHETAB_TRANSFER_REQUEST: {
+                ShetabTransferRequest r = (ShetabTransferRequest) m;
+                Card from = card(c, r.sourceCard, r.password, r.cvv2, r.expireDate);
+                Card to = cards.get(r.destinationCard);
+                if (to == null)
+                    throw new Refusal(E_CARD, "Unknown destination card");
+                int fee = 5000;
+                String ref = null;
+                if (r.approval) {
+                    ref = move(accounts.get(from.account), r.amount + fee, "Card transfer to " + to.number);
+                    move(accounts.get(to.account), -r.amount, "Card transfer from " + from.number);
+                } else
+                    check(accounts.get(from.account), r.amount + fee);
+                return of(Actions.SHETAB_TRANSFER_RESPONSE, new ShetabTransferResponse(r.sourceCard, r.destinationCard, r.amount,
+                        r.password, r.cvv2, r.expireDate, owner(to.customer), fee, r.approval, ref, now, "Bank", r.identifier));
+            }
+            case PAYA_TRANSFER_REQUEST: {
+                PayaTransferRequest r = (PayaTransferRequest) m;
+                Account from = account(c, r.sourceAccount);
+                iban(r.destinationIban);
+                String ref = r.approval ? move(from, r.amount, "Paya to " + r.destinationIban) : check(from, r.amount);
+                return of(Actions.PAYA_TRANSFER_RESPONSE, new PayaTransferResponse(r.approval, r.sourceAccount, r.destinationIban,
+                        r.payeeFistName, r.payeeLastName, r.amount, r.identifier, r.effectiveDate, ref, now, r.identityCode, r.userDescription));
+            }
+            case SATNA_TRANSFER_REQUEST: {
+                SatnaTransferRequest r = (SatnaTransferRequest) m;
+                Account from = account(c, r.sourceAccount);
+                iban(r.destinationIban);
+                String ref = r.approval ? move(from, r.amount, "Satna to " + r.destinationIban) : check(from, r.amount);
+                return of(Actions.SATNA_TRANSFER_RESPONSE, new SatnaTransferResponse(r.approval, r.sourceAccount, r.destinationIban,
+                        r.payeeFistName, r.payeeLastName, r.amount, 0, ref, now));
+            }
+            case CHARGE_BUY_REQUEST:
+            case CHARGE_TOPUP_REQUEST: {
+                ChargeBuyRequest r = (ChargeBuyRequest) m;
+                Account from = source(c, r.account, r.password, r.cvv2, r.expireDate);
+                boolean done = r.approval || action == Actions.CHARGE_BUY_REQUEST && r.chargeType == ChargeBuyRequest.ChargeType.TYPICAL_CHARGE;
+                String ref = done ? move(from, r.price, "Charge " + r.phoneNumber) : check(from, r.price);
+                String serial = done ? ref : null, code = done && r.chargeType == ChargeBuyRequest.ChargeType.TYPICAL_CHARGE ? digits(16) : null;
+                return of(action == Actions.CHARGE_BUY_REQUEST ? Actions.CHARGE_BUY_RESPONSE : Actions.CHARGE_TOPUP_RESPONSE,
+                        new ChargeBuyResponse(done, r.account, r.operator, r.chargeType, r.price, r.phoneNumber, r.topUpType,
+                                r.password, r.cvv2, r.expireDate, serial, code, now));
+            }
+            case CARDLESS_CASH_REQUEST: {
+                CardLessCashRequest r = (CardLessCashRequest) m;
+                Card card = card(c, r.card, r.password == null ? null : Long.valueOf(r.password),
+                        r.cvv2 == null ? null : Integer.valueOf(r.cvv2), r.expireDate);
+                int fee = 2000;
+                String ref = move(accounts.get(card.account), r.amount + fee, "Cardless cash");
+                return of(Actions.CARDLESS_CASH_RESPONSE, new CardLessCashResponse(r.card, r.amount, r.pin, r.phoneNumber,
+                        digits(8), ref, fee, now));
+            }
+            case FACILITY_PAYMENT_REQUEST:
+            case FACILITY_INFO_REQUEST:
+            case FACILITY_OTHER_REQUEST: {
+                FacilityPaymentRequest r = (FacilityPaymentRequest) m;
+                Loan loan = loan(r.number, action == Actions.FACILITY_OTHER_REQUEST ? null : c.number);
+                int amount = r.amount == null || r.amount == 0 ? (int) Math.min(loan.installment, loan.remain) : r.amount;
+                String ref = null;
+                boolean pay = action == Actions.FACILITY_PAYMENT_REQUEST && Boolean.TRUE.equals(r.approval);
+                if (pay) {
+                    if (amount > loan.remain)
+                        throw new Refusal(E_AMOUNT, "Amount is more than the loan's remain");
+                    ref = move(account(c, r.account), amount, "Loan " + loan.number);
+                    loan.remain -= amount;
+                    loan.paid++;
+                }
+                Actions out = action == Actions.FACILITY_PAYMENT_REQUEST ? Actions.FACILITY_PAYMENT_RESPONSE
+                        : action == Actions.FACILITY_INFO_REQUEST ? Actions.FACILITY_INFO_RESPONSE : Actions.FACILITY_OTHER_RESPONSE;
+                return of(out, new FacilityPaymentResponse(loan.number, pay, r.account, ref, 0, amount, loan.paid, now,
+                        loan.title, owner(loan.customer)));
+            }
+            case BILL_PAYMENT_REQUEST: {
+                BillPaymentRequest r = (BillPaymentRequest) m;
+                Account from = source(c, r.account, r.password, r.cvv2, r.expireDate);
+                long amount = r.payIdentifier / 100000 * 1000;
+                if (amount <= 0)
+                    throw new Refusal(E_AMOUNT, "Wrong payment identifier");
+                String ref = move(from, amount, "Bill " + r.billIdentifier);
+                return of(Actions.BILL_PAYMENT_RESPONSE, new BillPaymentResponse(r.account, r.billIdentifier, r.payIdentifier,
+                        ref, now, r.password, r.cvv2, r.expireDate));
+            }
+            case CARD_BLOCK_REQUEST: {
+                CardBlockRequest r = (CardBlockRequest) m;
+                Card card = card(c, r.card, r.password == null ? null : Long.valueOf(r.password), null, r.expireDate);
+                card.status = 0;
+                return of(Actions.CARD_BLOCK_RESPONSE, new CardBlockResponse(r.card, next(), now));
+            }
+            case IBAN_REQUEST: {
+                String number = ((IbanRequest) m).account;
+                Account a = accounts.get(number);
+                if (a == null)
+                    throw new Refusal(E_ACCOUNT, "Unknown account");
+                return of(Actions.IBAN_RESPONSE, new IbanResponse(number, ibanOf(number), owner(a.customer)));
+            }
+            case OTP_REQUEST: {
+                OtpRequest r = (OtpRequest) m;
+                return of(Actions.OTP_RESPONSE, new OtpResponse(r.type, r.target, digits(6), 60, now));
+            }
+            case PAYEE_SYNC_REQUEST:
+                return of(Actions.PAYEE_SYNC_RESPONSE, new PayeeListResponse(Long.valueOf(c.number), new ArrayList<>(c.payees)));
+            case PAYEE_UPDATE_REQUEST:
+            case PAYEE_DELETE_REQUEST: {
+                PayeeDto p = (PayeeDto) m;
+                c.payees.removeIf(o -> o.uuid.equals(p.uuid) || o.number.equals(p.number));
+                if (action == Actions.PAYEE_UPDATE_REQUEST)
+                    c.payees.add(new PayeeDto(p.uuid != null && p.uuid > 0 ? p.uuid : now, p.name, p.number, p.type));
+                return of(Actions.PAYEE_SYNC_RESPONSE, new PayeeListResponse(Long.valueOf(c.number), new ArrayList<>(c.payees)));
+            }
+            case REGISTER_CHEQUE_REQUEST: {
+                RegisterChequeRequest r = (RegisterChequeRequest) m;
+                account(c, r.account);
+                if (cheques.containsKey(r.sayad))
+                    throw new Refusal(E_CHEQUE, "Cheque is already registered");
+                Cheque q = new Cheque();
+                q.customer = c.number; q.sayad = r.sayad; q.account = r.account; q.amount = r.amount; q.doDate = r.doDate;
+                q.status = "registered"; q.behalf = r.behalf; q.description = r.description;
+                cheques.put(q.sayad, q);
+                return of(Actions.REGISTER_CHEQUE_RESPONSE, new RegisterChequeResponse(r.account, r.sayad, r.amount, r.doDate,
+                        r.behalf, r.description, "Cheque registered", now, r.customers));
+            }
+            case INQUIRY_CHEQUE_REQUEST: {
+                Cheque q = cheque(((InquiryChequeRequest) m).sayad);
+                return of(Actions.INQUIRY_CHEQUE_RESPONSE, new InquiryChequeResponse(q.sayad, q.amount, q.doDate, "Bank", "Central",
+                        q.description == null ? "" : q.description, q.status, "none", "none", "Cheque of " + owner(q.customer), now));
+            }
+            case ACCEPT_CHEQUE_REQUEST: {
+                AcceptChequeRequest r = (AcceptChequeRequest) m;
+                Cheque q = cheque(r.sayad);
+                q.status = Boolean.TRUE.equals(r.status) ? "accepted" : "rejected";
+                return of(Actions.ACCEPT_CHEQUE_RESPONSE, new AcceptChequeResponse(r.sayad, r.status, r.description, "Cheque " + q.status, now));
+            }
+            case TRANSFER_CHEQUE_REQUEST: {
+                TransferChequeRequest r = (TransferChequeRequest) m;
+                Cheque q = cheque(r.sayad);
+                q.status = "transferred";
+                q.behalf = r.behalf;
+                return of(Actions.TRANSFER_CHEQUE_RESPONSE, new TransferChequeResponse(r.sayad, r.behalf, r.description,
+                        "Cheque transferred", now, r.customers));
+            }
+            case AVAILABLE_ACCOUNT_REQUEST:
+            case AVAILABLE_CARDS_REQUEST: {
+                List<AccountDto> list = new ArrayList<>();
+                String[] titles = {"Current", "Short term", "Long term"};
+                for (int i = 0; i < titles.length; i++)
+                    list.add(new AccountDto(i + 1, 0L, i == 0, 0L, 0L, c.name, titles[i]));
+                return of(action == Actions.AVAILABLE_ACCOUNT_REQUEST ? Actions.AVAILABLE_ACCOUNT_RESPONSE : Actions.AVAILABLE_CARDS_RESPONSE,
+                        new AccountList(list));
+            }
+            case AVAILABLE_CITY_REQUEST:
+                return of(Actions.AVAILABLE_CITY_RESPONSE, new CityList(List.of(new CityList.CityItem("Tehran", "1"),
+                        new CityList.CityItem("Karaj", "2"))));
+            case OPEN_ACCOUNT_REQUEST: {
+                OpenAccountRequest r = (OpenAccountRequest) m;
+                Account a = new Account();
+                a.customer = c.number; a.type = r.accountType == null ? 1 : r.accountType; a.title = r.accountTitle;
+                a.number = Long.parseLong(c.number) * 100000 + accounts.size() + 1;
+                while (accounts.containsKey(a.id()))
+                    a.number++;
+                accounts.put(a.id(), a);
+                String card = null;
+                if (r.cardType != null && r.cardType > 0) {
+                    Card k = new Card();
+                    k.customer = c.number; k.account = a.id(); k.number = 6037991000000001L + cards.size();
+                    while (cards.containsKey(k.number))
+                        k.number++;
+                    k.password = digits(4); k.cvv2 = digits(3); k.expire = 1410; k.status = 1;
+                    cards.put(k.number, k);
+                    card = String.valueOf(k.number);
+                }
+                return of(Actions.OPEN_ACCOUNT_RESPONSE, new OpenAccountResponse(a.id(), card, r.branchCode, r.branchName, c.name,
+                        r.accountTitle, r.accountType, r.cardType, r.cardTitle, now));
+            }
+            case CONFIGURATION:
+                return of(Actions.CONFIGURATION, m);
+            default:
+                throw new Refusal(E_SERVICE, "Service not available");
+        }
+    }
+
+    static Object[] of(Actions action, Message message) {
+        return new Object[]{action, message};
+    }
+
+    List<AccountDto> accountsOf(Customer c) {
+        List<AccountDto> list = new ArrayList<>();
+        for (Account a : accounts.values())
+            if (a.customer.equals(c.number))
+                list.add(new AccountDto(a.type, a.number, a.type == 1, a.balance, a.balance, c.name, a.title));
+        return list;
+    }
+
+    static FacilityDto facility(Loan l) {
+        return new FacilityDto(l.number, l.title, l.amount, l.remain, l.paid, l.installment);
+    }
+
+    String owner(String customer) {
+        return customers.get(customer).name;
+    }
+
+    Account account(Customer c, String number) {
+        Account a = number == null ? null : accounts.get(number);
+        if (a == null || !a.customer.equals(c.number))
+            throw new Refusal(E_ACCOUNT, "Unknown account");
+        return a;
+    }
+
+    /** A card of the customer, with its second password, cvv2 ("1" + digits) and expiry checked when given. */
+    Card card(Customer c, Long number, Long password, Integer cvv2, Integer expire) {
+        Card k = number == null ? null : cards.get(number);
+        if (k == null || !k.customer.equals(c.number))
+            throw new Refusal(E_CARD, "Unknown card");
+        if (k.status == 0)
+            throw new Refusal(E_CARD, "Card is blocked");
+        if (password != null && !String.valueOf(password).equals(k.password)
+                || cvv2 != null && !String.valueOf(cvv2).endsWith(k.cvv2)
+                || expire != null && expire != 0 && expire != k.expire)
+            throw new Refusal(E_CARD_PASSWORD, "Wrong card information");
+        return k;
+    }
+
+    /** The account paid from: a card number (with its data) or an account number. */
+    Account source(Customer c, String number, Long password, Integer cvv2, Integer expire) {
+        if (number != null && number.length() == 16)
+            return accounts.get(card(c, Long.parseLong(number), password, cvv2, expire).account);
+        return account(c, number);
+    }
+
+    Loan loan(Long number, String customer) {
+        Loan l = number == null ? null : loans.get(number);
+        if (l == null || customer != null && !l.customer.equals(customer))
+            throw new Refusal(E_LOAN, "Unknown loan");
+        return l;
+    }
+
+    Cheque cheque(String sayad) {
+        Cheque q = sayad == null ? null : cheques.get(sayad);
+        if (q == null)
+            throw new Refusal(E_CHEQUE, "Unknown cheque");
+        return q;
+    }
+
+    static void iban(String iban) {
+        if (iban == null || !iban.matches("IR\\d{24}"))
+            throw new Refusal(E_ACCOUNT, "Wrong IBAN");
+    }
+
+    static String ibanOf(String account) {
+        String bban = "017" + String.format("%19s", account).replace(' ', '0');
+        int check = 98 - new java.math.BigInteger(bban + "182700").mod(java.math.BigInteger.valueOf(97)).intValue();
+        return "IR" + String.format("%02d", check) + bban;
+    }
+
+    static String check(Account a, long amount) {
+        if (amount <= 0)
+            throw new Refusal(E_AMOUNT, "Wrong amount");
+        if (a.balance < amount)
+            throw new Refusal(E_FUNDS, "Insufficient funds");
+        return null;
+    }
+
+    /** Takes amount from the account (gives it when negative), records it and returns the reference. */
+    String move(Account a, long amount, String description) {
+        if (amount > 0)
+            check(a, amount);
+        a.balance -= amount;
+        String ref = next();
+        a.transactions.add(new TransactionDto(Math.abs(amount), System.currentTimeMillis(), amount > 0 ? 5 : 1, a.balance,
+                Long.valueOf(ref), description, ""));
+        return ref;
+    }
+
+    String next() {
+        return String.valueOf(++reference);
+    }
+
+    String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++)
+            sb.append(i == 0 ? 1 + random.nextInt(9) : random.nextInt(10));
+        return sb.toString();
+    }
+}
