@@ -21,10 +21,12 @@ for aar in "$t"/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+# The assets go into the resource APK too: Robolectric reads them (fonts) from there.
+assets=; [ -d "$base/src/main/assets" ] && assets="-A $base/src/main/assets"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" -I "$fw" -J "$t/generated-sources/r" \
-  -F "$t/resources.ap_" --extra-packages "$extra"
+  -F "$t/resources.ap_" --extra-packages "$extra" $assets
 # The R classes are compiled here, not as a source root: the first commit's own copy of
 # com/brirador/widgets/R.java stays out of the build by the compiler's exclude list, and that
 # pattern would drop the generated one too.

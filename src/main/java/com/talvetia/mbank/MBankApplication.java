@@ -26,12 +26,20 @@ public class MBankApplication extends Application {
      */
     private static String exchangeKey;
     private static boolean cardDialogOpen;
+    /**
+     * The bus lives as long as the process, so the sender is put on it once; an Application
+     * created again in the same process (as the test host does) finds it there.
+     */
+    private static boolean senderRegistered;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        BusProvider.getInstance().register(PacketSenderService.service());
+        if (!senderRegistered) {
+            BusProvider.getInstance().register(PacketSenderService.service());
+            senderRegistered = true;
+        }
         startService(EnhancedPushService.startIntent(this));
     }
 

@@ -123,7 +123,8 @@ public class BaseActivity extends AppCompatActivity {
         BusProvider.getInstance().register(baseListener);
         if (useLockTimer && leftAt > 0 && System.currentTimeMillis() - leftAt > LOCK_TIMEOUT) {
             leftAt = 0;
-            Intent intent = new Intent(this, LockActivity.class);
+            // The launcher is the lock screen.
+            Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
@@ -395,24 +396,24 @@ public class BaseActivity extends AppCompatActivity {
             showErrorPopup(getString(R.string.message_server_error));
     }
 
-    public Request request(Actions action) {
-        return new Request(action);
+    public PacketRequest request(Actions action) {
+        return new PacketRequest(action);
     }
 
     /**
      * A request to the bank: its payload (an empty one unless given) goes out on the user's
      * connection type as a SendPacketEvent.
      */
-    public class Request {
+    public class PacketRequest {
         final Actions action;
         Message message = new EmptyPayload.Builder().build();
         long transaction;
 
-        Request(Actions action) {
+        PacketRequest(Actions action) {
             this.action = action;
         }
 
-        public Request message(Message message) {
+        public PacketRequest message(Message message) {
             this.message = message;
             return this;
         }
@@ -420,7 +421,7 @@ public class BaseActivity extends AppCompatActivity {
         /**
          * Sends as a follow-up of an earlier transaction.
          */
-        public Request transaction(long transaction) {
+        public PacketRequest transaction(long transaction) {
             this.transaction = transaction;
             return this;
         }

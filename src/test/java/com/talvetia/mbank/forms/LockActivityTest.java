@@ -1,0 +1,76 @@
+package com.talvetia.mbank.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvetia.mbank.R;
+import com.talvetia.mbank.realm.dao.UserDataDao;
+import com.talvetia.mbank.realm.model.UserDataModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockActivityTest {
+
+    Application app;
+    ActivityController<LockActivity> controller;
+
+    @Before
+    public void clearUser() {
+        app = RuntimeEnvironment.getApplication();
+        new UserDataDao(app).clearAll();
+    }
+
+    // Off the bus again, so no later test's events reach this screen.
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstRunStartsActivation() {
+        controller = Robolectric.buildActivity(LockActivity.class).setup();
+        LockActivity lock = controller.get();
+        assertEquals("com.talvetia.mbank.forms.wizard.ActivationWizardActivity",
+                shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void activatedUserTapsDigitIntoPassLine() {
+        UserDataModel user = new UserDataModel();
+        user.setUserId("1001");
+        user.setCustomerNumber("1234567");
+        user.setVerificationCode(4321);
+        new UserDataDao(app).insert(user);
+
+        controller = Robolectric.buildActivity(LockActivity.class).setup();
+        LockActivity lock = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View key = lock.findViewById(R.id.no_7);
+        assertTrue(key.isShown());
+        ViewGroup passLine = (ViewGroup) lock.findViewById(R.id.passLine);
+        assertEquals(View.GONE, passLine.getChildAt(0).getVisibility());
+
+        key.performClick();
+
+        assertEquals(View.VISIBLE, passLine.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, passLine.getChildAt(1).getVisibility());
+        assertEquals("7", lock.password);
+    }
+}
