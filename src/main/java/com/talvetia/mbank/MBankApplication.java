@@ -40,7 +40,13 @@ public class MBankApplication extends Application {
             BusProvider.getInstance().register(PacketSenderService.service());
             senderRegistered = true;
         }
-        startService(EnhancedPushService.startIntent(this));
+        try {
+            startService(EnhancedPushService.startIntent(this));
+        } catch (IllegalStateException e) {
+            // Android 8+ lets no service start while the process runs for a broadcast only; the
+            // push socket comes up at the next start in the foreground.
+            e.printStackTrace();
+        }
     }
 
     public static MBankApplication applicationContext() {
