@@ -1,8 +1,9 @@
 package io.realm;
 
 // Stand-in for Realm's io.realm.RealmConfiguration: file name (under the directory given to
-// Realm.init), module, schema version, migration and encryption key. As Realm does, the module's
-// mediator is found by its class name, "io.realm." + module simple name + "Mediator".
+// Realm.init), module and encryption key. As Realm does, the module's mediator is found by its
+// class name, "io.realm." + module simple name + "Mediator". Schema version and migration are
+// checked and kept by the builder only: an in-memory store starts empty and never migrates.
 
 import io.realm.annotations.RealmModule;
 import io.realm.internal.RealmProxyMediator;
@@ -12,19 +13,15 @@ import java.lang.reflect.Constructor;
 import java.util.Locale;
 
 public class RealmConfiguration {
-    public static final int KEY_LENGTH = 64;
+    private static final int KEY_LENGTH = 64;
 
     private final String path;
     private final byte[] key;
-    private final long schemaVersion;
-    private final RealmMigration migration;
     private final RealmProxyMediator mediator;
 
     private RealmConfiguration(Builder builder) {
         this.path = new File(builder.directory, builder.name).getAbsolutePath();
         this.key = builder.key;
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
         this.mediator = mediatorOf(builder.module);
     }
 
@@ -34,14 +31,6 @@ public class RealmConfiguration {
 
     public byte[] getEncryptionKey() {
         return key == null ? null : key.clone();
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
     }
 
     RealmProxyMediator getSchemaMediator() {

@@ -4,15 +4,9 @@ package io.realm;
 // copies the list's model elements into it too (ProxyHelper).
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class RealmList<E> extends ArrayList<E> {
 
     public RealmList() {
-    }
-
-    @SafeVarargs
-    public RealmList(E... objects) {
-        super(Arrays.asList(objects));
     }
 }

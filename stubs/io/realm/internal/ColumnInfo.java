@@ -5,13 +5,9 @@ package io.realm.internal;
 import java.util.List;
 
 public class ColumnInfo {
-    private final List<String> columns;
+    final List<String> columns;
 
     public ColumnInfo(OsObjectSchemaInfo schemaInfo) {
         this.columns = schemaInfo.getFieldNames();
-    }
-
-    public long getColumnIndex(String fieldName) {
-        return columns.indexOf(fieldName);
     }
 }
