@@ -34,13 +34,6 @@ public class JalaliCalendar {
         day = doy - (month < 6 ? month * 31 : 186 + (month - 6) * 30) + 1;
     }
 
-    /**
-     * Midnight (default time zone) of the given Jalali date; month is zero-based.
-     */
-    public JalaliCalendar(int year, int month, int day) {
-        this(toGregorian(year, month, day).getTimeInMillis());
-    }
-
     public int get(int field) {
         switch (field) {
             case Calendar.YEAR:
@@ -61,10 +54,13 @@ public class JalaliCalendar {
     /**
      * Leap years of the 33-year cycle: 1399, 1403, 1408, ...
      */
-    public static boolean isLeap(int year) {
+    static boolean isLeap(int year) {
         return Math.floorMod(25 * year + 11, 33) < 8;
     }
 
+    /**
+     * Midnight (default time zone) of the given Jalali date; month is zero-based.
+     */
     static Calendar toGregorian(int year, int month, int day) {
         long e = startOfYear(year) + (month < 6 ? month * 31 : 186 + (month - 6) * 30) + day - 1;
         Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));

@@ -22,13 +22,11 @@ public final class ReadResult {
     }
 
     public final ReadState readState;
-    public final int code;
     public final String message;
     public final ByteString value;
 
-    ReadResult(ReadState readState, int code, String message, ByteString value) {
+    ReadResult(ReadState readState, String message, ByteString value) {
         this.readState = readState;
-        this.code = code;
         this.message = message;
         this.value = value;
     }

@@ -89,29 +89,29 @@ public final class RealWhorlwind {
                         if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED)
                             listener.onCancel();
                         else
-                            listener.onResult(new ReadResult(ReadResult.ReadState.UNRECOVERABLE_ERROR, errorCode, text(errString), null));
+                            listener.onResult(new ReadResult(ReadResult.ReadState.UNRECOVERABLE_ERROR, text(errString), null));
                     }
 
                     @Override
                     public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
-                        listener.onResult(new ReadResult(ReadResult.ReadState.RECOVERABLE_ERROR, helpCode, text(helpString), null));
+                        listener.onResult(new ReadResult(ReadResult.ReadState.RECOVERABLE_ERROR, text(helpString), null));
                     }
 
                     @Override
                     public void onAuthenticationFailed() {
-                        listener.onResult(new ReadResult(ReadResult.ReadState.AUTHORIZATION_ERROR, 0, null, null));
+                        listener.onResult(new ReadResult(ReadResult.ReadState.AUTHORIZATION_ERROR, null, null));
                     }
 
                     @Override
                     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                         FingerprintManager.CryptoObject crypto = result.getCryptoObject();
                         if (crypto == null || crypto.getCipher() == null) {
-                            listener.onResult(new ReadResult(ReadResult.ReadState.NEEDS_AUTH, 0, null, null));
+                            listener.onResult(new ReadResult(ReadResult.ReadState.NEEDS_AUTH, null, null));
                             return;
                         }
                         try {
                             ByteString value = ByteString.of(crypto.getCipher().doFinal(encrypted.toByteArray()));
-                            listener.onResult(new ReadResult(ReadResult.ReadState.READY, 0, null, value));
+                            listener.onResult(new ReadResult(ReadResult.ReadState.READY, null, value));
                         } catch (GeneralSecurityException e) {
                             listener.onError(e);
                         }

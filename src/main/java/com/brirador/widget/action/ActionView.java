@@ -71,11 +71,6 @@ public class ActionView extends View {
         return paint.getColor();
     }
 
-    public void setColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
     public void setAnimationDuration(long duration) {
         this.duration = duration;
     }

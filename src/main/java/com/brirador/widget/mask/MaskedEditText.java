@@ -80,10 +80,6 @@ public class MaskedEditText extends AppCompatEditText {
         setMask(pattern);
     }
 
-    public String getMask() {
-        return mask;
-    }
-
     private void apply(Editable s) {
         StringBuilder digits = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {
