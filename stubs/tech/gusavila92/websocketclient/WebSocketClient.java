@@ -2,8 +2,9 @@
 // java-android-websocket-client library, not served by any registry): the abstract client whose
 // callbacks the app overrides. The protocol work is handed on to the served
 // org.java-websocket:Java-WebSocket client; this class adds the 1.x surface: headers and
-// timeouts set before connect(), text and binary frames, pings with a payload, and automatic
-// reconnection, after a wait, whenever the connection fails or is lost without close().
+// timeouts set before connect(), text and binary frames, pings with a payload, onCloseReceived
+// when an open connection ends (closed by the server, dropped, or silent past the read timeout),
+// and automatic reconnection, after a wait, whenever the connection fails or ends without close().
 package tech.gusavila92.websocketclient;
 
 import org.java_websocket.WebSocket;
@@ -140,6 +141,8 @@ public abstract class WebSocketClient {
 
     private class Connection extends org.java_websocket.client.WebSocketClient {
 
+        private boolean opened;
+
         Connection() {
             super(WebSocketClient.this.uri, new org.java_websocket.drafts.Draft_6455(), headers, connectTimeout);
             // Only the read timeout decides when a silent connection is lost.
@@ -152,6 +155,7 @@ public abstract class WebSocketClient {
 
         @Override
         public void onOpen(ServerHandshake handshake) {
+            opened = true;
             try {
                 getSocket().setSoTimeout(readTimeout);
             } catch (SocketException e) {
@@ -191,7 +195,7 @@ public abstract class WebSocketClient {
             if (!live()) {
                 return;
             }
-            if (remote) {
+            if (opened) {
                 onCloseReceived();
             }
             scheduleReconnection();
