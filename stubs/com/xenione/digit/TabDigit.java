@@ -40,6 +40,7 @@ public class TabDigit extends View {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(32 * getResources().getDisplayMetrics().scaledDensity);
+        setContentDescription(String.valueOf(chars[index]));
     }
 
     public void setChars(char[] chars) {
@@ -47,14 +48,14 @@ public class TabDigit extends View {
         this.chars = chars;
         index = 0;
         requestLayout();
-        invalidate();
+        shown();
     }
 
     /** Shows the reel's character at this index at once. */
     public void setChar(int index) {
         cancelFlip();
         this.index = index % chars.length;
-        invalidate();
+        shown();
     }
 
     /** Flips to the reel's next character, after the last back to the first. */
@@ -62,6 +63,7 @@ public class TabDigit extends View {
         cancelFlip();
         previous = index;
         index = (index + 1) % chars.length;
+        setContentDescription(String.valueOf(chars[index]));
         flip = 0f;
         animator = ValueAnimator.ofFloat(0f, 1f).setDuration(FLIP_MILLIS);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -78,6 +80,12 @@ public class TabDigit extends View {
     public void reset() {
         cancelFlip();
         index = 0;
+        shown();
+    }
+
+    /** Redraws, and tells accessibility services the character now shown. */
+    private void shown() {
+        setContentDescription(String.valueOf(chars[index]));
         invalidate();
     }
 
