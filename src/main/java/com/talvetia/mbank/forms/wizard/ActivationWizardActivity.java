@@ -14,6 +14,7 @@ import com.talvetia.mbank.R;
 import com.talvetia.mbank.adapters.WizardPagerAdapter;
 import com.talvetia.mbank.event.Actions;
 import com.talvetia.mbank.event.Events;
+import com.talvetia.mbank.event.SendEvent;
 import com.talvetia.mbank.forms.LockActivity;
 import com.talvetia.mbank.provider.BusProvider;
 import com.talvetia.mbank.realm.RealmHelper;
@@ -127,6 +128,7 @@ public class ActivationWizardActivity extends WizardActivity {
 		model.setCustomerNumber(customerNumber);
 		model.setUserId(customerNumber);
 		model.setVerificationCode(code);
+		model.setConnectionType(SendEvent.PacketType.GPRS.value());
 		dao.clearAll();
 		dao.insert(model);
 		MBankApplication.putExchangeKey(password);
