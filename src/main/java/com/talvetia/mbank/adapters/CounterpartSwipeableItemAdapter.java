@@ -15,6 +15,7 @@ import com.talvetia.mbank.realm.dao.CounterpartDao;
 import com.talvetia.mbank.realm.model.AccountType;
 import com.talvetia.mbank.realm.model.CounterpartyModel;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.brirador.util.IndigoUtil;
@@ -123,8 +124,8 @@ public class CounterpartSwipeableItemAdapter
 
     public CounterpartSwipeableItemAdapter(AccountType type, CounterpartDao dao) {
         // Every row gets this reaction type when the list is built or filtered.
-        // onGetSwipeReactionType returns it for touches inside the container.
-        this.swipeReaction = 131074;
+        // onGetSwipeReactionType returns it for touches inside the container: swipe left or right.
+        this.swipeReaction = 8194;
         this.dao = dao;
         this.type = type;
         for (CounterpartyModel model : dao.loadByType(type)) {
@@ -240,7 +241,7 @@ public class CounterpartSwipeableItemAdapter
         // set swiping properties
         holder.setMaxLeftSwipeAmount(-0.4f);
         holder.setMaxRightSwipeAmount(0);
-        holder.setSwipeItemSlideAmount(data.isPinnedToSwipeLeft() ? -0.4f : 0);
+        holder.setSwipeItemHorizontalSlideAmount(data.isPinnedToSwipeLeft() ? -0.4f : 0);
     }
 
     @Override
@@ -269,7 +270,7 @@ public class CounterpartSwipeableItemAdapter
             case 1:
                 bgRes = R.color.bg_swipe_item_left;
                 break;
-            case 2:
+            case 3:
                 bgRes = R.color.bg_swipe_item_right;
                 break;
         }
@@ -279,7 +280,24 @@ public class CounterpartSwipeableItemAdapter
     }
 
     @Override
-    public int onSwipeItem(ViewHolder holder, int position, int result) {
+    public void onSwipeItemStarted(ViewHolder holder, int position) {
+    }
+
+    /**
+     * The library runs the returned action once the swipe ends; it performs the reaction.
+     */
+    @Override
+    public SwipeResultAction onSwipeItem(final ViewHolder holder, final int position, final int result) {
+        final int reaction = afterSwipeReaction(holder, position, result);
+        return new SwipeResultAction(reaction) {
+            @Override
+            protected void onPerformAction() {
+                onPerformAfterSwipeReaction(holder, position, result, reaction);
+            }
+        };
+    }
+
+    private int afterSwipeReaction(ViewHolder holder, int position, int result) {
         Log.d(TAG, "onSwipeItem(position = " + position + ", result = " + result + ")");
         // Result 2 maps to reaction 2, which onPerformAfterSwipeReaction treats as pin. Every
         // other result gives 0, which unpins.
@@ -291,7 +309,6 @@ public class CounterpartSwipeableItemAdapter
         }
     }
 
-    @Override
     public void onPerformAfterSwipeReaction(ViewHolder holder, int position, int result, int reaction) {
         Log.d(TAG, "onPerformAfterSwipeReaction(position = " + position + ", result = " + result + ", reaction = " + reaction + ")");
 
