@@ -100,8 +100,8 @@ public class CardDataFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The stored values are shown before the watchers are attached; the masked expiry writes
-        // itself back as MM/YY once the user edits it.
+        // The stored values are shown before the watchers are attached, and kept as shown (a stored
+        // expiry of 0412 as 04/12) without notifying.
         bind(passwordInput, "PASSWORD_DATA_KEY");
         bind(cvv2Input, "CVV2_DATA_KEY");
         bind(expDateInput, "EXP_DATE_DATA_KEY");
@@ -110,6 +110,7 @@ public class CardDataFragment extends Fragment {
     private void bind(MaterialTextField field, final String key) {
         EditText editText = field.getEditText();
         editText.setText(mPage.getData().getString(key));
+        mPage.getData().putString(key, editText.getText().toString());
         editText.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable editable) {
