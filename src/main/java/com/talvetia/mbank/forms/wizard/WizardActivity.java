@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.adapters.WizardPagerAdapter;
 import com.talvetia.mbank.forms.BaseActivity;
+import com.talvetia.mbank.views.wizard.model.AppWizardPage;
 import com.tech.freak.wizardpager.model.AbstractWizardModel;
 import com.tech.freak.wizardpager.model.ModelCallbacks;
 import com.tech.freak.wizardpager.model.Page;
@@ -122,6 +123,13 @@ public abstract class WizardActivity extends BaseActivity implements PageFragmen
 	public String getPageData(Page page) {
 		String data = page.getData().getString(Page.SIMPLE_DATA_KEY);
 		return data == null ? "" : data;
+	}
+
+	/**
+	 * The value a page gives for the request, which may differ from the text it shows.
+	 */
+	public String getPageValue(AppWizardPage page) {
+		return page.getValue();
 	}
 
 	@Override
