@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.security.keystore.KeyGenParameterSpec;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvetia.imprint.RealWhorlwind;
+import com.talvetia.imprint.SharedPreferencesStorage;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.event.Actions;
 import com.talvetia.mbank.event.SendPacketEvent;
@@ -38,9 +41,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -48,6 +72,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import bankserver.BankServer;
+import okio.ByteString;
 
 /**
  * The jobs that talk to the bank, from their screens to the stand-in server on loopback and back.
@@ -140,6 +165,23 @@ public class BankJobsTest {
     }
 
     @Test
+    public void fingerprintLoginAfterItIsTurnedOn() throws Exception {
+        Security.addProvider(new HostKeyStore());
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        // turned on as the settings screen does: login type 1 and the PIN kept behind the finger
+        RealWhorlwind.createRealWhorlwind(app, new SharedPreferencesStorage(app, "MBANK-IMPRINT-PREF"), "IMPRINT-ALIAS")
+                .write("app-login", ByteString.encodeUtf8("1234"));
+        LockActivity lock = activatedLockScreen(1);
+
+        sensor.authenticationSucceeds();
+        await(() -> shadowOf(lock).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1234", LoginRequest.ADAPTER.decode(payload(Actions.LOGIN_REQUEST)).password);
+    }
+
+    @Test
     public void unreachableBankIsToldAtOnce() throws Exception {
         server.end();
         LockActivity lock = activatedLockScreen();
@@ -150,6 +192,10 @@ public class BankJobsTest {
     // ---- helpers ----
 
     LockActivity activatedLockScreen() {
+        return activatedLockScreen(0);
+    }
+
+    LockActivity activatedLockScreen(int loginType) {
         BankServer.Customer customer = server.customers.get("1001");
         customer.key = "session-key";
         customer.vCode = 55555;
@@ -158,9 +204,10 @@ public class BankJobsTest {
         user.setUserId("1001");
         user.setVerificationCode(55555);
         user.setConnectionType(1);
+        user.setLoginType(loginType);
         new UserDataDao(app).insert(user);
         LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         return lock;
     }
 
@@ -261,5 +308,71 @@ public class BankJobsTest {
         sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
         sms.putExtra("format", "3gpp");
         app.sendBroadcast(sms);
+    }
+
+    /**
+     * The device's key store, which Robolectric lacks: RSA pairs kept by alias, as the
+     * fingerprint-guarded key of com.talvetia.imprint needs.
+     */
+    public static class HostKeyStore extends Provider {
+        static final Map<String, KeyPair> PAIRS = new HashMap<>();
+
+        public HostKeyStore() {
+            super("AndroidKeyStore", 1.0, "test host key store");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyPairGenerator.RSA", Generator.class.getName());
+        }
+
+        public static class Generator extends KeyPairGeneratorSpi {
+            String alias;
+
+            @Override
+            public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            }
+
+            @Override
+            public void initialize(int keysize, SecureRandom random) {
+            }
+
+            @Override
+            public KeyPair generateKeyPair() {
+                try {
+                    KeyPair pair = KeyPairGenerator.getInstance("RSA", "SunRsaSign").generateKeyPair();
+                    PAIRS.put(alias, pair);
+                    return pair;
+                } catch (GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+
+        public static class Store extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return PAIRS.containsKey(alias) ? PAIRS.get(alias).getPrivate() : null; }
+            @Override public boolean engineContainsAlias(String alias) { return PAIRS.containsKey(alias); }
+            @Override public Certificate engineGetCertificate(String alias) {
+                final PublicKey key = PAIRS.get(alias).getPublic();
+                return new Certificate("X.509") {
+                    @Override public byte[] getEncoded() { return key.getEncoded(); }
+                    @Override public void verify(PublicKey k) { }
+                    @Override public void verify(PublicKey k, String sigProvider) { }
+                    @Override public String toString() { return "host certificate"; }
+                    @Override public PublicKey getPublicKey() { return key; }
+                };
+            }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+            @Override public void engineDeleteEntry(String alias) { PAIRS.remove(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(PAIRS.keySet()); }
+            @Override public int engineSize() { return PAIRS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return PAIRS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+        }
     }
 }
