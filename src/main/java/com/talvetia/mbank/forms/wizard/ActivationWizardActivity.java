@@ -89,7 +89,12 @@ public class ActivationWizardActivity extends WizardActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(codeReceiver, new IntentFilter(VerificationSMSReceiver.ACTION_VCODE_RECEIVE));
+		IntentFilter filter = new IntentFilter(VerificationSMSReceiver.ACTION_VCODE_RECEIVE);
+		// from Android 13 a receiver of the app's own broadcasts says it takes no others
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(codeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(codeReceiver, filter);
 	}
 
 	@Override
