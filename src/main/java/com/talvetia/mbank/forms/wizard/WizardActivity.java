@@ -126,12 +126,10 @@ public abstract class WizardActivity extends BaseActivity implements PageFragmen
 	}
 
 	/**
-	 * The page's own value (what getValue returns, e.g. a counterpart's account number rather than
-	 * the text shown), or "" when it holds none.
+	 * The value a page gives for the request, which may differ from the text it shows.
 	 */
 	public String getPageValue(AppWizardPage page) {
-		String value = page.getValue();
-		return value == null ? "" : value;
+		return page.getValue();
 	}
 
 	@Override
