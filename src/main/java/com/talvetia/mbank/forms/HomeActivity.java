@@ -183,7 +183,7 @@ public class HomeActivity extends NavigationDrawerActivity implements View.OnCli
 
 		View sheetView = findViewById(R.id.fab_sheet);
 		DimOverlayFrameLayout overlay = (DimOverlayFrameLayout) findViewById(R.id.overlay);
-		overlay.setBlurTarget(contentPane());
+		// The served DimOverlayFrameLayout only dims what lies behind it; it has no blur target to set.
 
 		int sheetColor = getResources().getColor(R.color.background_card);
 		int fabColor = getResources().getColor(R.color.theme_accent);
