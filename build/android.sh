@@ -24,7 +24,7 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" -I "$fw" -J "$t/generated-sources/r" \
-  -F "$t/resources.ap_" --extra-packages "$extra"
+  -A "$base/src/main/assets" -F "$t/resources.ap_" --extra-packages "$extra"
 # The R classes are compiled here, not as a source root: the first commit's own copy of
 # com/brirador/widgets/R.java stays out of the build by the compiler's exclude list, and that
 # pattern would drop the generated one too.

@@ -51,7 +51,7 @@ public class LineCardOne extends CardController {
     public void show(Runnable action) {
         super.show(action);
         TransactionDao transactionDao = new TransactionDao(mContext);
-        String uid = new AccountsDao(mContext)
+        long uid = new AccountsDao(mContext)
                 .findByNumber(accountNumber)
                 .getUid();
 
