@@ -26,13 +26,27 @@ public class MBankApplication extends Application {
      */
     private static String exchangeKey;
     private static boolean cardDialogOpen;
+    /**
+     * The bus lives as long as the process, so the sender is put on it once; an Application
+     * created again in the same process (as the test host does) finds it there.
+     */
+    private static boolean senderRegistered;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        BusProvider.getInstance().register(PacketSenderService.service());
-        startService(EnhancedPushService.startIntent(this));
+        if (!senderRegistered) {
+            BusProvider.getInstance().register(PacketSenderService.service());
+            senderRegistered = true;
+        }
+        try {
+            startService(EnhancedPushService.startIntent(this));
+        } catch (IllegalStateException e) {
+            // Android 8+ lets no service start while the process runs for a broadcast only; the
+            // push socket comes up at the next start in the foreground.
+            e.printStackTrace();
+        }
     }
 
     public static MBankApplication applicationContext() {
