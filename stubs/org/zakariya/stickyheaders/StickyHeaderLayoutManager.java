@@ -59,13 +59,6 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
         return fill(recycler, dy);
     }
 
-    @Override
-    public void scrollToPosition(int position) {
-        anchorPosition = position;
-        anchorTop = 0;
-        requestLayout();
-    }
-
     private int kind(int position) {
         return adapter.index()[position][0];
     }
