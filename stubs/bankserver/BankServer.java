@@ -135,16 +135,31 @@ public class BankServer extends WebSocketServer {
         System.out.println("bank server on ws://127.0.0.1:" + server.getPort() + "/duplex and /push");
     }
 
-    /** Starts listening and returns once the port is bound. */
+    /** Starts listening and returns once the port is bound (waiting a while for it to be free). */
     public BankServer begin() throws InterruptedException {
+        for (int i = 0; i < 600 && !free(getPort()); i++)
+            Thread.sleep(50);
         start();
         if (!started.await(10, TimeUnit.SECONDS))
             throw new IllegalStateException("bank server did not start");
         return this;
     }
 
+    /** Stops and returns once the port is free for the next start. */
     public void end() throws InterruptedException {
-        stop(1000);
+        stop(5000);
+        for (int i = 0; i < 200 && !free(getPort()); i++)
+            Thread.sleep(50);
+    }
+
+    static boolean free(int port) {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket()) {
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress("127.0.0.1", port));
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     void load(File file) throws Exception {

@@ -94,6 +94,8 @@ public class BankJobsTest {
     public void stopBank() throws Exception {
         PushConnector.connector(app).disconnect();
         server.end();
+        // the storage outlives the test: no device stays activated for the tests after this one
+        new UserDataDao(app).clearAll();
     }
 
     @Test
