@@ -64,6 +64,8 @@ public class CardDataFragment extends Fragment {
 
         passwordInput.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         cvv2Input.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
+        // A number input would refuse the mask's '/', a phone input takes it.
+        expDateInput.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
         ((MaskedEditText) expDateInput.getEditText()).setMask("##/##");
         return rootView;
     }
