@@ -38,24 +38,38 @@ public class EnhancedPushServiceTest {
   private WebSocketServer push;
   private ServiceController<EnhancedPushService> service;
 
+  /** Binds the push URL's loopback port, waiting while another run still holds it. */
   private void startServer() throws InterruptedException {
-    push = new WebSocketServer(new InetSocketAddress("127.0.0.1", 8787)) {
-      @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        server.add(handshake.getResourceDescriptor() + " user " + handshake.getFieldValue("push-user-id"));
-        conn.send(new byte[]{7, 8, 9});
-      }
-      @Override public void onMessage(WebSocket conn, String message) { server.add(message.split(" : ")[0]); }
-      @Override public void onWebsocketPing(WebSocket conn, org.java_websocket.framing.Framedata f) {
-        super.onWebsocketPing(conn, f);
-        server.add("ping " + new String(f.getPayloadData().array()));
-      }
-      @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
-      @Override public void onError(WebSocket conn, Exception ex) { server.add("error " + ex); }
-      @Override public void onStart() { server.add("started"); }
-    };
-    push.setReuseAddr(true);
-    push.start();
-    assertEquals("started", server.poll(5, TimeUnit.SECONDS));
+    for (int attempt = 0; ; attempt++) {
+      push = new WebSocketServer(new InetSocketAddress("127.0.0.1", 8787)) {
+        // Only the push socket counts: other runs' duplex sockets may reach this port too.
+        @Override public void onOpen(WebSocket conn, ClientHandshake handshake) {
+          if (!push(conn)) return;
+          server.add("user " + handshake.getFieldValue("push-user-id"));
+          conn.send(new byte[]{7, 8, 9});
+        }
+        @Override public void onMessage(WebSocket conn, String message) {
+          if (push(conn)) server.add(message.split(" : ")[0]);
+        }
+        @Override public void onWebsocketPing(WebSocket conn, org.java_websocket.framing.Framedata f) {
+          super.onWebsocketPing(conn, f);
+          if (push(conn)) server.add("ping " + new String(f.getPayloadData().array()));
+        }
+        @Override public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
+        @Override public void onError(WebSocket conn, Exception ex) { server.add("error " + ex); }
+        @Override public void onStart() { server.add("started"); }
+      };
+      push.setReuseAddr(true);
+      push.start();
+      String state = server.poll(5, TimeUnit.SECONDS);
+      if ("started".equals(state)) return;
+      assertTrue(state, attempt < 20);
+      Thread.sleep(500);
+    }
+  }
+
+  private static boolean push(WebSocket conn) {
+    return conn.getResourceDescriptor().startsWith("/push");
   }
 
   @After
@@ -81,7 +95,7 @@ public class EnhancedPushServiceTest {
     app.getSharedPreferences("com.talvetia.mbank.PREF", 0).edit().putString("PUSH-USER-ID", "1001").commit();
     service = Robolectric.buildService(EnhancedPushService.class, EnhancedPushService.startIntent(app)).create().startCommand(0, 1);
 
-    assertEquals("/push user 1001", server.poll(10, TimeUnit.SECONDS));
+    assertEquals("user 1001", server.poll(10, TimeUnit.SECONDS));
     assertEquals("Push Connection established", server.poll(5, TimeUnit.SECONDS));
     Intent intent = broadcast();
     assertArrayEquals(new byte[]{7, 8, 9}, intent.getByteArrayExtra("ARG_CONTENT_DATA"));
