@@ -20,7 +20,6 @@ import com.talvetia.mbank.service.PushConnector;
 
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,11 +70,11 @@ public class HomeAccountsTest {
         for (int key : new int[]{R.id.no_1, R.id.no_2, R.id.no_3, R.id.no_4})
             lock.findViewById(key).performClick();
         lock.findViewById(R.id.login).performClick();
-        await(() -> shadowOf(lock).peekNextStartedActivity() != null);
+        BankJobsTest.await(() -> shadowOf(lock).peekNextStartedActivity() != null);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
         // home asks the bank for the accounts after its start; the account page reloads from the store
-        await(() -> new AccountsDao(app).loadAccounts().size() == 2);
+        BankJobsTest.await(() -> new AccountsDao(app).loadAccounts().size() == 2);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         RecyclerView list = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(1)).recyclerView();
         list.measure(1080, 1920);
@@ -95,20 +94,5 @@ public class HomeAccountsTest {
         Intent transfer = shadowOf(home).getNextStartedActivity();
         assertEquals(TransferWizardActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals(second.getUid(), transfer.getLongExtra("ARG_TRANSFER_SOURCE_ACCOUNT", 0));
-    }
-
-    /** Runs the main looper while the bank answers over the network. */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
