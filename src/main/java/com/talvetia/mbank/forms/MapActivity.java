@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.talvetia.mbank.R;
 
@@ -13,11 +14,10 @@ import com.talvetia.mbank.R;
  * Branch finder, opened once fine location is granted: it hands the last known position to the
  * device's map app, searching there for the bank's branches, and closes.
  */
-public class MapActivity extends BaseActivity {
+public class MapActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        useLockTimer = false;
         super.onCreate(savedInstanceState);
 
         String query = Uri.encode(getString(R.string.app_name) + " " + getString(R.string.branch));
