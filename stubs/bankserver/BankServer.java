@@ -41,7 +41,7 @@ public class BankServer extends WebSocketServer {
 
     public static final int E_CUSTOMER = 1, E_ACCOUNT = 2, E_FUNDS = 3, E_CARD_PASSWORD = 4, E_CARD = 5,
             E_CODE = 6, E_LOCKED = 7, E_DEVICE = 8, E_SERVICE = 9, E_AMOUNT = 10, E_CHEQUE = 11, E_LOAN = 12;
-    static final int MAX_WRONG_PINS = 3;
+    static final int MAX_WRONG_PINS = 3, CARD_FEE = 5000;
 
     public static class Customer {
         public String number, password, name, phone, key;
@@ -79,6 +79,12 @@ public class BankServer extends WebSocketServer {
         public long amount;
     }
 
+    /** A branch: its code, state and city codes, name, address and phone. */
+    public static class BranchRow {
+        public String state, city, name, address, phone;
+        public int code;
+    }
+
     /** An SMS the bank sends: to, from, text. */
     public static class Sms {
         public final String to, from, text;
@@ -104,6 +110,7 @@ public class BankServer extends WebSocketServer {
     public final Map<Long, Card> cards = new LinkedHashMap<>();
     public final Map<Long, Loan> loans = new LinkedHashMap<>();
     public final Map<String, Cheque> cheques = new LinkedHashMap<>();
+    public final List<BranchRow> branches = new ArrayList<>();
     final Map<String, WebSocket> pushes = new LinkedHashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
@@ -195,6 +202,11 @@ public class BankServer extends WebSocketServer {
                     Cheque q = new Cheque();
                     q.customer = f[1]; q.sayad = f[2]; q.account = f[3]; q.amount = Long.parseLong(f[4]); q.doDate = f[5]; q.status = f[6];
                     cheques.put(q.sayad, q);
+                    break;
+                case "branch":
+                    BranchRow b = new BranchRow();
+                    b.code = Integer.parseInt(f[1]); b.state = f[2]; b.city = f[3]; b.name = f[4]; b.address = f[5]; b.phone = f[6];
+                    branches.add(b);
                     break;
                 case "payee":
                     Customer owner = customers.get(f[1]);
@@ -311,18 +323,18 @@ public class BankServer extends WebSocketServer {
 
     /** Sends a notification to the customer's push socket, if it is open. */
     void notify(String customer, String title, String text) {
+        push(customer, Actions.NOTIFICATION, new NotificationMessage.Builder().title(title).message(text).type(0)
+                .attachment(ByteString.EMPTY).build());
+    }
+
+    /** Sends a message to the customer's push socket, if it is open; encrypted as a reply is. */
+    void push(String customer, Actions action, Message message) {
         WebSocket conn = pushes.get(customer);
         if (conn == null || !conn.isOpen())
             return;
-        try {
-            NotificationMessage message = new NotificationMessage.Builder().title(title).message(text).type(0)
-                    .attachment(ByteString.EMPTY).build();
-            Packet packet = new Packet(new Packet.Header(1, Actions.NOTIFICATION.value(), Packet.Origin.SERVER,
-                    Long.valueOf(customer), 0, 0L, false), ByteString.of(encode(message)));
-            conn.send(Packet.ADAPTER.encode(packet));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Packet in = new Packet(new Packet.Header(1, action.value(), Packet.Origin.SERVER, Long.valueOf(customer), 0, 0L, false),
+                ByteString.EMPTY);
+        conn.send(Packet.ADAPTER.encode(reply(in, customers.get(customer), action, message)));
     }
 
     // ---- activation and login ----
@@ -452,7 +464,7 @@ public class BankServer extends WebSocketServer {
                 Card to = cards.get(r.destinationCard);
                 if (to == null)
                     throw new Refusal(E_CARD, "Unknown destination card");
-                int fee = 5000;
+                int fee = CARD_FEE;
                 String ref = null;
                 if (r.approval) {
                     ref = move(accounts.get(from.account), r.amount + fee, "Card transfer to " + to.number);
@@ -619,10 +631,72 @@ public class BankServer extends WebSocketServer {
                 return of(Actions.OPEN_ACCOUNT_RESPONSE, new OpenAccountResponse(a.id(), card, r.branchCode, r.branchName, c.name,
                         r.accountTitle, r.accountType, r.cardType, r.cardTitle, now));
             }
+            case AVAILABLE_BRANCH_REQUEST: {
+                BranchListRequest r = (BranchListRequest) m;
+                List<Branch> list = new ArrayList<>();
+                for (BranchRow b : branches)
+                    if ((r.state == null || r.state.equals(b.state)) && (r.city == null || r.city.equals(b.city)))
+                        list.add(new Branch(b.code, b.name, b.state, b.city, b.address, 0, 0d, 0d, 0, b.phone, "", "", "",
+                                ByteString.EMPTY, "", "", "", new ArrayList<>()));
+                return of(Actions.AVAILABLE_BRANCH_RESPONSE, new BranchList(list));
+            }
+            case NFC_TRANSFER_REQUEST: {
+                // the payer sends the payee's beamed data: the payee's customer number and its
+                // signature (the payee's account and amount, encrypted with the payee's key and code)
+                NfcRequest r = (NfcRequest) m;
+                Account from = account(c, r.sourceAccount);
+                Customer payee = customers.get(r.oponnentCif);
+                org.json.JSONObject signed = payee == null ? null : signed(payee, r.signature);
+                Account to = signed == null ? null : accounts.get(signed.optString("account"));
+                if (to == null || !to.customer.equals(payee.number))
+                    throw new Refusal(E_ACCOUNT, "Wrong transfer signature");
+                if (r.amount == null || signed.optLong("amount") != r.amount)
+                    throw new Refusal(E_AMOUNT, "Wrong amount");
+                String ref = move(from, r.amount, "NFC transfer to " + to.id());
+                move(to, -r.amount, "NFC transfer from " + from.id());
+                push(payee.number, Actions.NFC_TRANSFER_RECEIPT, new NfcResponse(from.id(), to.id(), r.amount, ref, now, owner(c.number)));
+                return of(Actions.NFC_TRANSFER_RESPONSE, new NfcResponse(from.id(), to.id(), r.amount, ref, now, owner(to.customer)));
+            }
+            case VERIFY_QR_REQUEST: {
+                // "MBQR", the signer's customer number in 20 digits, "1", the receipt encrypted
+                // with the signer's key and code; checked against the source's transactions
+                String qr = ((VerifyTransferQRRequest) m).signature;
+                Customer signer = qr != null && qr.matches("(?s)MBQR\\d{20}1.+") ? customers.get(String.valueOf(Long.parseLong(qr.substring(4, 24)))) : null;
+                org.json.JSONObject t = signer == null ? null : signed(signer, qr.substring(25));
+                String kind = t == null ? "" : t.optString("type");
+                int type = kind.equals("internal") || kind.equals("internal-nfc") ? 1 : kind.equals("shetab") ? 2 : kind.equals("paya") ? 3 : 0;
+                String source = type == 0 ? "" : t.optString("source"), dest = type == 0 ? "" : t.optString("destination");
+                Account a = source.matches("\\d{16}") && cards.containsKey(Long.valueOf(source)) ? accounts.get(cards.get(Long.valueOf(source)).account)
+                        : accounts.get(source);
+                long amount = type == 0 ? 0 : t.optLong("amount");
+                TransactionDto found = null;
+                if (a != null && a.customer.equals(signer.number))
+                    for (TransactionDto x : a.transactions)
+                        if (String.valueOf(x.refrenceNo).equals(t.optString("referenceNumber")) && x.description.endsWith(" " + dest)
+                                && x.amount == amount + (type == 2 ? CARD_FEE : 0))
+                            found = x;
+                if (found == null)
+                    throw new Refusal(E_SERVICE, "No such transfer");
+                Card card = type == 2 ? cards.get(Long.valueOf(dest)) : null;
+                Account to = card != null ? accounts.get(card.account) : accounts.get(dest);
+                return of(Actions.VERIFY_QR_RESPONSE, new VerifyTransferQRResponse(type, a.customer.equals(c.number) ? 1 : 2, source, dest,
+                        amount, t.optString("date"), t.optString("time"), String.valueOf(found.refrenceNo), owner(a.customer),
+                        to == null ? t.optString("destination-name") : owner(to.customer), t.optString("destination-bank")));
+            }
             case CONFIGURATION:
                 return of(Actions.CONFIGURATION, m);
             default:
                 throw new Refusal(E_SERVICE, "Service not available");
+        }
+    }
+
+    /** A JSON the customer's app encrypted with its key and code and sent as Base64; null if it isn't one. */
+    static org.json.JSONObject signed(Customer signer, String base64) {
+        try {
+            return new org.json.JSONObject(new String(Crypto.decryptData(java.util.Base64.getMimeDecoder().decode(base64),
+                    signer.key, String.valueOf(signer.vCode)), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -22,6 +22,7 @@ import com.talvetia.imprint.RealWhorlwind;
 import com.talvetia.imprint.SharedPreferencesStorage;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.event.Actions;
+import com.talvetia.mbank.event.Events;
 import com.talvetia.mbank.event.SendPacketEvent;
 import com.talvetia.mbank.forms.wizard.ActivationWizardActivity;
 import com.talvetia.mbank.provider.BusProvider;
@@ -31,8 +32,20 @@ import com.talvetia.mbank.realm.dao.AccountsDao;
 import com.talvetia.mbank.realm.dao.UserDataDao;
 import com.talvetia.mbank.realm.model.UserDataModel;
 import com.talvetia.mbank.service.PushConnector;
+import com.talvetia.mbank.views.receipt.NfcTransferReceipt;
+import com.talvetia.mbank.views.receipt.VerifyQRReceipt;
+import com.talvetia.messages.model.Branch;
+import com.talvetia.messages.model.BranchList;
+import com.talvetia.messages.model.BranchListRequest;
 import com.talvetia.messages.model.EmptyPayload;
 import com.talvetia.messages.model.LoginRequest;
+import com.talvetia.messages.model.NfcRequest;
+import com.talvetia.messages.model.NfcResponse;
+import com.talvetia.messages.model.Packet;
+import com.talvetia.messages.model.TransactionDto;
+import com.talvetia.messages.model.VerifyTransferQRRequest;
+import com.talvetia.messages.model.VerifyTransferQRResponse;
+import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,10 +74,12 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -82,6 +98,7 @@ public class BankJobsTest {
 
     Context app;
     BankServer server;
+    ActivityController<ActivationWizardActivity> activation;
 
     @Before
     public void startBank() throws Exception {
@@ -92,6 +109,9 @@ public class BankJobsTest {
 
     @After
     public void stopBank() throws Exception {
+        // a wizard left resumed would still hear the bus (its errors reset the device's code)
+        if (activation != null)
+            activation.pause();
         PushConnector.connector(app).disconnect();
         server.end();
         // the storage outlives the test: no device stays activated for the tests after this one
@@ -100,7 +120,7 @@ public class BankJobsTest {
 
     @Test
     public void activatesNewDeviceWithTheCodeFromTheBanksSms() {
-        ActivationWizardActivity wizard = Robolectric.buildActivity(ActivationWizardActivity.class).setup().get();
+        ActivationWizardActivity wizard = activationWizard();
         wizard.findViewById(R.id.btn_accept).performClick();
         next(wizard);
         field(wizard).setText("1001");
@@ -121,7 +141,7 @@ public class BankJobsTest {
 
     @Test
     public void wrongPasswordIsRefusedWithTheBanksMessage() {
-        ActivationWizardActivity wizard = Robolectric.buildActivity(ActivationWizardActivity.class).setup().get();
+        ActivationWizardActivity wizard = activationWizard();
         wizard.findViewById(R.id.btn_accept).performClick();
         next(wizard);
         field(wizard).setText("1001");
@@ -191,7 +211,98 @@ public class BankJobsTest {
         await(() -> shown(lock, app.getString(R.string.message_service_unreachable)));
     }
 
+    @Test
+    public void branchListOfTheChosenCityReachesTheBus() {
+        loggedIn();
+        List<String> names = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void on(Events.AvailableBranch event) {
+                for (Branch branch : ((BranchList) event.getMessage()).branches)
+                    names.add(branch.name);
+            }
+        };
+        BusProvider.getInstance().register(listener);
+        try {
+            BusProvider.getInstance().post(new SendPacketEvent().action(Actions.AVAILABLE_BRANCH_REQUEST)
+                    .payloadMessage(new BranchListRequest("11", "1")));
+            await(() -> !names.isEmpty());
+        } finally {
+            BusProvider.getInstance().unregister(listener);
+        }
+        assertEquals(Arrays.asList("Central", "Vanak"), names);
+    }
+
+    @Test
+    public void nfcTransferPaysThePayeesSignedAccountAndOpensTheReceipt() throws Exception {
+        loggedIn();
+        // the payee's beamed data, signed by its app with its key and code
+        BankServer.Customer payee = server.customers.get("1002");
+        payee.key = "payee-key";
+        payee.vCode = 44444;
+        String signed = "{\"type\":\"INTERNAL-TRANSFER\",\"account\":\"10020000101\",\"amount\":\"150000\",\"os\":1,\"application\":\"MOBILE-BANK\"}";
+        String signature = java.util.Base64.getMimeEncoder().encodeToString(Crypto.encryptData(signed.getBytes(), "payee-key", "44444"));
+
+        BusProvider.getInstance().post(new SendPacketEvent().action(Actions.NFC_TRANSFER_REQUEST)
+                .payloadMessage(new NfcRequest("10010000101", "1002", signature, Packet.Origin.ANDROID, 150000)));
+        NfcResponse receipt = (NfcResponse) started(NfcTransferReceipt.class).getSerializableExtra("ARG_TRANSFER_TYPE");
+        assertEquals("Sara Ahmadi", receipt.ownername);
+        assertEquals(25000000 - 150000, (long) server.accounts.get("10010000101").balance);
+        assertEquals(6000000 + 150000, (long) server.accounts.get("10020000101").balance);
+    }
+
+    @Test
+    public void transferQrIsVerifiedAgainstTheBanksRecord() throws Exception {
+        loggedIn();
+        // the bank's record of a transfer made earlier
+        long ref = 700001;
+        server.accounts.get("10010000101").transactions.add(new TransactionDto(200000L, 0L, 5, 24800000L, ref, "Transfer to 10020000101", ""));
+
+        // a forged amount is no transfer of the bank's
+        BusProvider.getInstance().post(new SendPacketEvent().action(Actions.VERIFY_QR_REQUEST)
+                .payloadMessage(new VerifyTransferQRRequest(transferQr(ref, 900000))));
+        await(() -> server.received.stream().anyMatch(p -> (int) p[0] == Actions.VERIFY_QR_REQUEST.value()));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        BusProvider.getInstance().post(new SendPacketEvent().action(Actions.VERIFY_QR_REQUEST)
+                .payloadMessage(new VerifyTransferQRRequest(transferQr(ref, 200000))));
+        VerifyTransferQRResponse verified = (VerifyTransferQRResponse) started(VerifyQRReceipt.class).getSerializableExtra("ARG_TRANSFER_TYPE");
+        assertEquals(200000L, (long) verified.amount);
+        assertEquals("Ali Rezaei", verified.sourceOwner);
+        assertEquals("Sara Ahmadi", verified.destOwner);
+    }
+
     // ---- helpers ----
+
+    /** A transfer receipt's QR as the receipt screens make it. */
+    static String transferQr(long ref, long amount) throws Exception {
+        String json = "{\"type\":\"internal\",\"source\":\"10010000101\",\"destination\":\"10020000101\",\"destination-name\":\"Sara Ahmadi\","
+                + "\"destination-bank\":\"\",\"amount\":" + amount + ",\"referenceNumber\":\"" + ref + "\",\"date\":\"1403/09/01\",\"time\":\"10:00\"}";
+        return "MBQR00000000000000001001" + "1" + java.util.Base64.getMimeEncoder().encodeToString(Crypto.encryptData(json.getBytes(), "session-key", "55555"));
+    }
+
+    void loggedIn() {
+        LockActivity lock = activatedLockScreen();
+        typePin(lock, "1234");
+        await(() -> shadowOf(lock).peekNextStartedActivity() != null);
+        shadowOf(lock).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start the screen, passing over others it starts. */
+    Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf((android.app.Application) app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName()))
+                found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    ActivationWizardActivity activationWizard() {
+        activation = Robolectric.buildActivity(ActivationWizardActivity.class).setup();
+        return activation.get();
+    }
 
     LockActivity activatedLockScreen() {
         return activatedLockScreen(0);
