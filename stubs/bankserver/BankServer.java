@@ -42,6 +42,8 @@ public class BankServer extends WebSocketServer {
     public static final int E_CUSTOMER = 1, E_ACCOUNT = 2, E_FUNDS = 3, E_CARD_PASSWORD = 4, E_CARD = 5,
             E_CODE = 6, E_LOCKED = 7, E_DEVICE = 8, E_SERVICE = 9, E_AMOUNT = 10, E_CHEQUE = 11, E_LOAN = 12;
     static final int MAX_WRONG_PINS = 3, CARD_FEE = 5000;
+    /** Card status codes as the app reads them. */
+    public static final int ACTIVE = 3, BLOCKED = 5;
 
     public static class Customer {
         public String number, password, name, phone, key;
@@ -543,7 +545,7 @@ public class BankServer extends WebSocketServer {
             case CARD_BLOCK_REQUEST: {
                 CardBlockRequest r = (CardBlockRequest) m;
                 Card card = card(c, r.card, r.password == null ? null : Long.valueOf(r.password), null, r.expireDate);
-                card.status = 0;
+                card.status = BLOCKED;
                 return of(Actions.CARD_BLOCK_RESPONSE, new CardBlockResponse(r.card, next(), now));
             }
             case IBAN_REQUEST: {
@@ -624,7 +626,7 @@ public class BankServer extends WebSocketServer {
                     k.customer = c.number; k.account = a.id(); k.number = 6037991000000001L + cards.size();
                     while (cards.containsKey(k.number))
                         k.number++;
-                    k.password = digits(4); k.cvv2 = digits(3); k.expire = 1410; k.status = 1;
+                    k.password = digits(4); k.cvv2 = digits(3); k.expire = 1410; k.status = ACTIVE;
                     cards.put(k.number, k);
                     card = String.valueOf(k.number);
                 }
@@ -727,14 +729,14 @@ public class BankServer extends WebSocketServer {
         return a;
     }
 
-    /** A card of the customer, with its second password, cvv2 ("1" + digits) and expiry checked when given. */
+    /** A card of the customer, with its second password (as typed or "1" + digits), cvv2 ("1" + digits) and expiry checked when given. */
     Card card(Customer c, Long number, Long password, Integer cvv2, Integer expire) {
         Card k = number == null ? null : cards.get(number);
         if (k == null || !k.customer.equals(c.number))
             throw new Refusal(E_CARD, "Unknown card");
-        if (k.status == 0)
+        if (k.status == BLOCKED)
             throw new Refusal(E_CARD, "Card is blocked");
-        if (password != null && !String.valueOf(password).equals(k.password)
+        if (password != null && !String.valueOf(password).equals(k.password) && !String.valueOf(password).equals("1" + k.password)
                 || cvv2 != null && !String.valueOf(cvv2).endsWith(k.cvv2)
                 || expire != null && expire != 0 && expire != k.expire)
             throw new Refusal(E_CARD_PASSWORD, "Wrong card information");
