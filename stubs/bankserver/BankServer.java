@@ -42,11 +42,12 @@ public class BankServer extends WebSocketServer {
     public static final int E_CUSTOMER = 1, E_ACCOUNT = 2, E_FUNDS = 3, E_CARD_PASSWORD = 4, E_CARD = 5,
             E_CODE = 6, E_LOCKED = 7, E_DEVICE = 8, E_SERVICE = 9, E_AMOUNT = 10, E_CHEQUE = 11, E_LOAN = 12;
     static final int MAX_WRONG_PINS = 3, CARD_FEE = 5000;
+    static final long DAY = 86400000L;
     /** Card status codes as the app reads them. */
     public static final int ACTIVE = 3, BLOCKED = 5;
 
     public static class Customer {
-        public String number, password, name, phone, key;
+        public String number, password, name, phone, key, email;
         public long score;
         public int pendingCode, vCode, wrongPins;
         public boolean locked;
@@ -87,6 +88,17 @@ public class BankServer extends WebSocketServer {
         public int code;
     }
 
+    /** A mail the bank sends: to, subject, text. */
+    public static class Mail {
+        public final String to, subject, text;
+
+        Mail(String to, String subject, String text) {
+            this.to = to;
+            this.subject = subject;
+            this.text = text;
+        }
+    }
+
     /** An SMS the bank sends: to, from, text. */
     public static class Sms {
         public final String to, from, text;
@@ -115,6 +127,10 @@ public class BankServer extends WebSocketServer {
     public final List<BranchRow> branches = new ArrayList<>();
     final Map<String, WebSocket> pushes = new LinkedHashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
+    /** The mails the bank sends (statements), kept as the SMS are. */
+    public final List<Mail> mailOutbox = new ArrayList<>();
+    /** The reply to each transaction done, by customer and the app's transaction number, for follow-ups. */
+    final Map<String, Object[]> done = new LinkedHashMap<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
     public volatile Consumer<Sms> smsGateway;
     /** The action code and payload (as it arrived) of each packet received. */
@@ -210,6 +226,11 @@ public class BankServer extends WebSocketServer {
                     b.code = Integer.parseInt(f[1]); b.state = f[2]; b.city = f[3]; b.name = f[4]; b.address = f[5]; b.phone = f[6];
                     branches.add(b);
                     break;
+                case "transaction":
+                    long time = java.time.LocalDate.parse(f[2]).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    accounts.get(f[1]).transactions.add(new TransactionDto(Long.parseLong(f[4]), time, Integer.valueOf(f[3]),
+                            Long.parseLong(f[5]), Long.parseLong(next()), f[6], ""));
+                    break;
                 case "payee":
                     Customer owner = customers.get(f[1]);
                     owner.payees.add(new PayeeDto((long) owner.payees.size() + 1, f[2], f[3], Integer.valueOf(f[4])));
@@ -292,7 +313,12 @@ public class BankServer extends WebSocketServer {
             if (customer.key == null)
                 throw new Refusal(E_DEVICE, "This device is not activated");
             Message message = decode(request, Crypto.decryptData(payload, customer.key, String.valueOf(customer.vCode)));
-            Object[] answer = answer(customer, request, message);
+            // a follow-up of a transaction already done gets its earlier reply; one never received is done now
+            String transaction = customer.number + ":" + in.header.transaction;
+            Object[] answer = Boolean.TRUE.equals(in.header.follow) && done.containsKey(transaction) ? done.get(transaction)
+                    : answer(customer, request, message);
+            if (in.header.transaction != null && in.header.transaction > 0)
+                done.put(transaction, answer);
             return reply(in, customer, (Actions) answer[0], (Message) answer[1]);
         } catch (Refusal r) {
             return reply(in, null, Actions.ERROR, new ExceptionMessage(r.code, action, r.getMessage()));
@@ -430,10 +456,15 @@ public class BankServer extends WebSocketServer {
                 BalanceRequest r = (BalanceRequest) m;
                 Account a = r.account.length() == 16 ? accounts.get(card(c, Long.parseLong(r.account), r.password, r.cvv2, r.expireDate).account)
                         : account(c, r.account);
-                List<TransactionDto> list = a.transactions;
-                int count = r.count == null ? list.size() : Math.min(r.count, list.size());
-                return of(Actions.BALANCE_RESPONSE, new BalanceResponse(r.account, a.balance, a.balance,
-                        new ArrayList<>(list.subList(list.size() - count, list.size()))));
+                // newest first, in the asked days (0 for none), at most the asked count
+                long from = r.fromDate == null ? 0 : r.fromDate, to = r.toDate == null || r.toDate == 0 ? Long.MAX_VALUE : r.toDate + DAY;
+                List<TransactionDto> list = new ArrayList<>();
+                for (int i = a.transactions.size() - 1; i >= 0 && (r.count == null || list.size() < r.count); i--)
+                    if (a.transactions.get(i).time >= from && a.transactions.get(i).time < to)
+                        list.add(a.transactions.get(i));
+                if (Boolean.TRUE.equals(r.sendMail))
+                    mail(c, "Statement of " + r.account, list);
+                return of(Actions.BALANCE_RESPONSE, new BalanceResponse(r.account, a.balance, a.balance, list));
             }
             case BATCH_BALANCE_REQUEST: {
                 List<BalanceResponse> list = new ArrayList<>();
@@ -481,6 +512,9 @@ public class BankServer extends WebSocketServer {
                 Account from = account(c, r.sourceAccount);
                 iban(r.destinationIban);
                 String ref = r.approval ? move(from, r.amount, "Paya to " + r.destinationIban) : check(from, r.amount);
+                Account to = byIban(r.destinationIban);
+                if (r.approval && to != null)
+                    move(to, -r.amount, "Paya from " + ibanOf(from.id()).substring(2));
                 return of(Actions.PAYA_TRANSFER_RESPONSE, new PayaTransferResponse(r.approval, r.sourceAccount, r.destinationIban,
                         r.payeeFistName, r.payeeLastName, r.amount, r.identifier, r.effectiveDate, ref, now, r.identityCode, r.userDescription));
             }
@@ -685,8 +719,12 @@ public class BankServer extends WebSocketServer {
                         amount, t.optString("date"), t.optString("time"), String.valueOf(found.refrenceNo), owner(a.customer),
                         to == null ? t.optString("destination-name") : owner(to.customer), t.optString("destination-bank")));
             }
-            case CONFIGURATION:
+            case CONFIGURATION: {
+                ConfigurationRequest r = (ConfigurationRequest) m;
+                if (r.email != null && !r.email.isEmpty())
+                    c.email = r.email;
                 return of(Actions.CONFIGURATION, m);
+            }
             default:
                 throw new Refusal(E_SERVICE, "Service not available");
         }
@@ -764,13 +802,23 @@ public class BankServer extends WebSocketServer {
         return q;
     }
 
+    /** An IBAN as the app sends it: its 24 digits, without "IR". */
     static void iban(String iban) {
-        if (iban == null || !iban.matches("IR\\d{24}"))
+        if (iban == null || !iban.matches("\\d{24}"))
             throw new Refusal(E_ACCOUNT, "Wrong IBAN");
     }
 
+    /** The bank's account of the IBAN (its 24 digits), or null for another bank's. */
+    Account byIban(String iban) {
+        for (Account a : accounts.values())
+            if (ibanOf(a.id()).equals("IR" + iban))
+                return a;
+        return null;
+    }
+
+    /** The account's IBAN as the app computes it (TextUtil.generateIban): the bank's code 073. */
     static String ibanOf(String account) {
-        String bban = "017" + String.format("%19s", account).replace(' ', '0');
+        String bban = "073" + String.format("%19s", account).replace(' ', '0');
         int check = 98 - new java.math.BigInteger(bban + "182700").mod(java.math.BigInteger.valueOf(97)).intValue();
         return "IR" + String.format("%02d", check) + bban;
     }
@@ -792,6 +840,17 @@ public class BankServer extends WebSocketServer {
         a.transactions.add(new TransactionDto(Math.abs(amount), System.currentTimeMillis(), amount > 0 ? 5 : 1, a.balance,
                 Long.valueOf(ref), description, ""));
         return ref;
+    }
+
+    /** Mails the transactions to the customer's e-mail, if one is set. */
+    void mail(Customer c, String subject, List<TransactionDto> list) {
+        if (c.email == null)
+            throw new Refusal(E_SERVICE, "No e-mail is set");
+        StringBuilder text = new StringBuilder();
+        for (TransactionDto t : list)
+            text.append(String.format("%tF", t.time)).append(' ').append(t.type < 5 ? '+' : '-').append(t.amount).append(' ')
+                    .append(t.balance).append(' ').append(t.refrenceNo).append(' ').append(t.description).append('\n');
+        mailOutbox.add(new Mail(c.email, subject, text.toString()));
     }
 
     String next() {
