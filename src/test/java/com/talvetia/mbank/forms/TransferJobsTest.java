@@ -1,0 +1,265 @@
+package com.talvetia.mbank.forms;
+
+import static com.talvetia.mbank.forms.BankJobsTest.await;
+import static com.talvetia.mbank.forms.BankJobsTest.find;
+import static com.talvetia.mbank.forms.BankJobsTest.has;
+import static com.talvetia.mbank.forms.BankJobsTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.github.florent37.materialtextfield.MaterialTextField;
+import com.talvetia.mbank.R;
+import com.talvetia.mbank.forms.wizard.TransferWizardActivity;
+import com.talvetia.messages.model.PayeeDto;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import bankserver.BankServer;
+
+/**
+ * Transfers, their follow-up in Requests, the account statement and the address book, each from
+ * PIN login through the app's own views to the stand-in bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+    final Screens screens = new Screens();
+    BankServer bank;
+
+    @Before
+    public void startBank() throws Exception {
+        bank = screens.startBank();
+    }
+
+    @After
+    public void stopBank() throws Exception {
+        screens.stopBank();
+    }
+
+    @Test
+    public void addressBookAddsEditsDeletesSearchesAndStartsATransfer() {
+        Screens.drawer(screens.home(), 5);
+        AddressBookActivity book = screens.open(AddressBookActivity.class);
+        idle(1000);
+
+        // an account payee, then a card payee whose short number the dialog refuses
+        row(book, "Accounts").findViewById(R.id.add_contact).performClick();
+        save(book, "Savings", "10010000202");
+        row(book, "Cards").findViewById(R.id.add_contact).performClick();
+        DialogFragment cardDialog = save(book, "Reza", "603799");
+        assertTrue(cardDialog.isAdded());
+        save(book, "Reza", "6037991000000009");
+        await(() -> payees().contains("Reza 6037991000000009"));
+        assertTrue(payees().contains("Savings 10010000202"));
+
+        row(book, "Savings").findViewById(R.id.edit).performClick();
+        save(book, "Savings 2", "10010000202");
+        await(() -> payees().contains("Savings 2 10010000202"));
+        row(book, "Sara card").performLongClick();
+        await(() -> !payees().contains("Sara card 6037991000000002"));
+        assertNull(row(book, "Sara card"));
+
+        book.searchField.getEditText().setText("Sara");
+        assertNull(row(book, "Reza"));
+        row(book, "Sara Ahmadi").findViewById(R.id.fund_transfer).performClick();
+        Intent transfer = shadowOf(book).getNextStartedActivity();
+        assertEquals(1, transfer.getIntExtra(TransferWizardActivity.ARG_TRANSFER_TYPE, 0));
+        assertEquals("10020000101", transfer.getStringExtra(TransferWizardActivity.ARG_TRANSFER_DEST_ACCOUNT));
+    }
+
+    @Test
+    public void statementShowsFiltersChartsNotesSharesAndMailsTheBanksRows() {
+        bank.customers.get("1001").email = "ali@example.com";
+        HomeActivity home = screens.home();
+        AccountDetailActivity detail = statement(home);
+        ask(detail, null, null, false);
+        await(() -> rows(detail).size() == 4);
+        assertEquals(List.of("Shop", "Salary November", "Rent", "Salary October"), rows(detail));
+
+        // the filter card: text, amount, income only, outcome only
+        detail.findViewById(R.id.fab_block).performClick();
+        EditText filter = ((MaterialTextField) detail.findViewById(R.id.filter_field)).getEditText();
+        filter.setText("Salary");
+        assertEquals(List.of("Salary November", "Salary October"), rows(detail));
+        filter.setText("2,000,000");
+        assertEquals(List.of("Rent"), rows(detail));
+        filter.setText("");
+        ((android.widget.CompoundButton) detail.findViewById(R.id.income_switch)).setChecked(true);
+        assertEquals(List.of("Salary November", "Salary October"), rows(detail));
+        ((android.widget.CompoundButton) detail.findViewById(R.id.income_switch)).setChecked(false);
+        ((android.widget.CompoundButton) detail.findViewById(R.id.outcome_switch)).setChecked(true);
+        assertEquals(List.of("Shop", "Rent"), rows(detail));
+        detail.onBackPressed();
+        idle(500);
+        assertEquals(4, rows(detail).size());
+
+        // the chart opens over the list and Back closes it
+        detail.findViewById(0x1e).performClick();
+        frames(detail, 2000);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.card1).getVisibility());
+        detail.onBackPressed();
+        frames(detail, 2000);
+        assertEquals(View.GONE, detail.findViewById(R.id.card1).getVisibility());
+
+        // a row's share sends its text
+        tap(list(detail), 1);
+        list(detail).getChildAt(2).findViewById(R.id.transaction_share).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Shop"));
+
+        // the rows of a date range, mailed as well
+        ask(detail, "1403-07-15", "1403-08-20", true);
+        await(() -> rows(detail).size() == 2);
+        assertEquals(List.of("Salary November", "Rent"), rows(detail));
+        assertEquals(1, bank.mailOutbox.size());
+        assertEquals("ali@example.com", bank.mailOutbox.get(0).to);
+        assertTrue(bank.mailOutbox.get(0).text.contains("Rent") && !bank.mailOutbox.get(0).text.contains("Shop"));
+
+        // a note on the account stays after reopening
+        detail.findViewById(0x32).performClick();
+        idle(300);
+        DialogFragment note = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_NOTE");
+        ((MaterialTextField) note.getView().findViewById(R.id.account_field)).getEditText().setText("Rent money");
+        note.getView().findViewById(R.id.save_button).performClick();
+        idle(300);
+        screens.back();
+        assertTrue(has(statement(home).findViewById(R.id.account_detail_title), "Rent money"));
+    }
+
+    // ---- helpers ----
+
+    /** Home's row of account 10010000101, its detail button: its statement screen, with the update pane shown. */
+    AccountDetailActivity statement(HomeActivity home) {
+        RecyclerView accounts = ((com.talvetia.mbank.fragments.RecycleViewFragment) home.mSectionsPagerAdapter.findItem(1)).recyclerView();
+        View[] row = new View[1];
+        await(() -> {
+            accounts.measure(1080, 1920);
+            accounts.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < accounts.getChildCount(); i++)
+                if (has(accounts.getChildAt(i), "10010000101"))
+                    row[0] = accounts.getChildAt(i);
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.btn_detail).performClick();
+        AccountDetailActivity detail = screens.open(AccountDetailActivity.class);
+        idle(2000);
+        return detail;
+    }
+
+    /** Asks the bank for the statement through the update pane: up to 10 rows, the days (null for none), mailed or not. */
+    static void ask(AccountDetailActivity detail, String from, String to, boolean mail) {
+        if (detail.findViewById(R.id.account_header_date_update).getVisibility() != View.VISIBLE) {
+            detail.findViewById(R.id.fab_refresh).performClick();
+            idle(1000);
+        }
+        ((android.widget.SeekBar) detail.findViewById(R.id.transaction_count)).setProgress(10);
+        ((android.widget.CheckBox) detail.findViewById(R.id.send_to_email)).setChecked(mail);
+        if (from != null) {
+            ((MaterialTextField) detail.findViewById(R.id.from_date_field)).getEditText().setText(from);
+            ((MaterialTextField) detail.findViewById(R.id.to_date_field)).getEditText().setText(to);
+        }
+        detail.findViewById(R.id.fab_refresh_command).performClick();
+        idle(1000);
+    }
+
+    static RecyclerView list(AccountDetailActivity detail) {
+        RecyclerView list = ((com.talvetia.mbank.fragments.ExpandableTransactionFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag("TRANSACTION_LIST")).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    /** The descriptions of the statement rows shown, top to bottom. */
+    static List<String> rows(AccountDetailActivity detail) {
+        idle(100);
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = list(detail);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View description = list.getChildAt(i).findViewById(R.id.transaction_description);
+            if (description != null)
+                rows.add(((android.widget.TextView) description).getText().toString());
+        }
+        return rows;
+    }
+
+    /** The screen drawn frame by frame for the time, as the display does. */
+    static void frames(android.app.Activity activity, long millis) {
+        View screen = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 20) {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            screen.getViewTreeObserver().dispatchOnPreDraw();
+            screen.draw(canvas);
+            idle(20);
+        }
+    }
+
+    /** A finger's tap on the list's child. */
+    static void tap(RecyclerView list, int child) {
+        View row = list.getChildAt(child);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+    }
+
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The bank's payees of customer 1001, as "name number". */
+    List<String> payees() {
+        List<String> list = new ArrayList<>();
+        synchronized (bank) {
+            for (PayeeDto p : bank.customers.get("1001").payees)
+                list.add(p.name + " " + p.number);
+        }
+        return list;
+    }
+
+    /** The list row of the screen that shows the text, laid out in full; null if none. */
+    static View row(AddressBookActivity screen, String text) {
+        RecyclerView list = screen.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (has(list.getChildAt(i), text))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    /** Fills the counterpart dialog the screen shows and taps its save button. */
+    static DialogFragment save(AddressBookActivity screen, String name, String number) {
+        idle(800);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("COUNTERPART_DIALOG");
+        View view = dialog.getView();
+        ((MaterialTextField) view.findViewById(R.id.name_field)).getEditText().setText(name);
+        ((MaterialTextField) view.findViewById(R.id.account_field)).getEditText().setText(number);
+        view.findViewById(R.id.accept_button).performClick();
+        idle(300);
+        return dialog;
+    }
+}
