@@ -136,6 +136,8 @@ public class HomeActivity extends NavigationDrawerActivity implements View.OnCli
 		coloredStatus(R.color.colorActionBar);
 
 		defineDrawerLayout();
+		// The search item filters the messages page, which only the retro home has.
+		toolbar.getMenu().findItem(R.id.search).setVisible(AppUtil.isRetroHome(this));
 		setupFab();
 		// The pager must have its adapter before setUpRetroHome binds the tab strip to mViewPager.
 		setupPagerStrip();
