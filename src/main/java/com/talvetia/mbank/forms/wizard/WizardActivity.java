@@ -49,8 +49,8 @@ public abstract class WizardActivity extends BaseActivity implements PageFragmen
 		mPrevButton = (Button) findViewById(R.id.prev_button);
 		mPagerAdapter = getPagerAdapter();
 		mPager.setAdapter(mPagerAdapter);
-		setupWizard();
 		onPageTreeChanged();
+		setupWizard();
 	}
 
 	@Override

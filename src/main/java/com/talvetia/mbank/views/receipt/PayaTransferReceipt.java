@@ -159,10 +159,12 @@ public class PayaTransferReceipt extends ReceiptActivity<PayaTransferResponse> {
 
          if (TextUtils.isEmpty(firstName)) {
             snackMessage(R.string.message_enter_name);
+            accept = false;
             return;
          }
          if (TextUtils.isEmpty(lastName)) {
             snackMessage(R.string.message_enter_family);
+            accept = false;
             return;
          }
       }
@@ -172,7 +174,7 @@ public class PayaTransferReceipt extends ReceiptActivity<PayaTransferResponse> {
       }
 
       // Only reached through onAccept0, which blocks repeat taps until sendComplete resets the
-      // flag.
+      // flag; a refused name check above resets it at once.
       request(Actions.PAYA_TRANSFER_REQUEST)
           .message(
               new PayaTransferRequest.Builder()

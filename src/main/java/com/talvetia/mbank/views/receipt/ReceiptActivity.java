@@ -33,8 +33,8 @@ public abstract class ReceiptActivity<T extends Message> extends BaseActivity {
 
    T message;
    /**
-    * Set on the first accept tap and cleared only in sendComplete, so further taps are ignored
-    * until a send completes.
+    * Set on the first accept tap and cleared in sendComplete (or by a receipt whose own check
+    * refuses before sending), so further taps are ignored until a send completes.
     */
    boolean accept = false;
    public static final String RAW_ID = "RAW_ID";

@@ -37,9 +37,9 @@ public class MaterialCurrencyFragment extends MaterialNumberFragment {
         editText.addTextChangedListener(new CurrencyWatcher(editText) {
             @Override
             public void afterTextChanged(Editable editable) {
-                // Stores the displayed text. Unlike the base watcher, it does not call
-                // notifyDataChanged.
+                // Stores the displayed text and, like the base watcher, notifies the wizard.
                 mPage.getData().putString(Page.SIMPLE_DATA_KEY, editText.getText().toString());
+                mPage.notifyDataChanged();
             }
         });
     }
