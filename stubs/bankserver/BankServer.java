@@ -138,6 +138,8 @@ public class BankServer extends WebSocketServer {
 
     final SecureRandom random = new SecureRandom();
     final CountDownLatch started = new CountDownLatch(1);
+    /** Set as the bank stops: a request still waiting then is never served. */
+    public volatile boolean stopping;
     long reference = 700000;
 
     public BankServer(int port, File data) throws Exception {
@@ -172,6 +174,7 @@ public class BankServer extends WebSocketServer {
 
     /** Stops and returns once the port is free for the next start. */
     public void end() throws InterruptedException {
+        stopping = true;
         stop(5000);
         for (int i = 0; i < 200 && !free(getPort()); i++)
             Thread.sleep(50);
@@ -276,7 +279,7 @@ public class BankServer extends WebSocketServer {
         bytes.get(data);
         Packet reply;
         synchronized (this) {
-            reply = serve(data);
+            reply = stopping ? null : serve(data);
         }
         if (reply != null)
             conn.send(Packet.ADAPTER.encode(reply));

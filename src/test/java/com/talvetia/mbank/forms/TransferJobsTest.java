@@ -20,7 +20,15 @@ import android.widget.EditText;
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.TransferWizardActivity;
+import com.talvetia.mbank.realm.dao.AccountsDao;
+import com.talvetia.mbank.realm.dao.RequestDao;
+import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
+import com.talvetia.mbank.views.receipt.PayaTransferReceipt;
+import com.talvetia.mbank.views.receipt.ShetabTransferReceipt;
+import com.talvetia.mbank.views.wizard.model.CounterpartFragment;
 import com.talvetia.messages.model.PayeeDto;
+import com.talvetia.messages.model.TransactionDto;
+import com.brirador.util.TextUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +60,136 @@ public class TransferJobsTest {
     @After
     public void stopBank() throws Exception {
         screens.stopBank();
+    }
+
+    @Test
+    public void cardToCardTransferToASavedPayeeIsQuotedAcceptedAndMoved() {
+        Screens.drawer(screens.home(), 8);
+        TransferWizardActivity wizard = screens.open(TransferWizardActivity.class);
+        idle(300);
+        TransferReceiptTest.pick(wizard, 0); // the source card
+        // the destination from the saved payees' picker
+        find(TransferReceiptTest.page(wizard).getView(), MaterialTextField.class).performClick();
+        idle(300);
+        DialogFragment picker = (DialogFragment) wizard.getSupportFragmentManager().findFragmentByTag(CounterpartFragment.DIALOG_TAG);
+        RecyclerView payees = picker.getView().findViewById(R.id.counterpart_recycle_list);
+        payees.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        payees.layout(0, 0, 1080, 1920);
+        payees.getChildAt(0).findViewById(R.id.content).performClick();
+        idle(300);
+        TransferReceiptTest.next(wizard);
+        find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText("100000");
+        TransferReceiptTest.next(wizard);
+        View card = TransferReceiptTest.page(wizard).getView();
+        ((MaterialTextField) card.findViewById(R.id.password_field)).getEditText().setText("4321");
+        ((MaterialTextField) card.findViewById(R.id.cvv2_field)).getEditText().setText("123");
+        ((MaterialTextField) card.findViewById(R.id.exp_date_field)).getEditText().setText("1408");
+        TransferReceiptTest.next(wizard);
+        TransferReceiptTest.next(wizard); // the review's Accept
+
+        ShetabTransferReceipt quote = screens.open(ShetabTransferReceipt.class);
+        idle(300);
+        assertTrue(shown(quote, "Sara Ahmadi"));
+        quote.findViewById(R.id.accept_button).performClick();
+        ShetabTransferReceipt receipt = screens.open(ShetabTransferReceipt.class);
+        idle(300);
+        List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
+        assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
+        assertEquals(25000000 - 100000 - 5000, bank.accounts.get("10010000101").balance);
+        assertEquals(6000000 + 100000, bank.accounts.get("10020000101").balance);
+    }
+
+    @Test
+    public void payaTransferToAnIbanAsksThePayeesNamesAndMovesTheBalance() {
+        Screens.drawer(screens.home(), 9);
+        TransferWizardActivity wizard = screens.open(TransferWizardActivity.class);
+        idle(300);
+        TransferReceiptTest.pick(wizard, 0); // the source account
+        TransferReceiptTest.next(wizard); // no transfer id
+        // the IBAN of customer 1002's account, as her app shows it
+        String iban = TextUtil.generateIban("10020000101");
+        ((MaterialTextField) TransferReceiptTest.page(wizard).getView().findViewById(R.id.destination_iban_field)).getEditText().setText(iban);
+        TransferReceiptTest.next(wizard);
+        TransferReceiptTest.next(wizard); // due today
+        find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText("200000");
+        TransferReceiptTest.next(wizard);
+        TransferReceiptTest.page(wizard).getView().findViewById(R.id.btn_accept).performClick();
+        TransferReceiptTest.next(wizard);
+        TransferReceiptTest.next(wizard); // the review's Accept
+
+        PayaTransferReceipt quote = screens.open(PayaTransferReceipt.class);
+        idle(300);
+        MaterialTextField firstName = quote.findViewById(R.id.destination_account_firstName);
+        assertEquals(View.VISIBLE, firstName.getVisibility());
+        firstName.getEditText().setText("Sara");
+        ((MaterialTextField) quote.findViewById(R.id.destination_account_lastName)).getEditText().setText("Ahmadi");
+        quote.findViewById(R.id.accept_button).performClick();
+        PayaTransferReceipt receipt = screens.open(PayaTransferReceipt.class);
+        idle(300);
+        List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
+        assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
+        assertTrue(shown(receipt, "Sara Ahmadi"));
+        assertEquals(25000000 - 200000, bank.accounts.get("10010000101").balance);
+        assertEquals(6000000 + 200000, bank.accounts.get("10020000101").balance);
+    }
+
+    @Test
+    public void transferAboveTheBalanceShowsTheBanksErrorAndNothingIsDone() {
+        HomeActivity home = screens.home();
+        TransferWizardActivity wizard = internal(home, "30000000");
+        await(() -> shown(wizard, "Insufficient funds"));
+        assertEquals(25000000, bank.accounts.get("10010000101").balance);
+        assertTrue(new RequestDao(home).loadPage(0, 10, true).isEmpty());
+        assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void transferTheStoppedBankNeverServedIsListedAndItsResendPaysOnce() throws Exception {
+        HomeActivity home = screens.home();
+        internal(home, "150000");
+        InternalTransferReceipt quote = screens.open(InternalTransferReceipt.class);
+        idle(300);
+        // the accepted transfer waits in the busy bank's queue as the bank stops
+        Thread stop = new Thread(() -> {
+            try {
+                bank.end();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        synchronized (bank) {
+            quote.findViewById(R.id.accept_button).performClick();
+            await(quote::isFinishing);
+            stop.start();
+            await(() -> bank.stopping);
+        }
+        stop.join();
+        BankServer restarted = new BankServer(bank.getPort()).begin();
+        restarted.customers.get("1001").key = bank.customers.get("1001").key;
+        restarted.customers.get("1001").vCode = bank.customers.get("1001").vCode;
+        screens.server = bank = restarted;
+        screens.back();
+        screens.back();
+
+        home.findViewById(R.id.fab).performClick();
+        home.findViewById(R.id.fab_sheet_item_follow_up).performClick();
+        RequestsActivity requests = screens.open(RequestsActivity.class);
+        idle(500);
+        // resent once, then once more from the same row: the bank pays it once
+        for (int time = 0; time < 2; time++) {
+            RecyclerView list = requests.findViewById(R.id.fragment_recycle_list);
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            assertEquals(1, list.getChildCount());
+            list.getChildAt(0).performClick();
+            idle(300);
+            ((DialogFragment) requests.getSupportFragmentManager().findFragmentByTag("FRAGMENT_CONFIRM")).getView()
+                    .findViewById(R.id.accept_button).performClick();
+            screens.open(InternalTransferReceipt.class);
+            assertEquals(25000000 - 150000, bank.accounts.get("10010000101").balance);
+            assertEquals(80000000 + 150000, bank.accounts.get("10010000202").balance);
+            screens.back();
+        }
     }
 
     @Test
@@ -145,6 +283,21 @@ public class TransferJobsTest {
     }
 
     // ---- helpers ----
+
+    /** The drawer's Internal transfer from the first account to the second, up to the review's Accept. */
+    TransferWizardActivity internal(HomeActivity home, String amount) {
+        await(() -> new AccountsDao(home).loadAccounts().size() == 2);
+        Screens.drawer(home, 7);
+        TransferWizardActivity wizard = screens.open(TransferWizardActivity.class);
+        idle(300);
+        TransferReceiptTest.pick(wizard, 0); // the source account
+        TransferReceiptTest.pick(wizard, 0); // to a self account
+        TransferReceiptTest.pick(wizard, 0); // the other account
+        find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText(amount);
+        TransferReceiptTest.next(wizard);
+        TransferReceiptTest.next(wizard);
+        return wizard;
+    }
 
     /** Home's row of account 10010000101, its detail button: its statement screen, with the update pane shown. */
     AccountDetailActivity statement(HomeActivity home) {
