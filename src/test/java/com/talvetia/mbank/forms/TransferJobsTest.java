@@ -5,21 +5,30 @@ import static com.talvetia.mbank.forms.BankJobsTest.find;
 import static com.talvetia.mbank.forms.BankJobsTest.has;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.TransferWizardActivity;
+import com.talvetia.mbank.fragments.ExpandableTransactionFragment;
+import com.talvetia.mbank.fragments.RecycleViewFragment;
 import com.talvetia.mbank.realm.dao.AccountsDao;
 import com.talvetia.mbank.realm.dao.RequestDao;
 import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
@@ -73,8 +82,7 @@ public class TransferJobsTest {
         idle(300);
         DialogFragment picker = (DialogFragment) wizard.getSupportFragmentManager().findFragmentByTag(CounterpartFragment.DIALOG_TAG);
         RecyclerView payees = picker.getView().findViewById(R.id.counterpart_recycle_list);
-        payees.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        payees.layout(0, 0, 1080, 1920);
+        layOut(payees, 1920);
         payees.getChildAt(0).findViewById(R.id.content).performClick();
         idle(300);
         TransferReceiptTest.next(wizard);
@@ -178,8 +186,7 @@ public class TransferJobsTest {
         // resent once, then once more from the same row: the bank pays it once
         for (int time = 0; time < 2; time++) {
             RecyclerView list = requests.findViewById(R.id.fragment_recycle_list);
-            list.measure(1080, 1920);
-            list.layout(0, 0, 1080, 1920);
+            layOut(list, 1920);
             assertEquals(1, list.getChildCount());
             list.getChildAt(0).performClick();
             idle(300);
@@ -203,7 +210,7 @@ public class TransferJobsTest {
         save(book, "Savings", "10010000202");
         row(book, "Cards").findViewById(R.id.add_contact).performClick();
         DialogFragment cardDialog = save(book, "Reza", "603799");
-        assertTrue(cardDialog.isAdded());
+        assertTrue(cardDialog.isAdded() && shown(book, book.getString(R.string.message_unvalid_card)));
         save(book, "Reza", "6037991000000009");
         await(() -> payees().contains("Reza 6037991000000009"));
         assertTrue(payees().contains("Savings 10010000202"));
@@ -240,10 +247,10 @@ public class TransferJobsTest {
         filter.setText("2,000,000");
         assertEquals(List.of("Rent"), rows(detail));
         filter.setText("");
-        ((android.widget.CompoundButton) detail.findViewById(R.id.income_switch)).setChecked(true);
+        ((CompoundButton) detail.findViewById(R.id.income_switch)).setChecked(true);
         assertEquals(List.of("Salary November", "Salary October"), rows(detail));
-        ((android.widget.CompoundButton) detail.findViewById(R.id.income_switch)).setChecked(false);
-        ((android.widget.CompoundButton) detail.findViewById(R.id.outcome_switch)).setChecked(true);
+        ((CompoundButton) detail.findViewById(R.id.income_switch)).setChecked(false);
+        ((CompoundButton) detail.findViewById(R.id.outcome_switch)).setChecked(true);
         assertEquals(List.of("Shop", "Rent"), rows(detail));
         detail.onBackPressed();
         idle(500);
@@ -301,11 +308,10 @@ public class TransferJobsTest {
 
     /** Home's row of account 10010000101, its detail button: its statement screen, with the update pane shown. */
     AccountDetailActivity statement(HomeActivity home) {
-        RecyclerView accounts = ((com.talvetia.mbank.fragments.RecycleViewFragment) home.mSectionsPagerAdapter.findItem(1)).recyclerView();
+        RecyclerView accounts = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(1)).recyclerView();
         View[] row = new View[1];
         await(() -> {
-            accounts.measure(1080, 1920);
-            accounts.layout(0, 0, 1080, 1920);
+            layOut(accounts, 1920);
             for (int i = 0; i < accounts.getChildCount(); i++)
                 if (has(accounts.getChildAt(i), "10010000101"))
                     row[0] = accounts.getChildAt(i);
@@ -323,8 +329,8 @@ public class TransferJobsTest {
             detail.findViewById(R.id.fab_refresh).performClick();
             idle(1000);
         }
-        ((android.widget.SeekBar) detail.findViewById(R.id.transaction_count)).setProgress(10);
-        ((android.widget.CheckBox) detail.findViewById(R.id.send_to_email)).setChecked(mail);
+        ((SeekBar) detail.findViewById(R.id.transaction_count)).setProgress(10);
+        ((CheckBox) detail.findViewById(R.id.send_to_email)).setChecked(mail);
         if (from != null) {
             ((MaterialTextField) detail.findViewById(R.id.from_date_field)).getEditText().setText(from);
             ((MaterialTextField) detail.findViewById(R.id.to_date_field)).getEditText().setText(to);
@@ -334,10 +340,9 @@ public class TransferJobsTest {
     }
 
     static RecyclerView list(AccountDetailActivity detail) {
-        RecyclerView list = ((com.talvetia.mbank.fragments.ExpandableTransactionFragment) detail.getSupportFragmentManager()
+        RecyclerView list = ((ExpandableTransactionFragment) detail.getSupportFragmentManager()
                 .findFragmentByTag("TRANSACTION_LIST")).getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        layOut(list, 8000);
         return list;
     }
 
@@ -349,18 +354,17 @@ public class TransferJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View description = list.getChildAt(i).findViewById(R.id.transaction_description);
             if (description != null)
-                rows.add(((android.widget.TextView) description).getText().toString());
+                rows.add(((TextView) description).getText().toString());
         }
         return rows;
     }
 
     /** The screen drawn frame by frame for the time, as the display does. */
-    static void frames(android.app.Activity activity, long millis) {
+    static void frames(Activity activity, long millis) {
         View screen = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         for (long t = 0; t < millis; t += 20) {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 1080, 1920);
+            layOut(screen, 1920);
             screen.getViewTreeObserver().dispatchOnPreDraw();
             screen.draw(canvas);
             idle(20);
@@ -371,12 +375,17 @@ public class TransferJobsTest {
     static void tap(RecyclerView list, int child) {
         View row = list.getChildAt(child);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(500);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        layOut(list, 8000);
+    }
+
+    /** Measures and lays the view out 1080 wide and the given height, as a phone's screen would. */
+    static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     static void idle(long millis) {
@@ -396,8 +405,7 @@ public class TransferJobsTest {
     /** The list row of the screen that shows the text, laid out in full; null if none. */
     static View row(AddressBookActivity screen, String text) {
         RecyclerView list = screen.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        layOut(list, 8000);
         for (int i = 0; i < list.getChildCount(); i++)
             if (has(list.getChildAt(i), text))
                 return list.getChildAt(i);
