@@ -3,6 +3,7 @@
  * (Java-WebSocket) at the app's duplex_url and push_urls. It decodes each Packet, decrypts with
  * the app's Crypto and answers every action from its own state, read from bank-data.txt beside
  * this file. Start: java bankserver.BankServer [port] [data file], or new BankServer(port).begin().
+ * The data file's update package is served over plain HTTP on loopback, from a port of its own.
  */
 package bankserver;
 
@@ -16,7 +17,10 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +45,7 @@ public class BankServer extends WebSocketServer {
 
     public static final int E_CUSTOMER = 1, E_ACCOUNT = 2, E_FUNDS = 3, E_CARD_PASSWORD = 4, E_CARD = 5,
             E_CODE = 6, E_LOCKED = 7, E_DEVICE = 8, E_SERVICE = 9, E_AMOUNT = 10, E_CHEQUE = 11, E_LOAN = 12;
-    static final int MAX_WRONG_PINS = 3, CARD_FEE = 5000;
+    static final int MAX_WRONG_PINS = 3, CARD_FEE = 5000, UPDATE_NOTICE = 1000;
     /** Card status codes as the app reads them. */
     public static final int ACTIVE = 3, BLOCKED = 5;
 
@@ -87,6 +91,13 @@ public class BankServer extends WebSocketServer {
         public int code;
     }
 
+    /** The app's update: its version code, package file (beside the data file), title and note. */
+    public static class Update {
+        public int version;
+        public File file;
+        public String title, note;
+    }
+
     /** An SMS the bank sends: to, from, text. */
     public static class Sms {
         public final String to, from, text;
@@ -113,6 +124,8 @@ public class BankServer extends WebSocketServer {
     public final Map<Long, Loan> loans = new LinkedHashMap<>();
     public final Map<String, Cheque> cheques = new LinkedHashMap<>();
     public final List<BranchRow> branches = new ArrayList<>();
+    public Update update;
+    HttpServer http;
     final Map<String, WebSocket> pushes = new LinkedHashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
@@ -151,11 +164,15 @@ public class BankServer extends WebSocketServer {
         start();
         if (!started.await(10, TimeUnit.SECONDS))
             throw new IllegalStateException("bank server did not start");
+        if (update != null)
+            serveUpdate();
         return this;
     }
 
     /** Stops and returns once the port is free for the next start. */
     public void end() throws InterruptedException {
+        if (http != null)
+            http.stop(0);
         stop(5000);
         for (int i = 0; i < 200 && !free(getPort()); i++)
             Thread.sleep(50);
@@ -210,6 +227,11 @@ public class BankServer extends WebSocketServer {
                     b.code = Integer.parseInt(f[1]); b.state = f[2]; b.city = f[3]; b.name = f[4]; b.address = f[5]; b.phone = f[6];
                     branches.add(b);
                     break;
+                case "update":
+                    update = new Update();
+                    update.version = Integer.parseInt(f[1]); update.file = new File(file.getParentFile(), f[2]);
+                    update.title = f[3]; update.note = f[4];
+                    break;
                 case "payee":
                     Customer owner = customers.get(f[1]);
                     owner.payees.add(new PayeeDto((long) owner.payees.size() + 1, f[2], f[3], Integer.valueOf(f[4])));
@@ -218,6 +240,30 @@ public class BankServer extends WebSocketServer {
                     throw new IllegalArgumentException("unknown record: " + line);
             }
         }
+    }
+
+    /** Serves the update's package at its file name, on a loopback port of its own. */
+    void serveUpdate() {
+        try {
+            byte[] apk = Files.readAllBytes(update.file.toPath());
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", exchange -> {
+                boolean found = exchange.getRequestURI().getPath().equals("/" + update.file.getName());
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? apk.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (found)
+                        out.write(apk);
+                }
+            });
+            http.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Where the update's package is downloaded from. */
+    public String updateUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + update.file.getName();
     }
 
     // ---- WebSocket ----
@@ -233,6 +279,7 @@ public class BankServer extends WebSocketServer {
         if (handshake.getResourceDescriptor().startsWith("/push") && !user.isEmpty()) {
             synchronized (this) {
                 pushes.put(user, conn);
+                offerUpdate(user, handshake.getFieldValue("client-version"));
             }
         }
     }
@@ -327,6 +374,14 @@ public class BankServer extends WebSocketServer {
     void notify(String customer, String title, String text) {
         push(customer, Actions.NOTIFICATION, new NotificationMessage.Builder().title(title).message(text).type(0)
                 .attachment(ByteString.EMPTY).build());
+    }
+
+    /** Tells a client older than the update (by its client-version) where to get it: type 1000 with the url. */
+    void offerUpdate(String customer, String clientVersion) {
+        if (update == null || clientVersion.isEmpty() || Integer.parseInt(clientVersion) >= update.version)
+            return;
+        push(customer, Actions.NOTIFICATION, new NotificationMessage.Builder().title(update.title).message(update.note)
+                .type(UPDATE_NOTICE).url(updateUrl()).attachment(ByteString.EMPTY).build());
     }
 
     /** Sends a message to the customer's push socket, if it is open; encrypted as a reply is. */

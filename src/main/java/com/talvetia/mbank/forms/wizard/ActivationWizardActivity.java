@@ -20,6 +20,7 @@ import com.talvetia.mbank.provider.BusProvider;
 import com.talvetia.mbank.realm.RealmHelper;
 import com.talvetia.mbank.realm.dao.UserDataDao;
 import com.talvetia.mbank.realm.model.UserDataModel;
+import com.talvetia.mbank.service.EnhancedPushService;
 import com.talvetia.mbank.service.MessageReceiver;
 import com.talvetia.mbank.service.VerificationSMSReceiver;
 import com.talvetia.mbank.views.wizard.model.EulaPage;
@@ -164,6 +165,7 @@ public class ActivationWizardActivity extends WizardActivity {
 		dao.clearAll();
 		dao.insert(model);
 		MBankApplication.putExchangeKey(null);
+		startService(EnhancedPushService.startIntent(this));
 
 		Intent intent = new Intent(this, LockActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
