@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -42,6 +43,7 @@ import com.talvetia.mbank.forms.wizard.NfcWizardActivity;
 import com.talvetia.mbank.forms.wizard.TransferWizardActivity;
 import com.talvetia.mbank.forms.wizard.WizardActivity;
 import com.talvetia.mbank.realm.RealmHelper;
+import com.talvetia.mbank.realm.dao.AccountsDao;
 import com.talvetia.mbank.realm.dao.NotificationDao;
 import com.talvetia.mbank.realm.model.NotificationModel;
 import com.talvetia.mbank.service.EnhancedPushService;
@@ -102,6 +104,7 @@ public class DeviceJobsTest {
     @Config(shadows = Radio.class)
     public void nfcPaymentToTheDeviceThatSharesItsAccount() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         // customer 1002's device shares its account and the amount from Home's "Receive"
         Screens payee = new Screens();
         payee.server = server;
@@ -112,15 +115,24 @@ public class DeviceJobsTest {
         next(share);
         next(share);
         payee.open(NfcSenderActivity.class);
+        // its screen stays up on its own device: here it no longer hears this process's bus
         payee.stack.get(payee.stack.size() - 1).pause();
         Radio.card = cardEmulationOf(LoyaltyCardReader.AID);
 
-        // customer 1001's device, with its own storage, reads it to pay
-        RealmHelper.instance(app).reset(app);
+        // customer 1001's device, with storage of its own, reads it to pay
+        File payerFiles = new File(app.getFilesDir(), "payer");
+        RealmHelper.instance(app).reset(new ContextWrapper(app) {
+            @Override
+            public File getFilesDir() {
+                return payerFiles;
+            }
+        });
         HomeActivity home = screens.home();
+        await(() -> new AccountsDao(app).loadAccounts().size() == 2);
         ReceiveNfcActivity reader = payByNfc(home, "200000");
         assertTrue(shown(reader, app.getString(R.string.message_nfc_incorrect_amount)));
         assertEquals(25000000, server.accounts.get("10010000101").balance);
+        // back past the closed wizard to Home
         screens.back();
         screens.back();
 
@@ -241,23 +253,26 @@ public class DeviceJobsTest {
     @Implements(IsoDep.class)
     public static class Radio extends ShadowIsoDep {
         static Messenger card;
+        static byte[] answer;
+        /** The NFC service's own messenger, which the card emulation service answers. */
+        static final Messenger nfcService = new Messenger(new Handler(Looper.getMainLooper(), reply -> {
+            answer = reply.getData().getByteArray(HostApduService.KEY_DATA);
+            return true;
+        }));
 
         @Implementation
         protected byte[] transceive(byte[] apdu) throws IOException {
-            byte[][] answer = new byte[1][];
+            answer = null;
             Message command = Message.obtain(null, HostApduService.MSG_COMMAND_APDU);
             command.getData().putByteArray(HostApduService.KEY_DATA, apdu);
-            command.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> {
-                answer[0] = reply.getData().getByteArray(HostApduService.KEY_DATA);
-                return true;
-            }));
+            command.replyTo = nfcService;
             try {
                 card.send(command);
             } catch (RemoteException e) {
                 throw new IOException(e);
             }
             ShadowLooper.idleMainLooper();
-            return answer[0];
+            return answer;
         }
     }
 
