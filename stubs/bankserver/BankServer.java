@@ -54,7 +54,7 @@ public class BankServer extends WebSocketServer {
     }
 
     public static class Account {
-        public String customer, title;
+        public String customer, title, branch;
         public long number, balance;
         public int type;
         public final List<TransactionDto> transactions = new ArrayList<>();
@@ -185,7 +185,7 @@ public class BankServer extends WebSocketServer {
                 case "account":
                     Account a = new Account();
                     a.customer = f[1]; a.number = Long.parseLong(f[2]); a.type = Integer.parseInt(f[3]);
-                    a.balance = Long.parseLong(f[4]); a.title = f[5];
+                    a.balance = Long.parseLong(f[4]); a.title = f[5]; a.branch = f[6];
                     accounts.put(a.id(), a);
                     break;
                 case "card":
@@ -516,10 +516,10 @@ public class BankServer extends WebSocketServer {
             case FACILITY_INFO_REQUEST:
             case FACILITY_OTHER_REQUEST: {
                 FacilityPaymentRequest r = (FacilityPaymentRequest) m;
-                Loan loan = loan(r.number, action == Actions.FACILITY_OTHER_REQUEST ? null : c.number);
+                Loan loan = loan(r.number, action == Actions.FACILITY_PAYMENT_REQUEST ? c.number : null);
                 int amount = r.amount == null || r.amount == 0 ? (int) Math.min(loan.installment, loan.remain) : r.amount;
                 String ref = null;
-                boolean pay = action == Actions.FACILITY_PAYMENT_REQUEST && Boolean.TRUE.equals(r.approval);
+                boolean pay = action != Actions.FACILITY_INFO_REQUEST && Boolean.TRUE.equals(r.approval);
                 if (pay) {
                     if (amount > loan.remain)
                         throw new Refusal(E_AMOUNT, "Amount is more than the loan's remain");
@@ -571,11 +571,11 @@ public class BankServer extends WebSocketServer {
             }
             case REGISTER_CHEQUE_REQUEST: {
                 RegisterChequeRequest r = (RegisterChequeRequest) m;
-                account(c, r.account);
+                Account a = account(c, r.account);
                 if (cheques.containsKey(r.sayad))
                     throw new Refusal(E_CHEQUE, "Cheque is already registered");
                 Cheque q = new Cheque();
-                q.customer = c.number; q.sayad = r.sayad; q.account = r.account; q.amount = r.amount; q.doDate = r.doDate;
+                q.customer = c.number; q.sayad = r.sayad; q.account = a.id(); q.amount = r.amount; q.doDate = r.doDate;
                 q.status = "registered"; q.behalf = r.behalf; q.description = r.description;
                 cheques.put(q.sayad, q);
                 return of(Actions.REGISTER_CHEQUE_RESPONSE, new RegisterChequeResponse(r.account, r.sayad, r.amount, r.doDate,
@@ -583,7 +583,11 @@ public class BankServer extends WebSocketServer {
             }
             case INQUIRY_CHEQUE_REQUEST: {
                 Cheque q = cheque(((InquiryChequeRequest) m).sayad);
-                return of(Actions.INQUIRY_CHEQUE_RESPONSE, new InquiryChequeResponse(q.sayad, q.amount, q.doDate, "Bank", "Central",
+                String branch = "";
+                for (BranchRow b : branches)
+                    if (String.valueOf(b.code).equals(accounts.get(q.account).branch))
+                        branch = b.name;
+                return of(Actions.INQUIRY_CHEQUE_RESPONSE, new InquiryChequeResponse(q.sayad, q.amount, q.doDate, "Bank", branch,
                         q.description == null ? "" : q.description, q.status, "none", "none", "Cheque of " + owner(q.customer), now));
             }
             case ACCEPT_CHEQUE_REQUEST: {
@@ -616,6 +620,7 @@ public class BankServer extends WebSocketServer {
                 OpenAccountRequest r = (OpenAccountRequest) m;
                 Account a = new Account();
                 a.customer = c.number; a.type = r.accountType == null ? 1 : r.accountType; a.title = r.accountTitle;
+                a.branch = r.branchCode;
                 a.number = Long.parseLong(c.number) * 100000 + accounts.size() + 1;
                 while (accounts.containsKey(a.id()))
                     a.number++;
@@ -722,8 +727,9 @@ public class BankServer extends WebSocketServer {
         return customers.get(customer).name;
     }
 
+    /** The customer's account, by number and type as "10010000101" or as the app shows it, "100100001.01". */
     Account account(Customer c, String number) {
-        Account a = number == null ? null : accounts.get(number);
+        Account a = number == null ? null : accounts.get(number.replace(".", ""));
         if (a == null || !a.customer.equals(c.number))
             throw new Refusal(E_ACCOUNT, "Unknown account");
         return a;

@@ -69,22 +69,35 @@ public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	/**
-	 * Lists the review items of every page, one line each.
+	 * Lists the review items of every page, one line each; read again each time it comes into
+	 * view, as a page may have changed since (the pager makes it beside the last page).
 	 */
 	public static class ReviewFragment extends Fragment {
 		List<Page> pages = new ArrayList<>();
+		TextView text;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			text = new TextView(getActivity());
+			show();
+			return text;
+		}
+
+		@Override
+		public void setUserVisibleHint(boolean isVisibleToUser) {
+			super.setUserVisibleHint(isVisibleToUser);
+			if (isVisibleToUser && text != null)
+				show();
+		}
+
+		void show() {
 			ArrayList<ReviewItem> items = new ArrayList<>();
 			for (Page page : pages)
 				page.getReviewItems(items);
 			StringBuilder sb = new StringBuilder();
 			for (ReviewItem item : items)
 				sb.append(item.getTitle()).append(" : ").append(item.getDisplayValue()).append("\n");
-			TextView text = new TextView(getActivity());
 			text.setText(sb.toString().trim());
-			return text;
 		}
 	}
 }
