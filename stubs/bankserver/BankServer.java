@@ -113,6 +113,8 @@ public class BankServer extends WebSocketServer {
     public final Map<Long, Loan> loans = new LinkedHashMap<>();
     public final Map<String, Cheque> cheques = new LinkedHashMap<>();
     public final List<BranchRow> branches = new ArrayList<>();
+    /** The one-time password last issued for each target (a card or a customer). */
+    public final Map<String, String> otps = new LinkedHashMap<>();
     final Map<String, WebSocket> pushes = new LinkedHashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
@@ -557,7 +559,8 @@ public class BankServer extends WebSocketServer {
             }
             case OTP_REQUEST: {
                 OtpRequest r = (OtpRequest) m;
-                return of(Actions.OTP_RESPONSE, new OtpResponse(r.type, r.target, digits(6), 60, now));
+                otps.put(r.target, digits(6));
+                return of(Actions.OTP_RESPONSE, new OtpResponse(r.type, r.target, otps.get(r.target), 60, now));
             }
             case PAYEE_SYNC_REQUEST:
                 return of(Actions.PAYEE_SYNC_RESPONSE, new PayeeListResponse(Long.valueOf(c.number), new ArrayList<>(c.payees)));

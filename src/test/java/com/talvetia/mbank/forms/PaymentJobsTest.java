@@ -10,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Button;
 import android.widget.ListView;
@@ -26,6 +31,8 @@ import com.talvetia.mbank.forms.wizard.WizardActivity;
 import com.talvetia.mbank.realm.dao.CardDao;
 import com.talvetia.mbank.realm.model.AccountModel;
 import com.talvetia.mbank.forms.wizard.ChargeWizardActivity;
+import com.talvetia.mbank.forms.wizard.GenerateOtpWizardActivity;
+import com.talvetia.mbank.fragments.RecycleViewFragment;
 import com.talvetia.mbank.views.receipt.AcceptChequeReceipt;
 import com.talvetia.mbank.views.receipt.BillPaymentReceipt;
 import com.talvetia.mbank.views.receipt.InquiryChequeRecipt;
@@ -55,6 +62,7 @@ import bankserver.BankServer;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     final Screens screens = new Screens();
+    HomeActivity home;
 
     @Before
     public void startBank() throws Exception {
@@ -108,6 +116,43 @@ public class PaymentJobsTest {
         List<TransactionDto> paid = screens.server.accounts.get("10010000101").transactions;
         assertEquals(20000L, (long) paid.get(0).amount);
         assertEquals(String.valueOf(paid.get(0).refrenceNo), row(receipt, R.id.row_charge_serial));
+    }
+
+    @Test
+    public void otpOfACardIsCountedDownAndCopiedAndFillsHomesCardDialog() {
+        GenerateOtpWizardActivity wizard = wizard(19, GenerateOtpWizardActivity.class);
+        pick(wizard, 0);
+        next(wizard);
+        pick(wizard, 0);
+        next(wizard);
+        pick(wizard, 1);
+        next(wizard);
+        next(wizard);
+        OtpCounterActivity counter = screens.open(OtpCounterActivity.class);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        String otp = screens.server.otps.get("6037991000000001");
+        assertEquals(otp, digits(counter, R.id.otp));
+        assertEquals("060", digits(counter, R.id.otp_counter));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals("059", digits(counter, R.id.otp_counter));
+        ((ClipboardManager) counter.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", ""));
+        counter.findViewById(R.id.od1).performClick();
+        assertEquals(otp, ((ClipboardManager) counter.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+
+        screens.back();
+        screens.back();
+        home.findViewById(R.id.cards).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        RecyclerView cards = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(2)).recyclerView();
+        cards.measure(1080, 1920);
+        cards.layout(0, 0, 1080, 1920);
+        cards.getChildAt(0).findViewById(R.id.balance_button).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_CARD");
+        dialog.getView().findViewById(R.id.password_field).performClick();
+        EditText password = ((MaterialTextField) dialog.getView().findViewById(R.id.password_field)).getEditText();
+        await(() -> password.getText().length() > 0);
+        assertEquals(screens.server.otps.get("6037991000000001"), password.getText().toString());
     }
 
     @Test
@@ -204,7 +249,7 @@ public class PaymentJobsTest {
 
     /** The wizard a drawer entry opens from Home, once Home has the bank's cards. */
     <T extends WizardActivity> T wizard(int entry, Class<T> screen) {
-        HomeActivity home = screens.home();
+        home = screens.home();
         await(() -> !new CardDao(screens.app).loadActiveCards().isEmpty());
         Screens.drawer(home, entry);
         return screens.open(screen);
@@ -243,6 +288,16 @@ public class PaymentJobsTest {
 
     static String row(Activity screen, int id) {
         return ((ReceiptRow) screen.findViewById(id)).getTextView().getText().toString();
+    }
+
+    /** The characters the visible flip digits of a group show, in order. */
+    static String digits(Activity screen, int group) {
+        ViewGroup digits = screen.findViewById(group);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < digits.getChildCount(); i++)
+            if (digits.getChildAt(i).getVisibility() == View.VISIBLE)
+                shown.append(digits.getChildAt(i).getContentDescription());
+        return shown.toString();
     }
 
     static EditText text(Activity screen, int id) {
