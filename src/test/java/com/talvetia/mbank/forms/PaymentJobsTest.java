@@ -29,12 +29,19 @@ import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.BillPaymentWizardActivity;
 import com.talvetia.mbank.forms.wizard.WizardActivity;
 import com.talvetia.mbank.realm.dao.CardDao;
+import com.talvetia.mbank.realm.dao.FacilityDao;
 import com.talvetia.mbank.realm.model.AccountModel;
+import com.talvetia.mbank.forms.wizard.CardLessCashWizardActivity;
 import com.talvetia.mbank.forms.wizard.ChargeWizardActivity;
+import com.talvetia.mbank.forms.wizard.FacilityOtherPaymentWizardActivity;
+import com.talvetia.mbank.forms.wizard.FacilityPaymentWizardActivity;
 import com.talvetia.mbank.forms.wizard.GenerateOtpWizardActivity;
 import com.talvetia.mbank.fragments.RecycleViewFragment;
 import com.talvetia.mbank.views.receipt.AcceptChequeReceipt;
 import com.talvetia.mbank.views.receipt.BillPaymentReceipt;
+import com.talvetia.mbank.views.receipt.CardlessCashReceipt;
+import com.talvetia.mbank.views.receipt.FacilityOtherPaymentReceipt;
+import com.talvetia.mbank.views.receipt.FacilityPaymentReceipt;
 import com.talvetia.mbank.views.receipt.InquiryChequeRecipt;
 import com.talvetia.mbank.views.receipt.RegisterChequeReceipt;
 import com.talvetia.mbank.views.receipt.TransferChequeReceipt;
@@ -116,6 +123,100 @@ public class PaymentJobsTest {
         List<TransactionDto> paid = screens.server.accounts.get("10010000101").transactions;
         assertEquals(20000L, (long) paid.get(0).amount);
         assertEquals(String.valueOf(paid.get(0).refrenceNo), row(receipt, R.id.row_charge_serial));
+    }
+
+    @Test
+    public void cardlessCashRefusesAnOddAmountThenGivesTheDraftAndPin() {
+        CardLessCashWizardActivity wizard = wizard(12, CardLessCashWizardActivity.class);
+        pick(wizard, 0);
+        next(wizard);
+        field(wizard, R.id.data_field).setText("120000");
+        next(wizard);
+        assertTrue(shown(wizard, wizard.getString(R.string.message_invalid_price)));
+        assertEquals(1, wizard.pager().getCurrentItem());
+        field(wizard, R.id.data_field).setText("150000");
+        next(wizard);
+        field(wizard, R.id.password_field).setText("4321");
+        field(wizard, R.id.cvv2_field).setText("123");
+        field(wizard, R.id.exp_date_field).setText("1408");
+        next(wizard);
+        field(wizard, R.id.data_field).setText("2468");
+        next(wizard);
+        field(wizard, R.id.data_field).setText("09121000002");
+        next(wizard);
+        next(wizard);
+
+        CardlessCashReceipt receipt = screens.open(CardlessCashReceipt.class);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(row(receipt, R.id.row_draft_no).matches("[1-9]\\d{7}"));
+        assertEquals("2468", row(receipt, R.id.row_pin));
+        assertEquals(25000000 - 150000 - 2000, screens.server.accounts.get("10010000101").balance);
+    }
+
+    @Test
+    public void ownLoanIsPaidFromItsRowAfterTheQuote() {
+        home = screens.home();
+        await(() -> !new FacilityDao(screens.app).loadAll().isEmpty());
+        home.findViewById(R.id.facilities).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        RecyclerView loans = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(3)).recyclerView();
+        loans.measure(1080, 1920);
+        loans.layout(0, 0, 1080, 1920);
+        loans.getChildAt(0).findViewById(R.id.facility_pay).performClick();
+        FacilityPaymentWizardActivity wizard = screens.open(FacilityPaymentWizardActivity.class);
+        pick(wizard, 0);
+        next(wizard);
+        next(wizard);
+
+        FacilityPaymentReceipt quote = screens.open(FacilityPaymentReceipt.class);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(90000000L, screens.server.loans.get(500001L).remain);
+        quote.findViewById(R.id.accept_button).performClick();
+        screens.open(FacilityPaymentReceipt.class);
+        assertEquals(85000000L, screens.server.loans.get(500001L).remain);
+        assertEquals(25000000 - 5000000, screens.server.accounts.get("10010000101").balance);
+    }
+
+    @Test
+    public void anothersLoanShowsItsOwnerAndInstallmentThenIsPaid() {
+        FacilityOtherPaymentWizardActivity wizard = wizard(22, FacilityOtherPaymentWizardActivity.class);
+        pick(wizard, 0);
+        next(wizard);
+        field(wizard, R.id.destination_account_field).setText("999999");
+        next(wizard);
+        await(() -> shown(wizard, "Unknown loan"));
+        assertEquals(1, wizard.pager().getCurrentItem());
+
+        field(wizard, R.id.destination_account_field).setText("500002");
+        next(wizard);
+        await(() -> wizard.pager().getCurrentItem() == 2);
+        assertEquals("Sara Ahmadi", row(page(wizard), R.id.row_facility_owner));
+        assertEquals("10,000,000", row(page(wizard), R.id.row_facility_amount));
+        next(wizard);
+        next(wizard);
+
+        FacilityOtherPaymentReceipt receipt = screens.open(FacilityOtherPaymentReceipt.class);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(270000000L, screens.server.loans.get(500002L).remain);
+        assertEquals(25000000 - 10000000, screens.server.accounts.get("10010000101").balance);
+        assertEquals(screens.server.accounts.get("10010000101").transactions.get(0).refrenceNo.toString(), row(receipt, R.id.row_ref_no));
+    }
+
+    @Test
+    public void aPaymentAboveTheBalanceShowsTheBanksError() {
+        screens.server.accounts.get("10010000101").balance = 15000;
+        ChargeWizardActivity wizard = wizard(14, ChargeWizardActivity.class);
+        pick(wizard, 0);
+        next(wizard);
+        pick(wizard, 1);
+        next(wizard);
+        pick(wizard, 1);
+        next(wizard);
+        cardData(wizard);
+        screens.back();
+
+        await(() -> shown(home, "Insufficient funds"));
+        assertEquals(15000, screens.server.accounts.get("10010000101").balance);
     }
 
     @Test
@@ -287,6 +388,10 @@ public class PaymentJobsTest {
     }
 
     static String row(Activity screen, int id) {
+        return row(screen.getWindow().getDecorView(), id);
+    }
+
+    static String row(View screen, int id) {
         return ((ReceiptRow) screen.findViewById(id)).getTextView().getText().toString();
     }
 
