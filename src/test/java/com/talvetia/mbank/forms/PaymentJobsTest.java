@@ -2,7 +2,6 @@ package com.talvetia.mbank.forms;
 
 import static com.talvetia.mbank.forms.BankJobsTest.await;
 import static com.talvetia.mbank.forms.BankJobsTest.find;
-import static com.talvetia.mbank.forms.BankJobsTest.has;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,35 +18,34 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.BillPaymentWizardActivity;
-import com.talvetia.mbank.forms.wizard.WizardActivity;
-import com.talvetia.mbank.realm.dao.CardDao;
-import com.talvetia.mbank.realm.dao.FacilityDao;
-import com.talvetia.mbank.realm.model.AccountModel;
 import com.talvetia.mbank.forms.wizard.CardLessCashWizardActivity;
 import com.talvetia.mbank.forms.wizard.ChargeWizardActivity;
 import com.talvetia.mbank.forms.wizard.FacilityOtherPaymentWizardActivity;
 import com.talvetia.mbank.forms.wizard.FacilityPaymentWizardActivity;
 import com.talvetia.mbank.forms.wizard.GenerateOtpWizardActivity;
+import com.talvetia.mbank.forms.wizard.WizardActivity;
 import com.talvetia.mbank.fragments.RecycleViewFragment;
+import com.talvetia.mbank.realm.dao.CardDao;
+import com.talvetia.mbank.realm.dao.FacilityDao;
+import com.talvetia.mbank.realm.model.AccountModel;
 import com.talvetia.mbank.views.receipt.AcceptChequeReceipt;
 import com.talvetia.mbank.views.receipt.BillPaymentReceipt;
 import com.talvetia.mbank.views.receipt.CardlessCashReceipt;
+import com.talvetia.mbank.views.receipt.ChargeBuyReceipt;
 import com.talvetia.mbank.views.receipt.FacilityOtherPaymentReceipt;
 import com.talvetia.mbank.views.receipt.FacilityPaymentReceipt;
 import com.talvetia.mbank.views.receipt.InquiryChequeRecipt;
+import com.talvetia.mbank.views.receipt.ReceiptRow;
 import com.talvetia.mbank.views.receipt.RegisterChequeReceipt;
 import com.talvetia.mbank.views.receipt.TransferChequeReceipt;
-import com.talvetia.mbank.views.receipt.ChargeBuyReceipt;
-import com.talvetia.mbank.views.receipt.ReceiptActivity;
-import com.talvetia.mbank.views.receipt.ReceiptRow;
 import com.talvetia.messages.model.TransactionDto;
 
 import org.junit.After;
@@ -99,10 +97,11 @@ public class PaymentJobsTest {
 
         BillPaymentReceipt receipt = screens.open(BillPaymentReceipt.class);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertTrue(shown(receipt, bill));
-        assertTrue(shown(receipt, "150,000"));
-        assertTrue(shown(receipt, "700001"));
-        assertEquals(25000000 - 150000, screens.server.accounts.get("10010000101").balance);
+        BankServer.Account paid = screens.server.accounts.get("10010000101");
+        assertEquals(bill, row(receipt, R.id.row_bill_no));
+        assertTrue(row(receipt, R.id.row_bill_amount).startsWith("150,000 "));
+        assertEquals(paid.transactions.get(0).refrenceNo.toString(), row(receipt, R.id.row_ref_no));
+        assertEquals(25000000 - 150000, paid.balance);
     }
 
     @Test
@@ -136,9 +135,7 @@ public class PaymentJobsTest {
         assertEquals(1, wizard.pager().getCurrentItem());
         field(wizard, R.id.data_field).setText("150000");
         next(wizard);
-        field(wizard, R.id.password_field).setText("4321");
-        field(wizard, R.id.cvv2_field).setText("123");
-        field(wizard, R.id.exp_date_field).setText("1408");
+        typeCard(wizard);
         next(wizard);
         field(wizard, R.id.data_field).setText("2468");
         next(wizard);
@@ -157,12 +154,7 @@ public class PaymentJobsTest {
     public void ownLoanIsPaidFromItsRowAfterTheQuote() {
         home = screens.home();
         await(() -> !new FacilityDao(screens.app).loadAll().isEmpty());
-        home.findViewById(R.id.facilities).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        RecyclerView loans = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(3)).recyclerView();
-        loans.measure(1080, 1920);
-        loans.layout(0, 0, 1080, 1920);
-        loans.getChildAt(0).findViewById(R.id.facility_pay).performClick();
+        homeList(R.id.facilities, 3).getChildAt(0).findViewById(R.id.facility_pay).performClick();
         FacilityPaymentWizardActivity wizard = screens.open(FacilityPaymentWizardActivity.class);
         pick(wizard, 0);
         next(wizard);
@@ -242,12 +234,7 @@ public class PaymentJobsTest {
 
         screens.back();
         screens.back();
-        home.findViewById(R.id.cards).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        RecyclerView cards = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(2)).recyclerView();
-        cards.measure(1080, 1920);
-        cards.layout(0, 0, 1080, 1920);
-        cards.getChildAt(0).findViewById(R.id.balance_button).performClick();
+        homeList(R.id.cards, 2).getChildAt(0).findViewById(R.id.balance_button).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_CARD");
         dialog.getView().findViewById(R.id.password_field).performClick();
@@ -301,14 +288,13 @@ public class PaymentJobsTest {
 
     @Test
     public void acceptsAChequeAfterItsDetailsAndRejectsAnother() {
-        HomeActivity home = screens.home();
+        home = screens.home();
         Screens.drawer(home, 25);
         AcceptChequeActivity form = screens.open(AcceptChequeActivity.class);
         text(form, R.id.sayad_id_field).setText("1234567890123456");
         form.findViewById(R.id.inquiry_button).performClick();
         await(() -> "Vanak".equals(row(form, R.id.row_branch)));
-        assertEquals("3,000,000", row(form, R.id.row_amount).trim().split(" ")[0]);
-        assertEquals("Vanak", row(form, R.id.row_branch));
+        assertTrue(row(form, R.id.row_amount).startsWith("3,000,000 "));
         text(form, R.id.sayad_desc_field).setText("Received");
         form.findViewById(R.id.accept_button).performClick();
         screens.open(AcceptChequeReceipt.class);
@@ -356,6 +342,16 @@ public class PaymentJobsTest {
         return screens.open(screen);
     }
 
+    /** The list of Home's page that its landing shortcut shows. */
+    RecyclerView homeList(int shortcut, int page) {
+        home.findViewById(shortcut).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        RecyclerView list = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(page)).recyclerView();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** The wizard's shown page. */
     static View page(WizardActivity wizard) {
         String key = wizard.onGetCurrentPage().getKey();
@@ -379,12 +375,16 @@ public class PaymentJobsTest {
 
     /** Types card 1001's data on its page and accepts the review, which shows the expiry typed. */
     static void cardData(WizardActivity wizard) {
-        field(wizard, R.id.password_field).setText("4321");
-        field(wizard, R.id.cvv2_field).setText("123");
-        field(wizard, R.id.exp_date_field).setText("1408");
+        typeCard(wizard);
         next(wizard);
         assertTrue(shown(wizard, wizard.getString(R.string.expire_date) + " : 14/08"));
         next(wizard);
+    }
+
+    static void typeCard(WizardActivity wizard) {
+        field(wizard, R.id.password_field).setText("4321");
+        field(wizard, R.id.cvv2_field).setText("123");
+        field(wizard, R.id.exp_date_field).setText("1408");
     }
 
     static String row(Activity screen, int id) {
@@ -431,12 +431,5 @@ public class PaymentJobsTest {
             sum += (digits.charAt(digits.length() - 1 - i) - '0') * (2 + i % 6);
         int mod = sum % 11;
         return digits + (mod <= 1 ? 0 : 11 - mod);
-    }
-
-    static String dump(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.widget.TextView) sb.append("[").append(((android.widget.TextView) v).getText()).append("]");
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }
