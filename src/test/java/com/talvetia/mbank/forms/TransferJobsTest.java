@@ -306,14 +306,14 @@ public class TransferJobsTest {
         return wizard;
     }
 
-    /** Home's row of account 10010000101, its detail button: its statement screen, with the update pane shown. */
+    /** Home's row of account 10010000202, its detail button: its statement screen, with the update pane shown. */
     AccountDetailActivity statement(HomeActivity home) {
         RecyclerView accounts = ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(1)).recyclerView();
         View[] row = new View[1];
         await(() -> {
             layOut(accounts, 1920);
             for (int i = 0; i < accounts.getChildCount(); i++)
-                if (has(accounts.getChildAt(i), "10010000101"))
+                if (has(accounts.getChildAt(i), "10010000202"))
                     row[0] = accounts.getChildAt(i);
             return row[0] != null;
         });
