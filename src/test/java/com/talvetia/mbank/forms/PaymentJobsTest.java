@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.github.florent37.materialtextfield.MaterialTextField;
-import com.talvetia.mbank.MBankApplication;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.BillPaymentWizardActivity;
 import com.talvetia.mbank.forms.wizard.CardLessCashWizardActivity;
@@ -72,8 +71,6 @@ public class PaymentJobsTest {
 
     @Before
     public void startBank() throws Exception {
-        // a fresh process has no card dialog open; a test before may have left one (a static flag)
-        MBankApplication.setCardDialogOpen(false);
         screens.startBank();
     }
 

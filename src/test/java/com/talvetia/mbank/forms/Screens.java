@@ -43,15 +43,20 @@ public class Screens {
         return server;
     }
 
-    /** Pauses every screen still up, stops the bank and leaves no device activated. */
+    /**
+     * Ends every screen still up, top first, as the process's end would (a dialog left open lets
+     * go of the bus and its flag), stops the bank and leaves no device activated.
+     */
     public void stopBank() throws Exception {
-        for (ActivityController<?> screen : stack)
+        for (int i = stack.size() - 1; i >= 0; i--)
             try {
-                screen.pause();
-            } catch (RuntimeException alreadyPaused) {
+                stack.get(i).close();
+            } catch (RuntimeException alreadyEnded) {
                 // a screen that finished itself
             }
         stack.clear();
+        // a dialog's dismissal reaches its listeners through the main looper
+        ShadowLooper.idleMainLooper();
         PushConnector.connector(app).disconnect();
         server.end();
         new UserDataDao(app).clearAll();
@@ -120,7 +125,7 @@ public class Screens {
         ActivityController<?> top = stack.remove(stack.size() - 1);
         if (!top.get().isFinishing())
             top.get().finish();
-        top.pause().stop().destroy();
+        top.close();
         if (!stack.isEmpty())
             stack.get(stack.size() - 1).resume();
     }
