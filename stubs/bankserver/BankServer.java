@@ -46,7 +46,7 @@ public class BankServer extends WebSocketServer {
     public static final int ACTIVE = 3, BLOCKED = 5;
 
     public static class Customer {
-        public String number, password, name, phone, key;
+        public String number, password, name, phone, key, email;
         public long score;
         public int pendingCode, vCode, wrongPins;
         public boolean locked;
@@ -87,6 +87,11 @@ public class BankServer extends WebSocketServer {
         public int code;
     }
 
+    /** A city: its state code, city code and name. */
+    public static class CityRow {
+        public String state, city, name;
+    }
+
     /** An SMS the bank sends: to, from, text. */
     public static class Sms {
         public final String to, from, text;
@@ -113,6 +118,7 @@ public class BankServer extends WebSocketServer {
     public final Map<Long, Loan> loans = new LinkedHashMap<>();
     public final Map<String, Cheque> cheques = new LinkedHashMap<>();
     public final List<BranchRow> branches = new ArrayList<>();
+    public final List<CityRow> cities = new ArrayList<>();
     final Map<String, WebSocket> pushes = new LinkedHashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
@@ -209,6 +215,11 @@ public class BankServer extends WebSocketServer {
                     BranchRow b = new BranchRow();
                     b.code = Integer.parseInt(f[1]); b.state = f[2]; b.city = f[3]; b.name = f[4]; b.address = f[5]; b.phone = f[6];
                     branches.add(b);
+                    break;
+                case "city":
+                    CityRow t = new CityRow();
+                    t.state = f[1]; t.city = f[2]; t.name = f[3];
+                    cities.add(t);
                     break;
                 case "payee":
                     Customer owner = customers.get(f[1]);
@@ -609,9 +620,14 @@ public class BankServer extends WebSocketServer {
                 return of(action == Actions.AVAILABLE_ACCOUNT_REQUEST ? Actions.AVAILABLE_ACCOUNT_RESPONSE : Actions.AVAILABLE_CARDS_RESPONSE,
                         new AccountList(list));
             }
-            case AVAILABLE_CITY_REQUEST:
-                return of(Actions.AVAILABLE_CITY_RESPONSE, new CityList(List.of(new CityList.CityItem("Tehran", "1"),
-                        new CityList.CityItem("Karaj", "2"))));
+            case AVAILABLE_CITY_REQUEST: {
+                String state = ((CityListRequest) m).state;
+                List<CityList.CityItem> list = new ArrayList<>();
+                for (CityRow t : cities)
+                    if (t.state.equals(state))
+                        list.add(new CityList.CityItem(t.name, t.city));
+                return of(Actions.AVAILABLE_CITY_RESPONSE, new CityList(list));
+            }
             case OPEN_ACCOUNT_REQUEST: {
                 OpenAccountRequest r = (OpenAccountRequest) m;
                 Account a = new Account();
@@ -685,8 +701,15 @@ public class BankServer extends WebSocketServer {
                         amount, t.optString("date"), t.optString("time"), String.valueOf(found.refrenceNo), owner(a.customer),
                         to == null ? t.optString("destination-name") : owner(to.customer), t.optString("destination-bank")));
             }
-            case CONFIGURATION:
+            case CONFIGURATION: {
+                // the new password (the PIN of the next login) and e-mail, each when the request carries one
+                ConfigurationRequest r = (ConfigurationRequest) m;
+                if (r.password != null && !r.password.isEmpty())
+                    c.password = r.password;
+                if (r.email != null && !r.email.isEmpty())
+                    c.email = r.email;
                 return of(Actions.CONFIGURATION, m);
+            }
             default:
                 throw new Refusal(E_SERVICE, "Service not available");
         }

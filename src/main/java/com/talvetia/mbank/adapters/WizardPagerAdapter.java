@@ -76,15 +76,30 @@ public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			TextView text = new TextView(getActivity());
+			list(text);
+			return text;
+		}
+
+		/**
+		 * Lists again when the review comes up: it is made beside the last page, before an
+		 * optional last page is picked.
+		 */
+		@Override
+		public void setUserVisibleHint(boolean visible) {
+			super.setUserVisibleHint(visible);
+			if (visible && getView() != null)
+				list((TextView) getView());
+		}
+
+		private void list(TextView text) {
 			ArrayList<ReviewItem> items = new ArrayList<>();
 			for (Page page : pages)
 				page.getReviewItems(items);
 			StringBuilder sb = new StringBuilder();
 			for (ReviewItem item : items)
 				sb.append(item.getTitle()).append(" : ").append(item.getDisplayValue()).append("\n");
-			TextView text = new TextView(getActivity());
 			text.setText(sb.toString().trim());
-			return text;
 		}
 	}
 }

@@ -526,7 +526,7 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 							archives.put(nno);
 						}
 						position += list.size();
-						list = notificationDao.loadReceipt(position, count);
+						list = notificationDao.loadReceipt(position, count, 22, 4, 8, 7, 2, 3, 9, 17, 19);
 					}
 					root.put("items", archives);
 					String backupText = root.toString();
