@@ -7,14 +7,18 @@ import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.OpenAccountWizardActivity;
 import com.talvetia.mbank.forms.wizard.WizardActivity;
+import com.talvetia.mbank.views.receipt.CalculateIbanReceipt;
 import com.talvetia.mbank.views.receipt.OpenAccountReceipt;
 import com.talvetia.mbank.views.receipt.ReceiptRow;
 
@@ -87,7 +91,59 @@ public class ServiceJobsTest {
         assertTrue(shown(receipt, "Chaharbagh"));
     }
 
+    @Test
+    public void ibanDialogRefusesAnEmptyNumberAndShowsTheBanksIban() {
+        HomeActivity home = screens.home();
+        Screens.drawer(home, 21);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_DIALOG_IBAN")).getView();
+        dialog.findViewById(R.id.save_button).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(shown(home, home.getString(R.string.message_enter_account)));
+
+        find(dialog, EditText.class).setText("10010000101");
+        dialog.findViewById(R.id.save_button).performClick();
+        CalculateIbanReceipt receipt = screens.open(CalculateIbanReceipt.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(shown(receipt, "IR150170000000010010000101"));
+        assertTrue(shown(receipt, "Ali Rezaei"));
+    }
+
+    @Test
+    public void passwordChangeRefusesAWrongOldOneAndTheNextLoginNeedsTheNewPin() {
+        HomeActivity home = screens.home();
+        // the password-age reminder Home shows on a first run leads to the password change
+        DialogFragment reminder = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_CONFIRM");
+        reminder.getView().findViewById(R.id.accept_button).performClick();
+        SettingActivity settings = screens.open(SettingActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View dialog = ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("FRAGMENT_CHANGE_PASS")).getView();
+        ((MaterialTextField) dialog.findViewById(R.id.current_password_field)).getEditText().setText("1111");
+        ((MaterialTextField) dialog.findViewById(R.id.password_field)).getEditText().setText("4321");
+        ((MaterialTextField) dialog.findViewById(R.id.password_field_repeat)).getEditText().setText("4321");
+        dialog.findViewById(R.id.accept_button).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(shown(settings, settings.getString(R.string.message_incorrect_old_pass)));
+
+        ((MaterialTextField) dialog.findViewById(R.id.current_password_field)).getEditText().setText("1234");
+        dialog.findViewById(R.id.accept_button).performClick();
+        LockActivity lock = screens.open(LockActivity.class);
+        assertEquals("4321", server.customers.get("1001").password);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        pin(lock, "1234");
+        await(() -> shown(lock, lock.getString(R.string.incorrectPassword)));
+        pin(lock, "4321");
+        screens.open(HomeActivity.class);
+    }
+
     // ---- helpers ----
+
+    static void pin(LockActivity lock, String pin) {
+        int[] keys = {R.id.no_0, R.id.no_1, R.id.no_2, R.id.no_3, R.id.no_4, R.id.no_5, R.id.no_6, R.id.no_7, R.id.no_8, R.id.no_9};
+        for (char digit : pin.toCharArray())
+            lock.findViewById(keys[digit - '0']).performClick();
+        lock.findViewById(R.id.login).performClick();
+    }
 
     static void next(WizardActivity wizard) {
         wizard.findViewById(R.id.next_button).performClick();
