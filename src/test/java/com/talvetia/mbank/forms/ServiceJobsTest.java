@@ -7,6 +7,7 @@ import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,10 +19,14 @@ import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.OpenAccountWizardActivity;
 import com.talvetia.mbank.forms.wizard.WizardActivity;
+import com.talvetia.mbank.realm.dao.UserDataDao;
 import com.talvetia.mbank.views.receipt.CalculateIbanReceipt;
 import com.talvetia.mbank.views.receipt.OpenAccountReceipt;
 import com.talvetia.mbank.views.receipt.ReceiptRow;
 
+import com.talvetia.util.AppUtil;
+
+import java.security.Security;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -30,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import bankserver.BankServer;
@@ -136,7 +143,43 @@ public class ServiceJobsTest {
         screens.open(HomeActivity.class);
     }
 
+    @Test
+    public void settingsKeepTheEmailFingerprintLoginAndDashboardStyle() {
+        Security.addProvider(new BankJobsTest.HostKeyStore());
+        ShadowFingerprintManager sensor = Shadow.extract(screens.app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        HomeActivity home = screens.home();
+        boolean retro = AppUtil.isRetroHome(home);
+        SettingActivity settings = settings(home);
+        ((MaterialTextField) settings.findViewById(R.id.email_field)).getEditText().setText("ali@example.com");
+        settings.findViewById(R.id.dashboard_button).performClick();
+        settings.findViewById(R.id.imprint_button).performClick();
+        settings.findViewById(R.id.action_left).performClick();
+        await(settings::isFinishing);
+        assertEquals("ali@example.com", server.customers.get("1001").email);
+        assertEquals("ali@example.com", new UserDataDao(home).loadFirst().getEmail());
+        assertEquals(1, new UserDataDao(home).loadFirst().getLoginType());
+        assertEquals(!retro, AppUtil.isRetroHome(home));
+
+        screens.back();
+        settings = settings(home);
+        settings.findViewById(R.id.imprint_button).performClick();
+        settings.findViewById(R.id.action_left).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(0, new UserDataDao(home).loadFirst().getLoginType());
+    }
+
     // ---- helpers ----
+
+    /** Opens the settings from the drawer's bottom list. */
+    SettingActivity settings(HomeActivity home) {
+        ListView bottom = home.findViewById(R.id.left_drawer_bottom_listview);
+        tap(bottom, 1);
+        SettingActivity settings = screens.open(SettingActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return settings;
+    }
 
     static void pin(LockActivity lock, String pin) {
         int[] keys = {R.id.no_0, R.id.no_1, R.id.no_2, R.id.no_3, R.id.no_4, R.id.no_5, R.id.no_6, R.id.no_7, R.id.no_8, R.id.no_9};
