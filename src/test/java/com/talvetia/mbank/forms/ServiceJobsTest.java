@@ -7,9 +7,14 @@ import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -19,7 +24,13 @@ import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.OpenAccountWizardActivity;
 import com.talvetia.mbank.forms.wizard.WizardActivity;
+import com.talvetia.mbank.adapters.RecycleViewAdapter;
+import com.talvetia.mbank.fragments.RecycleViewFragment;
+import com.talvetia.mbank.realm.dao.AccountsDao;
+import com.talvetia.mbank.realm.dao.CardDao;
 import com.talvetia.mbank.realm.dao.UserDataDao;
+import com.talvetia.mbank.realm.model.AccountModel;
+import com.talvetia.mbank.realm.model.CardModel;
 import com.talvetia.mbank.views.receipt.CalculateIbanReceipt;
 import com.talvetia.mbank.views.receipt.OpenAccountReceipt;
 import com.talvetia.mbank.views.receipt.ReceiptRow;
@@ -27,6 +38,9 @@ import com.talvetia.mbank.views.receipt.ReceiptRow;
 import com.talvetia.util.AppUtil;
 
 import java.security.Security;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -36,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -170,7 +185,74 @@ public class ServiceJobsTest {
         assertEquals(0, new UserDataDao(home).loadFirst().getLoginType());
     }
 
+    @Test
+    public void homeShowsTheCustomisedOrderWithoutTheHiddenAccountsAndCards() {
+        // a third account and card at the bank, so that an order shows beside a hidden row
+        BankServer.Account account = new BankServer.Account();
+        account.customer = "1001";
+        account.number = 100100003;
+        account.type = 3;
+        account.title = "Long term";
+        server.accounts.put(account.id(), account);
+        for (long number : new long[]{6037991000000003L, 6037991000000004L}) {
+            BankServer.Card card = new BankServer.Card();
+            card.customer = "1001";
+            card.number = number;
+            card.account = "10010000101";
+            card.status = BankServer.ACTIVE;
+            server.cards.put(number, card);
+        }
+        HomeActivity home = screens.home();
+        await(() -> new AccountsDao(home).loadAccounts().size() == 3 && new CardDao(home).loadCards().size() == 3);
+        List<String> accounts = numbers(new AccountsDao(home).loadAccounts()), cards = numbers(new CardDao(home).loadCards());
+
+        customise(home, 3, CustomizeAccountsActivity.class);
+        customise(home, 4, CustomizeCardsActivity.class);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList(accounts.get(2), accounts.get(1)), numbers(rows(home, 1)));
+        assertEquals(Arrays.asList(cards.get(2), cards.get(1)), numbers(rows(home, 2)));
+    }
+
     // ---- helpers ----
+
+    /** Drags the last row of the customise screen to the top, hides the row under it and goes back. */
+    void customise(HomeActivity home, int drawerEntry, Class<? extends Activity> screen) {
+        Screens.drawer(home, drawerEntry);
+        Activity customise = screens.open(screen);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        RecyclerView rows = customise.findViewById(R.id.fragment_recycle_list);
+        rows.measure(1080, 100000);
+        rows.layout(0, 0, 1080, 100000);
+        View top = rows.getChildAt(0), last = rows.getChildAt(2);
+        // the finger goes down on the last row and stays: a long press
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, last.getX() + 1, last.getY() + 1, 0));
+        last.performLongClick();
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DRAG_ENDED})
+            rows.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(top.getX() + 1).setY(top.getY() + 1)
+                    .setLocalState(rows.getAdapter()).build());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        rows.measure(1080, 100000);
+        rows.layout(0, 0, 1080, 100000);
+        find(rows.getChildAt(1), SwitchCompat.class).performClick();
+        customise.findViewById(R.id.action_left).performClick();
+        screens.back();
+    }
+
+    /** What the Home page shows, in its order. */
+    static List<Object> rows(HomeActivity home, int page) {
+        RecycleViewAdapter adapter = (RecycleViewAdapter) ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(page)).recyclerView().getAdapter();
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            rows.add(adapter.getItemAt(i));
+        return rows;
+    }
+
+    static List<String> numbers(List<?> rows) {
+        List<String> numbers = new ArrayList<>();
+        for (Object row : rows)
+            numbers.add(row instanceof CardModel ? ((CardModel) row).getCardNumber() : ((AccountModel) row).getNumber());
+        return numbers;
+    }
 
     /** Opens the settings from the drawer's bottom list. */
     SettingActivity settings(HomeActivity home) {
