@@ -209,7 +209,9 @@ public class ServiceJobsTest {
         customise(home, 3, CustomizeAccountsActivity.class);
         customise(home, 4, CustomizeCardsActivity.class);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        home.findViewById(R.id.accounts).performClick();
         assertEquals(Arrays.asList(accounts.get(2), accounts.get(1)), numbers(rows(home, 1)));
+        home.findViewById(R.id.cards).performClick();
         assertEquals(Arrays.asList(cards.get(2), cards.get(1)), numbers(rows(home, 2)));
     }
 
@@ -240,6 +242,7 @@ public class ServiceJobsTest {
 
     /** What the Home page shows, in its order. */
     static List<Object> rows(HomeActivity home, int page) {
+        await(() -> home.mSectionsPagerAdapter.findItem(page) != null);
         RecycleViewAdapter adapter = (RecycleViewAdapter) ((RecycleViewFragment) home.mSectionsPagerAdapter.findItem(page)).recyclerView().getAdapter();
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++)
