@@ -6,9 +6,21 @@ import static com.talvetia.mbank.forms.BankJobsTest.has;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.IPrintManager;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.webkit.WebView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +35,7 @@ import android.widget.ListView;
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.OpenAccountWizardActivity;
+import com.talvetia.mbank.forms.wizard.TransferWizardActivity;
 import com.talvetia.mbank.forms.wizard.WizardActivity;
 import com.talvetia.mbank.adapters.RecycleViewAdapter;
 import com.talvetia.mbank.fragments.RecycleViewFragment;
@@ -32,11 +45,16 @@ import com.talvetia.mbank.realm.dao.UserDataDao;
 import com.talvetia.mbank.realm.model.AccountModel;
 import com.talvetia.mbank.realm.model.CardModel;
 import com.talvetia.mbank.views.receipt.CalculateIbanReceipt;
+import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
 import com.talvetia.mbank.views.receipt.OpenAccountReceipt;
 import com.talvetia.mbank.views.receipt.ReceiptRow;
 
+import com.talvetia.messages.model.TransactionDto;
 import com.talvetia.util.AppUtil;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +67,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -215,7 +240,75 @@ public class ServiceJobsTest {
         assertEquals(Arrays.asList(cards.get(2), cards.get(1)), numbers(rows(home, 2)));
     }
 
+    @Test
+    @Config(shadows = PrintableWebView.class)
+    public void receiptIsSharedAsTextAndAsQrImageAndPrinted() throws Exception {
+        InternalTransferReceipt receipt = transferReceipt(screens.home());
+        List<TransactionDto> moved = server.accounts.get("10010000101").transactions;
+        String ref = String.valueOf(moved.get(moved.size() - 1).refrenceNo);
+        receipt.findViewById(R.id.fab_share).performClick();
+        Intent text = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", text.getType());
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains(ref));
+
+        receipt.findViewById(R.id.fab_qr).performClick();
+        Intent image = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", image.getType());
+        byte[] png = Files.readAllBytes(new File(((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+
+        // the device's print service, which Robolectric lacks, takes the job's name; Android makes
+        // the screen its context's outer context, as print requires
+        shadowOf(receipt.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PRINTING, true);
+        ReflectionHelpers.callInstanceMethod(receipt.getBaseContext(), "setOuterContext", ClassParameter.from(Context.class, receipt));
+        List<String> jobs = new ArrayList<>();
+        ShadowServiceManager.addBinderService(Context.PRINT_SERVICE, IPrintManager.class, (IPrintManager) Proxy.newProxyInstance(
+                IPrintManager.class.getClassLoader(), new Class<?>[]{IPrintManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("print"))
+                        jobs.add((String) args[0]);
+                    return null;
+                }));
+        receipt.findViewById(R.id.fab_print).performClick();
+        assertEquals(Arrays.asList(receipt.getString(R.string.app_name) + " Document"), jobs);
+    }
+
     // ---- helpers ----
+
+    /** Robolectric's WebView makes no print document of its page; the device's does. */
+    @Implements(WebView.class)
+    public static class PrintableWebView extends ShadowWebView {
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter() {
+            return new PrintDocumentAdapter() {
+                @Override
+                public void onLayout(PrintAttributes old, PrintAttributes now, CancellationSignal signal, LayoutResultCallback callback, Bundle extras) {
+                }
+
+                @Override
+                public void onWrite(PageRange[] pages, ParcelFileDescriptor out, CancellationSignal signal, WriteResultCallback callback) {
+                }
+            };
+        }
+    }
+
+    /** An internal transfer from the drawer, accepted on its confirmation, to its final receipt. */
+    InternalTransferReceipt transferReceipt(HomeActivity home) {
+        await(() -> new AccountsDao(home).loadAccounts().size() == 2);
+        Screens.drawer(home, 7);
+        TransferWizardActivity wizard = screens.open(TransferWizardActivity.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 3; i++)
+            TransferReceiptTest.pick(wizard, 0);
+        find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText("150000");
+        TransferReceiptTest.next(wizard);
+        TransferReceiptTest.next(wizard);
+        InternalTransferReceipt quote = screens.open(InternalTransferReceipt.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        quote.findViewById(R.id.accept_button).performClick();
+        InternalTransferReceipt receipt = screens.open(InternalTransferReceipt.class);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return receipt;
+    }
 
     /** Drags the last row of the customise screen to the top, hides the row under it and goes back. */
     void customise(HomeActivity home, int drawerEntry, Class<? extends Activity> screen) {
