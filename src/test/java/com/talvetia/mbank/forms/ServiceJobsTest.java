@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +31,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,10 +50,13 @@ import com.talvetia.mbank.realm.model.AccountModel;
 import com.talvetia.mbank.realm.model.CardModel;
 import com.talvetia.mbank.views.receipt.CalculateIbanReceipt;
 import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
+import com.talvetia.mbank.views.receipt.ReceiptActivity;
+import com.talvetia.mbank.views.receipt.VerifyQRReceipt;
 import com.talvetia.mbank.views.receipt.OpenAccountReceipt;
 import com.talvetia.mbank.views.receipt.ReceiptRow;
 
 import com.talvetia.messages.model.TransactionDto;
+import com.brirador.util.TextUtil;
 import com.talvetia.util.AppUtil;
 
 import java.io.File;
@@ -68,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -244,8 +252,7 @@ public class ServiceJobsTest {
     @Config(shadows = PrintableWebView.class)
     public void receiptIsSharedAsTextAndAsQrImageAndPrinted() throws Exception {
         InternalTransferReceipt receipt = transferReceipt(screens.home());
-        List<TransactionDto> moved = server.accounts.get("10010000101").transactions;
-        String ref = String.valueOf(moved.get(moved.size() - 1).refrenceNo);
+        String ref = reference(server);
         receipt.findViewById(R.id.fab_share).performClick();
         Intent text = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", text.getType());
@@ -272,7 +279,51 @@ public class ServiceJobsTest {
         assertEquals(Arrays.asList(receipt.getString(R.string.app_name) + " Document"), jobs);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = LooperReveal.class)
+    public void receiptQrPickedFromTheGalleryIsVerifiedByTheBank() {
+        HomeActivity home = screens.home();
+        InternalTransferReceipt receipt = transferReceipt(home);
+        receipt.findViewById(R.id.fab_qr).performClick();
+        Intent image = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri qr = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        while (screens.stack.get(screens.stack.size() - 1).get() != home)
+            screens.back();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        scanFromGallery(home, qr);
+        VerifyQRReceipt verified = filled(screens.open(VerifyQRReceipt.class));
+        assertTrue(shown(verified, reference(server)));
+        assertTrue(shown(verified, TextUtil.formatAsPrice("150000")));
+        screens.back();
+
+        // a transfer the bank has no record of
+        server.accounts.get("10010000101").transactions.clear();
+        scanFromGallery(home, qr);
+        await(() -> shown(home, "No such transfer"));
+    }
+
     // ---- helpers ----
+
+    /** The drawer's QR from the gallery: the picture picked in the gallery, the scanner's result back to Home. */
+    void scanFromGallery(HomeActivity home, Uri picture) {
+        Screens.drawer(home, 17);
+        BarcodeScannerActivity scanner = screens.open(BarcodeScannerActivity.class);
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(scanner.isFinishing());
+        screens.back();
+        shadowOf(home).receiveResult(scanner.getIntent(), Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+    }
+
+    /** No render thread runs the screens' circular reveal in native graphics: an animator on the looper does. */
+    @Implements(ViewAnimationUtils.class)
+    public static class LooperReveal {
+        @Implementation
+        protected static Animator createCircularReveal(View view, int x, int y, float from, float to) {
+            return ValueAnimator.ofFloat(from, to);
+        }
+    }
 
     /** Robolectric's WebView makes no print document of its page; the device's does. */
     @Implements(WebView.class)
@@ -302,11 +353,19 @@ public class ServiceJobsTest {
         find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText("150000");
         TransferReceiptTest.next(wizard);
         TransferReceiptTest.next(wizard);
-        InternalTransferReceipt quote = screens.open(InternalTransferReceipt.class);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        quote.findViewById(R.id.accept_button).performClick();
-        InternalTransferReceipt receipt = screens.open(InternalTransferReceipt.class);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        filled(screens.open(InternalTransferReceipt.class)).findViewById(R.id.accept_button).performClick();
+        return filled(screens.open(InternalTransferReceipt.class));
+    }
+
+    /** The bank's reference of the last transfer from the first account. */
+    static String reference(BankServer server) {
+        List<TransactionDto> moved = server.accounts.get("10010000101").transactions;
+        return String.valueOf(moved.get(moved.size() - 1).refrenceNo);
+    }
+
+    /** The receipt once its rows are filled. */
+    static <T extends ReceiptActivity<?>> T filled(T receipt) {
+        await(() -> receipt.contentPane().getVisibility() == View.VISIBLE);
         return receipt;
     }
 
