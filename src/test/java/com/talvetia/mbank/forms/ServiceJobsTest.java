@@ -5,6 +5,7 @@ import static com.talvetia.mbank.forms.BankJobsTest.find;
 import static com.talvetia.mbank.forms.BankJobsTest.has;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -32,6 +34,7 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,9 +48,12 @@ import com.talvetia.mbank.adapters.RecycleViewAdapter;
 import com.talvetia.mbank.fragments.RecycleViewFragment;
 import com.talvetia.mbank.realm.dao.AccountsDao;
 import com.talvetia.mbank.realm.dao.CardDao;
+import com.talvetia.mbank.realm.dao.NotificationDao;
+import com.talvetia.mbank.realm.dao.ReceiptDao;
 import com.talvetia.mbank.realm.dao.UserDataDao;
 import com.talvetia.mbank.realm.model.AccountModel;
 import com.talvetia.mbank.realm.model.CardModel;
+import com.talvetia.mbank.realm.model.NotificationModel;
 import com.talvetia.mbank.views.receipt.CalculateIbanReceipt;
 import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
 import com.talvetia.mbank.views.receipt.ReceiptActivity;
@@ -57,6 +63,7 @@ import com.talvetia.mbank.views.receipt.ReceiptRow;
 
 import com.talvetia.messages.model.TransactionDto;
 import com.brirador.util.TextUtil;
+import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.talvetia.util.AppUtil;
 
 import java.io.File;
@@ -68,6 +75,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -304,7 +313,80 @@ public class ServiceJobsTest {
         await(() -> shown(home, "No such transfer"));
     }
 
+    @Test
+    public void archiveTabsOpenExportAndImportTheReceiptsAndRefuseAnotherFile() throws Exception {
+        HomeActivity home = screens.home();
+        transferReceipt(home);
+        while (screens.stack.get(screens.stack.size() - 1).get() != home)
+            screens.back();
+        Screens.drawer(home, 1);
+        ArchiveActivity archive = screens.open(ArchiveActivity.class);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ((ViewGroup) archive.mTabs.getChildAt(0)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        NotificationModel transfer = (NotificationModel) tab(archive, 2).getItemAt(0);
+        assertEquals(1, tab(archive, 2).getItemCount());
+        assertEquals(2, transfer.getType());
+        assertTrue(tab(archive, 1).getItemCount() > 0);
+        for (int i = 0; i < tab(archive, 1).getItemCount(); i++)
+            assertEquals(0, ((NotificationModel) tab(archive, 1).getItemAt(i)).getRawUid());
+        RecyclerView rows = ((RecycleViewFragment) archive.pagerAdapter.getItem(2)).recyclerView();
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        assertTrue(shown(filled(screens.open(InternalTransferReceipt.class)), reference(server)));
+        screens.back();
+
+        // exported to the picker's start folder: the receipts only
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(Environment.getExternalStorageDirectory(), "kosar.archive");
+        pick(archive, 200200, null);
+        await(file::exists);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        JSONArray items = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8")).getJSONArray("items");
+        assertEquals(1, items.length());
+        assertEquals(transfer.getUid(), items.getJSONObject(0).getJSONObject("notification").getLong("uid"));
+
+        // deleted, then imported back
+        new NotificationDao(archive).remove(transfer.getUid());
+        new ReceiptDao(archive).remove(transfer.getRawUid());
+        pick(archive, 100100, "kosar.archive");
+        await(() -> new NotificationDao(archive).loadReceipt(0, 20, 2).size() == 1);
+        assertEquals(transfer.getUid(), new NotificationDao(archive).loadReceipt(0, 20, 2).get(0).getUid());
+        assertNotNull(new ReceiptDao(archive).find(transfer.getRawUid()));
+
+        Files.write(new File(file.getParentFile(), "notes.txt").toPath(), "notes".getBytes());
+        pick(archive, 100100, "notes.txt");
+        await(() -> shown(archive, archive.getString(R.string.restore_error)));
+    }
+
     // ---- helpers ----
+
+    static RecycleViewAdapter tab(ArchiveActivity archive, int position) {
+        return (RecycleViewAdapter) ((RecycleViewFragment) archive.pagerAdapter.getItem(position)).recyclerView().getAdapter();
+    }
+
+    /**
+     * The archive's action bar button starts the file picker: the named file's row (or the start
+     * folder itself) and OK there, and the picker's result back to the archive.
+     */
+    void pick(ArchiveActivity archive, int button, String name) {
+        archive.findViewById(button).performClick();
+        FilePickerActivity picker = screens.open(FilePickerActivity.class);
+        RecyclerView files = find(picker.findViewById(R.id.fragment), RecyclerView.class);
+        await(() -> {
+            files.measure(1080, 1920);
+            files.layout(0, 0, 1080, 1920);
+            return name == null || has(files, name);
+        });
+        for (int i = 0; name != null && i < files.getChildCount(); i++)
+            if (has(files.getChildAt(i), name))
+                files.getChildAt(i).performClick();
+        picker.findViewById(R.id.nnf_button_ok).performClick();
+        assertTrue(picker.isFinishing());
+        screens.back();
+        shadowOf(archive).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
 
     /** The drawer's QR from the gallery: the picture picked in the gallery, the scanner's result back to Home. */
     void scanFromGallery(HomeActivity home, Uri picture) {
