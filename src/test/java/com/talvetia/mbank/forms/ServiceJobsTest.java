@@ -17,15 +17,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.print.IPrintManager;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.webkit.WebView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -35,16 +34,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.brirador.util.TextUtil;
 import com.github.florent37.materialtextfield.MaterialTextField;
+import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.talvetia.mbank.R;
+import com.talvetia.mbank.adapters.RecycleViewAdapter;
 import com.talvetia.mbank.forms.wizard.OpenAccountWizardActivity;
 import com.talvetia.mbank.forms.wizard.TransferWizardActivity;
 import com.talvetia.mbank.forms.wizard.WizardActivity;
-import com.talvetia.mbank.adapters.RecycleViewAdapter;
 import com.talvetia.mbank.fragments.RecycleViewFragment;
 import com.talvetia.mbank.realm.dao.AccountsDao;
 import com.talvetia.mbank.realm.dao.CardDao;
@@ -56,14 +58,11 @@ import com.talvetia.mbank.realm.model.CardModel;
 import com.talvetia.mbank.realm.model.NotificationModel;
 import com.talvetia.mbank.views.receipt.CalculateIbanReceipt;
 import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
-import com.talvetia.mbank.views.receipt.ReceiptActivity;
-import com.talvetia.mbank.views.receipt.VerifyQRReceipt;
 import com.talvetia.mbank.views.receipt.OpenAccountReceipt;
+import com.talvetia.mbank.views.receipt.ReceiptActivity;
 import com.talvetia.mbank.views.receipt.ReceiptRow;
-
+import com.talvetia.mbank.views.receipt.VerifyQRReceipt;
 import com.talvetia.messages.model.TransactionDto;
-import com.brirador.util.TextUtil;
-import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.talvetia.util.AppUtil;
 
 import java.io.File;
@@ -82,19 +81,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 import bankserver.BankServer;
 
@@ -146,8 +145,7 @@ public class ServiceJobsTest {
         assertTrue(has(page(wizard), wizard.getString(R.string.cardType) + " : Current"));
         next(wizard);
 
-        OpenAccountReceipt receipt = screens.open(OpenAccountReceipt.class);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        OpenAccountReceipt receipt = filled(screens.open(OpenAccountReceipt.class));
         String number = ((ReceiptRow) receipt.findViewById(R.id.row_account)).getTextView().getText().toString();
         BankServer.Account opened = server.accounts.get(number);
         assertEquals("1001", opened.customer);
@@ -167,8 +165,7 @@ public class ServiceJobsTest {
 
         find(dialog, EditText.class).setText("10010000101");
         dialog.findViewById(R.id.save_button).performClick();
-        CalculateIbanReceipt receipt = screens.open(CalculateIbanReceipt.class);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        CalculateIbanReceipt receipt = filled(screens.open(CalculateIbanReceipt.class));
         assertTrue(shown(receipt, "IR150170000000010010000101"));
         assertTrue(shown(receipt, "Ali Rezaei"));
     }
@@ -297,8 +294,7 @@ public class ServiceJobsTest {
         receipt.findViewById(R.id.fab_qr).performClick();
         Intent image = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri qr = image.getParcelableExtra(Intent.EXTRA_STREAM);
-        while (screens.stack.get(screens.stack.size() - 1).get() != home)
-            screens.back();
+        backTo(home);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         scanFromGallery(home, qr);
@@ -317,8 +313,7 @@ public class ServiceJobsTest {
     public void archiveTabsOpenExportAndImportTheReceiptsAndRefuseAnotherFile() throws Exception {
         HomeActivity home = screens.home();
         transferReceipt(home);
-        while (screens.stack.get(screens.stack.size() - 1).get() != home)
-            screens.back();
+        backTo(home);
         Screens.drawer(home, 1);
         ArchiveActivity archive = screens.open(ArchiveActivity.class);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -437,6 +432,11 @@ public class ServiceJobsTest {
         TransferReceiptTest.next(wizard);
         filled(screens.open(InternalTransferReceipt.class)).findViewById(R.id.accept_button).performClick();
         return filled(screens.open(InternalTransferReceipt.class));
+    }
+
+    void backTo(Activity screen) {
+        while (screens.stack.get(screens.stack.size() - 1).get() != screen)
+            screens.back();
     }
 
     /** The bank's reference of the last transfer from the first account. */
