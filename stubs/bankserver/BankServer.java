@@ -3,6 +3,7 @@
  * (Java-WebSocket) at the app's duplex_url and push_urls. It decodes each Packet, decrypts with
  * the app's Crypto and answers every action from its own state, read from bank-data.txt beside
  * this file. Start: java bankserver.BankServer [port] [data file], or new BankServer(port).begin().
+ * The data file's update package is served over plain HTTP on loopback, from a port of its own.
  */
 package bankserver;
 
@@ -16,7 +17,10 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -41,7 +45,7 @@ public class BankServer extends WebSocketServer {
 
     public static final int E_CUSTOMER = 1, E_ACCOUNT = 2, E_FUNDS = 3, E_CARD_PASSWORD = 4, E_CARD = 5,
             E_CODE = 6, E_LOCKED = 7, E_DEVICE = 8, E_SERVICE = 9, E_AMOUNT = 10, E_CHEQUE = 11, E_LOAN = 12;
-    static final int MAX_WRONG_PINS = 3, CARD_FEE = 5000;
+    static final int MAX_WRONG_PINS = 3, CARD_FEE = 5000, UPDATE_NOTICE = 1000;
     /** Card status codes as the app reads them. */
     public static final int ACTIVE = 3, BLOCKED = 5;
 
@@ -54,7 +58,7 @@ public class BankServer extends WebSocketServer {
     }
 
     public static class Account {
-        public String customer, title;
+        public String customer, title, branch;
         public long number, balance;
         public int type;
         public final List<TransactionDto> transactions = new ArrayList<>();
@@ -92,6 +96,13 @@ public class BankServer extends WebSocketServer {
         public String state, city, name;
     }
 
+    /** The app's update: its version code, package file (beside the data file), title and note. */
+    public static class Update {
+        public int version;
+        public File file;
+        public String title, note;
+    }
+
     /** An SMS the bank sends: to, from, text. */
     public static class Sms {
         public final String to, from, text;
@@ -119,6 +130,10 @@ public class BankServer extends WebSocketServer {
     public final Map<String, Cheque> cheques = new LinkedHashMap<>();
     public final List<BranchRow> branches = new ArrayList<>();
     public final List<CityRow> cities = new ArrayList<>();
+    public Update update;
+    HttpServer http;
+    /** The one-time password last issued for each target (a card or a customer). */
+    public final Map<String, String> otps = new LinkedHashMap<>();
     final Map<String, WebSocket> pushes = new LinkedHashMap<>();
     public final List<Sms> outbox = new ArrayList<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
@@ -157,11 +172,15 @@ public class BankServer extends WebSocketServer {
         start();
         if (!started.await(10, TimeUnit.SECONDS))
             throw new IllegalStateException("bank server did not start");
+        if (update != null)
+            serveUpdate();
         return this;
     }
 
     /** Stops and returns once the port is free for the next start. */
     public void end() throws InterruptedException {
+        if (http != null)
+            http.stop(0);
         stop(5000);
         for (int i = 0; i < 200 && !free(getPort()); i++)
             Thread.sleep(50);
@@ -191,7 +210,7 @@ public class BankServer extends WebSocketServer {
                 case "account":
                     Account a = new Account();
                     a.customer = f[1]; a.number = Long.parseLong(f[2]); a.type = Integer.parseInt(f[3]);
-                    a.balance = Long.parseLong(f[4]); a.title = f[5];
+                    a.balance = Long.parseLong(f[4]); a.title = f[5]; a.branch = f[6];
                     accounts.put(a.id(), a);
                     break;
                 case "card":
@@ -221,6 +240,11 @@ public class BankServer extends WebSocketServer {
                     t.state = f[1]; t.city = f[2]; t.name = f[3];
                     cities.add(t);
                     break;
+                case "update":
+                    update = new Update();
+                    update.version = Integer.parseInt(f[1]); update.file = new File(file.getParentFile(), f[2]);
+                    update.title = f[3]; update.note = f[4];
+                    break;
                 case "payee":
                     Customer owner = customers.get(f[1]);
                     owner.payees.add(new PayeeDto((long) owner.payees.size() + 1, f[2], f[3], Integer.valueOf(f[4])));
@@ -229,6 +253,30 @@ public class BankServer extends WebSocketServer {
                     throw new IllegalArgumentException("unknown record: " + line);
             }
         }
+    }
+
+    /** Serves the update's package at its file name, on a loopback port of its own. */
+    void serveUpdate() {
+        try {
+            byte[] apk = Files.readAllBytes(update.file.toPath());
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", exchange -> {
+                boolean found = exchange.getRequestURI().getPath().equals("/" + update.file.getName());
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? apk.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (found)
+                        out.write(apk);
+                }
+            });
+            http.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Where the update's package is downloaded from. */
+    public String updateUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + update.file.getName();
     }
 
     // ---- WebSocket ----
@@ -244,6 +292,7 @@ public class BankServer extends WebSocketServer {
         if (handshake.getResourceDescriptor().startsWith("/push") && !user.isEmpty()) {
             synchronized (this) {
                 pushes.put(user, conn);
+                offerUpdate(user, handshake.getFieldValue("client-version"));
             }
         }
     }
@@ -338,6 +387,14 @@ public class BankServer extends WebSocketServer {
     void notify(String customer, String title, String text) {
         push(customer, Actions.NOTIFICATION, new NotificationMessage.Builder().title(title).message(text).type(0)
                 .attachment(ByteString.EMPTY).build());
+    }
+
+    /** Tells a client older than the update (by its client-version) where to get it: type 1000 with the url. */
+    void offerUpdate(String customer, String clientVersion) {
+        if (update == null || clientVersion.isEmpty() || Integer.parseInt(clientVersion) >= update.version)
+            return;
+        push(customer, Actions.NOTIFICATION, new NotificationMessage.Builder().title(update.title).message(update.note)
+                .type(UPDATE_NOTICE).url(updateUrl()).attachment(ByteString.EMPTY).build());
     }
 
     /** Sends a message to the customer's push socket, if it is open; encrypted as a reply is. */
@@ -527,10 +584,10 @@ public class BankServer extends WebSocketServer {
             case FACILITY_INFO_REQUEST:
             case FACILITY_OTHER_REQUEST: {
                 FacilityPaymentRequest r = (FacilityPaymentRequest) m;
-                Loan loan = loan(r.number, action == Actions.FACILITY_OTHER_REQUEST ? null : c.number);
+                Loan loan = loan(r.number, action == Actions.FACILITY_PAYMENT_REQUEST ? c.number : null);
                 int amount = r.amount == null || r.amount == 0 ? (int) Math.min(loan.installment, loan.remain) : r.amount;
                 String ref = null;
-                boolean pay = action == Actions.FACILITY_PAYMENT_REQUEST && Boolean.TRUE.equals(r.approval);
+                boolean pay = action != Actions.FACILITY_INFO_REQUEST && Boolean.TRUE.equals(r.approval);
                 if (pay) {
                     if (amount > loan.remain)
                         throw new Refusal(E_AMOUNT, "Amount is more than the loan's remain");
@@ -568,7 +625,8 @@ public class BankServer extends WebSocketServer {
             }
             case OTP_REQUEST: {
                 OtpRequest r = (OtpRequest) m;
-                return of(Actions.OTP_RESPONSE, new OtpResponse(r.type, r.target, digits(6), 60, now));
+                otps.put(r.target, digits(6));
+                return of(Actions.OTP_RESPONSE, new OtpResponse(r.type, r.target, otps.get(r.target), 60, now));
             }
             case PAYEE_SYNC_REQUEST:
                 return of(Actions.PAYEE_SYNC_RESPONSE, new PayeeListResponse(Long.valueOf(c.number), new ArrayList<>(c.payees)));
@@ -582,11 +640,11 @@ public class BankServer extends WebSocketServer {
             }
             case REGISTER_CHEQUE_REQUEST: {
                 RegisterChequeRequest r = (RegisterChequeRequest) m;
-                account(c, r.account);
+                Account a = account(c, r.account);
                 if (cheques.containsKey(r.sayad))
                     throw new Refusal(E_CHEQUE, "Cheque is already registered");
                 Cheque q = new Cheque();
-                q.customer = c.number; q.sayad = r.sayad; q.account = r.account; q.amount = r.amount; q.doDate = r.doDate;
+                q.customer = c.number; q.sayad = r.sayad; q.account = a.id(); q.amount = r.amount; q.doDate = r.doDate;
                 q.status = "registered"; q.behalf = r.behalf; q.description = r.description;
                 cheques.put(q.sayad, q);
                 return of(Actions.REGISTER_CHEQUE_RESPONSE, new RegisterChequeResponse(r.account, r.sayad, r.amount, r.doDate,
@@ -594,7 +652,11 @@ public class BankServer extends WebSocketServer {
             }
             case INQUIRY_CHEQUE_REQUEST: {
                 Cheque q = cheque(((InquiryChequeRequest) m).sayad);
-                return of(Actions.INQUIRY_CHEQUE_RESPONSE, new InquiryChequeResponse(q.sayad, q.amount, q.doDate, "Bank", "Central",
+                String branch = "";
+                for (BranchRow b : branches)
+                    if (String.valueOf(b.code).equals(accounts.get(q.account).branch))
+                        branch = b.name;
+                return of(Actions.INQUIRY_CHEQUE_RESPONSE, new InquiryChequeResponse(q.sayad, q.amount, q.doDate, "Bank", branch,
                         q.description == null ? "" : q.description, q.status, "none", "none", "Cheque of " + owner(q.customer), now));
             }
             case ACCEPT_CHEQUE_REQUEST: {
@@ -632,6 +694,7 @@ public class BankServer extends WebSocketServer {
                 OpenAccountRequest r = (OpenAccountRequest) m;
                 Account a = new Account();
                 a.customer = c.number; a.type = r.accountType == null ? 1 : r.accountType; a.title = r.accountTitle;
+                a.branch = r.branchCode;
                 a.number = Long.parseLong(c.number) * 100000 + accounts.size() + 1;
                 while (accounts.containsKey(a.id()))
                     a.number++;
@@ -745,8 +808,9 @@ public class BankServer extends WebSocketServer {
         return customers.get(customer).name;
     }
 
+    /** The customer's account, by number and type as "10010000101" or as the app shows it, "100100001.01". */
     Account account(Customer c, String number) {
-        Account a = number == null ? null : accounts.get(number);
+        Account a = number == null ? null : accounts.get(number.replace(".", ""));
         if (a == null || !a.customer.equals(c.number))
             throw new Refusal(E_ACCOUNT, "Unknown account");
         return a;

@@ -69,30 +69,28 @@ public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	/**
-	 * Lists the review items of every page, one line each.
+	 * Lists the review items of every page, one line each; read again each time it comes into
+	 * view, as a page may have changed since (the pager makes it beside the last page).
 	 */
 	public static class ReviewFragment extends Fragment {
 		List<Page> pages = new ArrayList<>();
+		TextView text;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			TextView text = new TextView(getActivity());
-			list(text);
+			text = new TextView(getActivity());
+			show();
 			return text;
 		}
 
-		/**
-		 * Lists again when the review comes up: it is made beside the last page, before an
-		 * optional last page is picked.
-		 */
 		@Override
-		public void setUserVisibleHint(boolean visible) {
-			super.setUserVisibleHint(visible);
-			if (visible && getView() != null)
-				list((TextView) getView());
+		public void setUserVisibleHint(boolean isVisibleToUser) {
+			super.setUserVisibleHint(isVisibleToUser);
+			if (isVisibleToUser && text != null)
+				show();
 		}
 
-		private void list(TextView text) {
+		void show() {
 			ArrayList<ReviewItem> items = new ArrayList<>();
 			for (Page page : pages)
 				page.getReviewItems(items);

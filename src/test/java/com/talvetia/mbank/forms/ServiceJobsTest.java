@@ -150,6 +150,7 @@ public class ServiceJobsTest {
         BankServer.Account opened = server.accounts.get(number);
         assertEquals("1001", opened.customer);
         assertEquals("Short term", opened.title);
+        assertEquals("301", opened.branch);
         assertTrue(shown(receipt, "Chaharbagh"));
     }
 
