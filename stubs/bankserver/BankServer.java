@@ -103,6 +103,11 @@ public class BankServer extends WebSocketServer {
         }
     }
 
+    /** A city: its state code, city code and name. */
+    public static class CityRow {
+        public String state, city, name;
+    }
+
     /** The app's update: its version code, package file (beside the data file), title and note. */
     public static class Update {
         public int version;
@@ -136,6 +141,7 @@ public class BankServer extends WebSocketServer {
     public final Map<Long, Loan> loans = new LinkedHashMap<>();
     public final Map<String, Cheque> cheques = new LinkedHashMap<>();
     public final List<BranchRow> branches = new ArrayList<>();
+    public final List<CityRow> cities = new ArrayList<>();
     public Update update;
     HttpServer http;
     /** The one-time password last issued for each target (a card or a customer). */
@@ -252,6 +258,11 @@ public class BankServer extends WebSocketServer {
                     long time = java.time.LocalDate.parse(f[2]).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
                     accounts.get(f[1]).transactions.add(new TransactionDto(Long.parseLong(f[4]), time, Integer.valueOf(f[3]),
                             Long.parseLong(f[5]), Long.parseLong(next()), f[6], ""));
+                    break;
+                case "city":
+                    CityRow t = new CityRow();
+                    t.state = f[1]; t.city = f[2]; t.name = f[3];
+                    cities.add(t);
                     break;
                 case "update":
                     update = new Update();
@@ -708,9 +719,14 @@ public class BankServer extends WebSocketServer {
                 return of(action == Actions.AVAILABLE_ACCOUNT_REQUEST ? Actions.AVAILABLE_ACCOUNT_RESPONSE : Actions.AVAILABLE_CARDS_RESPONSE,
                         new AccountList(list));
             }
-            case AVAILABLE_CITY_REQUEST:
-                return of(Actions.AVAILABLE_CITY_RESPONSE, new CityList(List.of(new CityList.CityItem("Tehran", "1"),
-                        new CityList.CityItem("Karaj", "2"))));
+            case AVAILABLE_CITY_REQUEST: {
+                String state = ((CityListRequest) m).state;
+                List<CityList.CityItem> list = new ArrayList<>();
+                for (CityRow t : cities)
+                    if (t.state.equals(state))
+                        list.add(new CityList.CityItem(t.name, t.city));
+                return of(Actions.AVAILABLE_CITY_RESPONSE, new CityList(list));
+            }
             case OPEN_ACCOUNT_REQUEST: {
                 OpenAccountRequest r = (OpenAccountRequest) m;
                 Account a = new Account();
@@ -786,7 +802,10 @@ public class BankServer extends WebSocketServer {
                         to == null ? t.optString("destination-name") : owner(to.customer), t.optString("destination-bank")));
             }
             case CONFIGURATION: {
+                // the new password (the PIN of the next login) and e-mail, each when the request carries one
                 ConfigurationRequest r = (ConfigurationRequest) m;
+                if (r.password != null && !r.password.isEmpty())
+                    c.password = r.password;
                 if (r.email != null && !r.email.isEmpty())
                     c.email = r.email;
                 return of(Actions.CONFIGURATION, m);
