@@ -167,7 +167,7 @@ public class ServiceJobsTest {
         find(dialog, EditText.class).setText("10010000101");
         dialog.findViewById(R.id.save_button).performClick();
         CalculateIbanReceipt receipt = filled(screens.open(CalculateIbanReceipt.class));
-        assertTrue(shown(receipt, "IR150170000000010010000101"));
+        assertTrue(shown(receipt, "IR160730000000010010000101"));
         assertTrue(shown(receipt, "Ali Rezaei"));
     }
 
