@@ -739,7 +739,7 @@ public class BankServer extends WebSocketServer {
                 String card = null;
                 if (r.cardType != null && r.cardType > 0) {
                     Card k = new Card();
-                    k.customer = c.number; k.account = a.id(); k.number = 6037991000000001L + cards.size();
+                    k.customer = c.number; k.account = a.id(); k.number = 5058011000000001L + cards.size();
                     while (cards.containsKey(k.number))
                         k.number++;
                     k.password = digits(4); k.cvv2 = digits(3); k.expire = 1410; k.status = ACTIVE;

@@ -69,7 +69,7 @@ public class HomeJobsTest {
         assertTrue(has(rows(home, 1, "10010000101"), TextUtil.formatAsPrice(25000000L)));
         // the cards tile builds the loans page beside the cards page
         home.findViewById(R.id.cards).performClick();
-        rows(home, 2, "6037");
+        rows(home, 2, "5058");
         assertTrue(has(rows(home, 3, "500001"), TextUtil.formatAsPrice(90000000L)));
 
         Screens.drawer(home, 5);
@@ -86,7 +86,7 @@ public class HomeJobsTest {
     public void cardBalanceAsksTheCardsDataAndShowsTheBanksBalance() {
         HomeActivity home = screens.home();
         home.findViewById(R.id.cards).performClick();
-        RecyclerView cards = rows(home, 2, "6037");
+        RecyclerView cards = rows(home, 2, "5058");
         cards.getChildAt(0).findViewById(R.id.balance_button).performClick();
         View dialog = dialog(home);
         dialog.findViewById(R.id.accept_button).performClick();
@@ -96,13 +96,13 @@ public class HomeJobsTest {
         type(dialog, R.id.cvv_value_field, "123");
         type(dialog, R.id.expireDate_field, "1408");
         dialog.findViewById(R.id.accept_button).performClick();
-        await(() -> has(rows(home, 2, "6037"), TextUtil.formatAsPrice(25000000L)));
+        await(() -> has(rows(home, 2, "5058"), TextUtil.formatAsPrice(25000000L)));
         NotificationModel message = new NotificationDao(app).loadPage(0, 1, true).get(0);
         assertEquals("Card balance", app.getResources().getStringArray(R.array.notification_types)[message.getType()]);
 
         // the expiry typed before comes back masked, as typed
-        rows(home, 2, "6037").getChildAt(0).performClick();
-        rows(home, 2, "6037").getChildAt(0).findViewById(R.id.btn_update).performClick();
+        rows(home, 2, "5058").getChildAt(0).performClick();
+        rows(home, 2, "5058").getChildAt(0).findViewById(R.id.btn_update).performClick();
         assertEquals("14/08", field(dialog(home), R.id.expireDate_field).getText().toString());
     }
 
@@ -110,7 +110,7 @@ public class HomeJobsTest {
     public void blockedCardStaysBlockedAfterReload() {
         HomeActivity home = screens.home();
         home.findViewById(R.id.cards).performClick();
-        RecyclerView cards = rows(home, 2, "6037");
+        RecyclerView cards = rows(home, 2, "5058");
         cards.getChildAt(0).performClick();
         cards.getChildAt(0).findViewById(R.id.btn_block).performClick();
         View dialog = dialog(home);
@@ -118,13 +118,13 @@ public class HomeJobsTest {
         type(dialog, R.id.cvv_value_field, "123");
         type(dialog, R.id.expireDate_field, "1408");
         dialog.findViewById(R.id.accept_button).performClick();
-        await(() -> rows(home, 2, "6037").getChildAt(0).findViewById(R.id.ribbon).getVisibility() == View.VISIBLE);
+        await(() -> rows(home, 2, "5058").getChildAt(0).findViewById(R.id.ribbon).getVisibility() == View.VISIBLE);
 
         int before = screens.server.received.size();
         home.toolbar.getMenu().performIdentifierAction(R.id.reload, 0);
         await(() -> screens.server.received.size() > before);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(View.VISIBLE, rows(home, 2, "6037").getChildAt(0).findViewById(R.id.ribbon).getVisibility());
+        assertEquals(View.VISIBLE, rows(home, 2, "5058").getChildAt(0).findViewById(R.id.ribbon).getVisibility());
     }
 
     @Test

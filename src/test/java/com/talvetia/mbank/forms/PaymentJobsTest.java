@@ -223,7 +223,7 @@ public class PaymentJobsTest {
         next(wizard);
         OtpCounterActivity counter = screens.open(OtpCounterActivity.class);
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        String otp = screens.server.otps.get("6037991000000001");
+        String otp = screens.server.otps.get("5058011000000001");
         assertEquals(otp, digits(counter, R.id.otp));
         assertEquals("060", digits(counter, R.id.otp_counter));
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
@@ -240,7 +240,7 @@ public class PaymentJobsTest {
         dialog.getView().findViewById(R.id.password_field).performClick();
         EditText password = ((MaterialTextField) dialog.getView().findViewById(R.id.password_field)).getEditText();
         await(() -> password.getText().length() > 0);
-        assertEquals(screens.server.otps.get("6037991000000001"), password.getText().toString());
+        assertEquals(screens.server.otps.get("5058011000000001"), password.getText().toString());
     }
 
     @Test

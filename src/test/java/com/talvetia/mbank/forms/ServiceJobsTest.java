@@ -234,7 +234,7 @@ public class ServiceJobsTest {
         account.type = 3;
         account.title = "Long term";
         server.accounts.put(account.id(), account);
-        for (long number : new long[]{6037991000000003L, 6037991000000004L}) {
+        for (long number : new long[]{5058011000000003L, 5058011000000004L}) {
             BankServer.Card card = new BankServer.Card();
             card.customer = "1001";
             card.number = number;

@@ -209,17 +209,17 @@ public class TransferJobsTest {
         row(book, "Accounts").findViewById(R.id.add_contact).performClick();
         save(book, "Savings", "10010000202");
         row(book, "Cards").findViewById(R.id.add_contact).performClick();
-        DialogFragment cardDialog = save(book, "Reza", "603799");
+        DialogFragment cardDialog = save(book, "Reza", "505801");
         assertTrue(cardDialog.isAdded() && shown(book, book.getString(R.string.message_unvalid_card)));
-        save(book, "Reza", "6037991000000009");
-        await(() -> payees().contains("Reza 6037991000000009"));
+        save(book, "Reza", "5058011000000009");
+        await(() -> payees().contains("Reza 5058011000000009"));
         assertTrue(payees().contains("Savings 10010000202"));
 
         row(book, "Savings").findViewById(R.id.edit).performClick();
         save(book, "Savings 2", "10010000202");
         await(() -> payees().contains("Savings 2 10010000202"));
         row(book, "Sara card").performLongClick();
-        await(() -> !payees().contains("Sara card 6037991000000002"));
+        await(() -> !payees().contains("Sara card 5058011000000002"));
         assertNull(row(book, "Sara card"));
 
         book.searchField.getEditText().setText("Sara");
