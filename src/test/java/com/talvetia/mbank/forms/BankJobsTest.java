@@ -324,7 +324,7 @@ public class BankJobsTest {
         return lock;
     }
 
-    void typePin(LockActivity lock, String pin) {
+    static void typePin(LockActivity lock, String pin) {
         int[] keys = {R.id.no_0, R.id.no_1, R.id.no_2, R.id.no_3, R.id.no_4, R.id.no_5, R.id.no_6, R.id.no_7, R.id.no_8, R.id.no_9};
         for (char c : pin.toCharArray())
             lock.findViewById(keys[c - '0']).performClick();
@@ -338,7 +338,7 @@ public class BankJobsTest {
         throw new AssertionError("not sent: " + action);
     }
 
-    static void next(ActivationWizardActivity wizard) {
+    static void next(com.talvetia.mbank.forms.wizard.WizardActivity wizard) {
         wizard.findViewById(R.id.next_button).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }

@@ -4,6 +4,7 @@ import static com.talvetia.mbank.forms.BankJobsTest.await;
 import static com.talvetia.mbank.forms.BankJobsTest.field;
 import static com.talvetia.mbank.forms.BankJobsTest.find;
 import static com.talvetia.mbank.forms.BankJobsTest.has;
+import static com.talvetia.mbank.forms.BankJobsTest.next;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -170,7 +171,7 @@ public class DeviceJobsTest {
         ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         await(() -> notices.size() == 1);
         // kept while the lock screen shows, stored once the user is in
-        jobs.typePin(lock, "1234");
+        BankJobsTest.typePin(lock, "1234");
         screens.open(HomeActivity.class);
         await(() -> stored(server.update.note));
 
@@ -297,11 +298,6 @@ public class DeviceJobsTest {
             if (fragment.getArguments() != null && key.equals(fragment.getArguments().getString("key")))
                 return find(fragment.getView(), type);
         throw new AssertionError("no page " + key);
-    }
-
-    static void next(WizardActivity wizard) {
-        wizard.findViewById(R.id.next_button).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The archive's message row showing the text, once laid out. */

@@ -3,6 +3,7 @@ package com.talvetia.mbank.forms;
 import static com.talvetia.mbank.forms.BankJobsTest.await;
 import static com.talvetia.mbank.forms.BankJobsTest.find;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
+import static com.talvetia.mbank.forms.TransferReceiptTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -417,11 +418,6 @@ public class PaymentJobsTest {
         assertEquals(BarcodeScannerActivity.class.getName(), started.intent.getComponent().getClassName());
         shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_SCANNED_CODE", code));
         assertEquals(code, text(form, R.id.sayad_id_field).getText().toString());
-    }
-
-    static void next(WizardActivity wizard) {
-        wizard.findViewById(R.id.next_button).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     /** The digits with their check digit, by the bill code's modulo-11 rule. */

@@ -81,10 +81,7 @@ public class Screens {
         new UserDataDao(app).insert(user);
         LockActivity lock = push(Robolectric.buildActivity(LockActivity.class).setup());
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        int[] keys = {R.id.no_0, R.id.no_1, R.id.no_2, R.id.no_3, R.id.no_4, R.id.no_5, R.id.no_6, R.id.no_7, R.id.no_8, R.id.no_9};
-        for (char digit : pin.toCharArray())
-            lock.findViewById(keys[digit - '0']).performClick();
-        lock.findViewById(R.id.login).performClick();
+        BankJobsTest.typePin(lock, pin);
         HomeActivity home = open(HomeActivity.class);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return home;

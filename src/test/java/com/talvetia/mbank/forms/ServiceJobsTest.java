@@ -3,6 +3,7 @@ package com.talvetia.mbank.forms;
 import static com.talvetia.mbank.forms.BankJobsTest.await;
 import static com.talvetia.mbank.forms.BankJobsTest.find;
 import static com.talvetia.mbank.forms.BankJobsTest.has;
+import static com.talvetia.mbank.forms.BankJobsTest.next;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -192,9 +193,9 @@ public class ServiceJobsTest {
         LockActivity lock = screens.open(LockActivity.class);
         assertEquals("4321", server.customers.get("1001").password);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        pin(lock, "1234");
+        BankJobsTest.typePin(lock, "1234");
         await(() -> shown(lock, lock.getString(R.string.incorrectPassword)));
-        pin(lock, "4321");
+        BankJobsTest.typePin(lock, "4321");
         screens.open(HomeActivity.class);
     }
 
@@ -499,18 +500,6 @@ public class ServiceJobsTest {
         SettingActivity settings = screens.open(SettingActivity.class);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         return settings;
-    }
-
-    static void pin(LockActivity lock, String pin) {
-        int[] keys = {R.id.no_0, R.id.no_1, R.id.no_2, R.id.no_3, R.id.no_4, R.id.no_5, R.id.no_6, R.id.no_7, R.id.no_8, R.id.no_9};
-        for (char digit : pin.toCharArray())
-            lock.findViewById(keys[digit - '0']).performClick();
-        lock.findViewById(R.id.login).performClick();
-    }
-
-    static void next(WizardActivity wizard) {
-        wizard.findViewById(R.id.next_button).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The view of the wizard's current page (the review after the last page). */

@@ -107,7 +107,7 @@ public class TransferReceiptTest {
         next(wizard);
     }
 
-    static void next(TransferWizardActivity wizard) {
+    static void next(com.talvetia.mbank.forms.wizard.WizardActivity wizard) {
         wizard.findViewById(R.id.next_button).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
