@@ -1,6 +1,6 @@
 // Stand-in for com.github.florent37.materialtextfield.MaterialTextField of the fork the app was built
 // with (not served): a label over an image and the EditText child given in the layout (a plain
-// EditText when the layout gives none). Reduced, only the label shows; expanded, the field shows
+// EditText when the layout gives none), whose hint is the label unless code sets one. Reduced, only the label shows; expanded, the field shows
 // for typing. A click toggles it when allowed, focuses the text when allowed, and is passed on to
 // the user's click listener.
 package com.github.florent37.materialtextfield;
@@ -77,7 +77,10 @@ public class MaterialTextField extends LinearLayout {
             setEditText(new EditText(context));
     }
 
-    /** The layout's EditText child moves into the field's row, before the clear button. */
+    /**
+     * The layout's EditText child moves into the field's row, before the clear button; its hint
+     * is the label until code sets one.
+     */
     @Override
     public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
         if (child instanceof EditText && editText == null)
@@ -95,6 +98,7 @@ public class MaterialTextField extends LinearLayout {
 
     private void setEditText(EditText child) {
         editText = child;
+        label.setText(child.getHint());
         row.addView(child, 1, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         child.setOnClickListener(new OnClickListener() {
             @Override
