@@ -853,18 +853,27 @@ public class BankServer extends WebSocketServer {
         return a;
     }
 
-    /** A card of the customer, with its second password (as typed or "1" + digits), cvv2 ("1" + digits) and expiry checked when given. */
+    /**
+     * A card of the customer, with its second password or the last OTP issued for it (either as typed
+     * or "1" + digits), cvv2 ("1" + digits) and expiry checked when given.
+     */
     Card card(Customer c, Long number, Long password, Integer cvv2, Integer expire) {
         Card k = number == null ? null : cards.get(number);
         if (k == null || !k.customer.equals(c.number))
             throw new Refusal(E_CARD, "Unknown card");
         if (k.status == BLOCKED)
             throw new Refusal(E_CARD, "Card is blocked");
-        if (password != null && !String.valueOf(password).equals(k.password) && !String.valueOf(password).equals("1" + k.password)
+        String otp = otps.get(String.valueOf(number));
+        if (password != null && !matches(password, k.password) && (otp == null || !matches(password, otp))
                 || cvv2 != null && !String.valueOf(cvv2).endsWith(k.cvv2)
                 || expire != null && expire != 0 && expire != k.expire)
             throw new Refusal(E_CARD_PASSWORD, "Wrong card information");
         return k;
+    }
+
+    /** The password as typed, or "1" + its digits as the app sends it. */
+    static boolean matches(Long password, String expected) {
+        return String.valueOf(password).equals(expected) || String.valueOf(password).equals("1" + expected);
     }
 
     /** The account paid from: a card number (with its data) or an account number. */

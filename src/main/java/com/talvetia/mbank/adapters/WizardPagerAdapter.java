@@ -96,7 +96,7 @@ public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 				page.getReviewItems(items);
 			StringBuilder sb = new StringBuilder();
 			for (ReviewItem item : items)
-				sb.append(item.getTitle()).append(" : ").append(item.getDisplayValue()).append("\n");
+				sb.append(item.getTitle()).append(" : ").append(item.getDisplayValue() == null ? "" : item.getDisplayValue()).append("\n");
 			text.setText(sb.toString().trim());
 		}
 	}

@@ -150,7 +150,8 @@ public class AddressBookActivity extends BaseActivity {
 
     public void onAddCounterpart(AccountType type) {
         CounterpartDialog dialog = new CounterpartDialog();
-        dialog.setType(type);
+        if (type != null)
+            dialog.setType(type);
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppThemeDialog);
 
         dialog.setForNew(true);
@@ -457,8 +458,8 @@ public class AddressBookActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // The header's add button opens a new counterpart dialog preset to this
-                    // section's type.
-                    onAddCounterpart(AccountType.values()[s.type]);
+                    // section's type; an empty book's null section leaves the dialog's own.
+                    onAddCounterpart(s == null ? null : AccountType.values()[s.type]);
                 }
             });
         }

@@ -166,9 +166,15 @@ public class BarcodeScannerActivity extends BaseActivity implements SurfaceHolde
             finishWith(1, null);
             return;
         }
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String code = decode(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
+        // zxing misses some symbols at full size that it reads scaled down: 1/2, then 1/3.
+        String code = null;
+        for (int scale = 1; code == null && scale <= 3; scale++) {
+            Bitmap scaled = scale == 1 ? bitmap : Bitmap.createScaledBitmap(bitmap,
+                    bitmap.getWidth() / scale, bitmap.getHeight() / scale, true);
+            int[] pixels = new int[scaled.getWidth() * scaled.getHeight()];
+            scaled.getPixels(pixels, 0, scaled.getWidth(), 0, 0, scaled.getWidth(), scaled.getHeight());
+            code = decode(new RGBLuminanceSource(scaled.getWidth(), scaled.getHeight(), pixels));
+        }
         finishWith(code == null ? -1 : 0, code);
     }
 

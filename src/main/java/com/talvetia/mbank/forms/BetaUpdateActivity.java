@@ -192,7 +192,9 @@ public class BetaUpdateActivity extends BaseActivity {
             output.flush();
             output.close();
             conn.body().close();
-            taskComplete(temp);
+            // a cancelled download is not handed on
+            if (readed == -1)
+              taskComplete(temp);
           }
         } catch (Exception ignore) {
           ignore.printStackTrace();

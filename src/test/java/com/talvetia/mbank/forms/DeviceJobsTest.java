@@ -8,6 +8,8 @@ import static com.talvetia.mbank.forms.BankJobsTest.next;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +69,14 @@ import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import bankserver.BankServer;
@@ -183,6 +188,38 @@ public class DeviceJobsTest {
 
     @Test
     public void updateTheBankOffersIsDownloadedAndHandedToTheInstaller() throws Exception {
+        updateScreen().findViewById(R.id.fab_download).performClick();
+
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertArrayEquals(Files.readAllBytes(server.update.file.toPath()),
+                Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void cancelledUpdateDownloadHandsNothingToTheInstaller() throws Exception {
+        BetaUpdateActivity update = updateScreen();
+        // the download starts only once the second tap has cancelled it
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        try {
+            update.findViewById(R.id.fab_download).performClick();
+            update.findViewById(R.id.fab_download).performClick();
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        queued.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(update.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** The update the bank offers, opened from its notice in the archive's messages. */
+    BetaUpdateActivity updateScreen() throws Exception {
         HomeActivity home = screens.home();
         // the push service the process start asked for, now that the device's user is known
         push = startedPushService();
@@ -195,18 +232,8 @@ public class DeviceJobsTest {
         row[0].performClick();
         MessageDetailActivity detail = screens.open(MessageDetailActivity.class);
         detail.findViewById(R.id.fab_download).performClick();
-        BetaUpdateActivity update = screens.open(BetaUpdateActivity.class);
-        update.findViewById(R.id.fab_download).performClick();
-
-        Intent[] install = new Intent[1];
-        await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertArrayEquals(Files.readAllBytes(server.update.file.toPath()),
-                Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+        return screens.open(BetaUpdateActivity.class);
     }
-
-    // ---- helpers ----
 
     /**
      * Pays from customer 1001's first account by the transfer wizard's NFC path, up to the

@@ -2,6 +2,7 @@ package com.talvetia.mbank.forms;
 
 import static com.talvetia.mbank.forms.BankJobsTest.await;
 import static com.talvetia.mbank.forms.BankJobsTest.find;
+import static com.talvetia.mbank.forms.BankJobsTest.has;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static com.talvetia.mbank.forms.TransferReceiptTest.next;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.brirador.util.TextUtil;
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.wizard.BillPaymentWizardActivity;
@@ -242,6 +244,12 @@ public class PaymentJobsTest {
         EditText password = ((MaterialTextField) dialog.getView().findViewById(R.id.password_field)).getEditText();
         await(() -> password.getText().length() > 0);
         assertEquals(screens.server.otps.get("5058011000000001"), password.getText().toString());
+
+        // the bank takes the OTP it issued as the card's password
+        HomeJobsTest.type(dialog.getView(), R.id.cvv_value_field, "123");
+        HomeJobsTest.type(dialog.getView(), R.id.expireDate_field, "1408");
+        dialog.getView().findViewById(R.id.accept_button).performClick();
+        await(() -> has(HomeJobsTest.list(home, 2), TextUtil.formatAsPrice(25000000L)));
     }
 
     @Test

@@ -127,6 +127,12 @@ public class Screens {
             stack.get(stack.size() - 1).resume();
     }
 
+    /** Closes the screens above this one. */
+    public void backTo(Activity screen) {
+        while (stack.get(stack.size() - 1).get() != screen)
+            back();
+    }
+
     <T extends Activity> T push(ActivityController<T> screen) {
         stack.add(screen);
         return screen.get();

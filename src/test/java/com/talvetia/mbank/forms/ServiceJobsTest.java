@@ -6,6 +6,7 @@ import static com.talvetia.mbank.forms.BankJobsTest.has;
 import static com.talvetia.mbank.forms.BankJobsTest.next;
 import static com.talvetia.mbank.forms.BankJobsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,7 +127,7 @@ public class ServiceJobsTest {
         await(() -> wizard.pager().getCurrentItem() == 1);
         AutoCompleteTextView city = find(page(wizard), AutoCompleteTextView.class);
         city.requestFocus();
-        city.setText("sfah");
+        city.setText("Isfa"); // matched whatever the case
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         // Android shows the filtered suggestions under the field (Robolectric's window is never visible)
         city.showDropDown();
@@ -141,9 +142,9 @@ public class ServiceJobsTest {
         pick(wizard, 1);
         next(wizard);
         await(() -> wizard.pager().getCurrentItem() == 4);
-        pick(wizard, 0);
-        next(wizard);
-        assertTrue(has(page(wizard), wizard.getString(R.string.cardType) + " : Current"));
+        next(wizard); // no card
+        assertTrue(has(page(wizard), wizard.getString(R.string.cardType) + " :"));
+        assertFalse(has(page(wizard), "null"));
         next(wizard);
 
         OpenAccountReceipt receipt = filled(screens.open(OpenAccountReceipt.class));
@@ -296,7 +297,7 @@ public class ServiceJobsTest {
         receipt.findViewById(R.id.fab_qr).performClick();
         Intent image = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri qr = image.getParcelableExtra(Intent.EXTRA_STREAM);
-        backTo(home);
+        screens.backTo(home);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         scanFromGallery(home, qr);
@@ -315,7 +316,7 @@ public class ServiceJobsTest {
     public void archiveTabsOpenExportAndImportTheReceiptsAndRefuseAnotherFile() throws Exception {
         HomeActivity home = screens.home();
         transferReceipt(home);
-        backTo(home);
+        screens.backTo(home);
         Screens.drawer(home, 1);
         ArchiveActivity archive = screens.open(ArchiveActivity.class);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -434,11 +435,6 @@ public class ServiceJobsTest {
         TransferReceiptTest.next(wizard);
         filled(screens.open(InternalTransferReceipt.class)).findViewById(R.id.accept_button).performClick();
         return filled(screens.open(InternalTransferReceipt.class));
-    }
-
-    void backTo(Activity screen) {
-        while (screens.stack.get(screens.stack.size() - 1).get() != screen)
-            screens.back();
     }
 
     /** The bank's reference of the last transfer from the first account. */

@@ -33,6 +33,7 @@ import com.talvetia.mbank.realm.dao.AccountsDao;
 import com.talvetia.mbank.realm.dao.RequestDao;
 import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
 import com.talvetia.mbank.views.receipt.PayaTransferReceipt;
+import com.talvetia.mbank.views.receipt.ReceiptRow;
 import com.talvetia.mbank.views.receipt.ShetabTransferReceipt;
 import com.talvetia.mbank.views.wizard.model.CounterpartFragment;
 import com.talvetia.messages.model.PayeeDto;
@@ -85,6 +86,7 @@ public class TransferJobsTest {
         layOut(payees, 1920);
         payees.getChildAt(0).findViewById(R.id.content).performClick();
         idle(300);
+        ((MaterialTextField) TransferReceiptTest.page(wizard).getView().findViewById(R.id.transfer_id_field)).getEditText().setText("7788");
         TransferReceiptTest.next(wizard);
         find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText("100000");
         TransferReceiptTest.next(wizard);
@@ -103,23 +105,39 @@ public class TransferJobsTest {
         idle(300);
         List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
         assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
+        assertEquals("7788", ((ReceiptRow) receipt.findViewById(R.id.row_identifierId)).getTextView().getText().toString());
         assertEquals(25000000 - 100000 - 5000, bank.accounts.get("10010000101").balance);
         assertEquals(6000000 + 100000, bank.accounts.get("10020000101").balance);
     }
 
     @Test
     public void payaTransferToAnIbanAsksThePayeesNamesAndMovesTheBalance() {
-        Screens.drawer(screens.home(), 9);
+        // another bank's IBAN (Pasargad, 057) reaches its receipt with the bank's name
+        HomeActivity home = screens.home();
+        PayaTransferReceipt pasargad = paya(home, "IR220570000000001234567890", "50000");
+        assertEquals("Pasargad", ((ReceiptRow) pasargad.findViewById(R.id.row_dest_bank)).getTextView().getText().toString());
+        screens.backTo(home);
+
+        // the IBAN of customer 1002's account, as her app shows it
+        PayaTransferReceipt receipt = paya(home, TextUtil.generateIban("10020000101"), "200000");
+        List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
+        assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
+        assertTrue(shown(receipt, "Sara Ahmadi"));
+        assertEquals(25000000 - 50000 - 200000, bank.accounts.get("10010000101").balance);
+        assertEquals(6000000 + 200000, bank.accounts.get("10020000101").balance);
+    }
+
+    /** A Paya transfer from the drawer's entry to the IBAN, its payee named Sara Ahmadi on the quote: the final receipt. */
+    PayaTransferReceipt paya(Activity screen, String iban, String amount) {
+        Screens.drawer(screen, 9);
         TransferWizardActivity wizard = screens.open(TransferWizardActivity.class);
         idle(300);
         TransferReceiptTest.pick(wizard, 0); // the source account
         TransferReceiptTest.next(wizard); // no transfer id
-        // the IBAN of customer 1002's account, as her app shows it
-        String iban = TextUtil.generateIban("10020000101");
         ((MaterialTextField) TransferReceiptTest.page(wizard).getView().findViewById(R.id.destination_iban_field)).getEditText().setText(iban);
         TransferReceiptTest.next(wizard);
         TransferReceiptTest.next(wizard); // due today
-        find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText("200000");
+        find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText(amount);
         TransferReceiptTest.next(wizard);
         TransferReceiptTest.page(wizard).getView().findViewById(R.id.btn_accept).performClick();
         TransferReceiptTest.next(wizard);
@@ -134,11 +152,7 @@ public class TransferJobsTest {
         quote.findViewById(R.id.accept_button).performClick();
         PayaTransferReceipt receipt = screens.open(PayaTransferReceipt.class);
         idle(300);
-        List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
-        assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
-        assertTrue(shown(receipt, "Sara Ahmadi"));
-        assertEquals(25000000 - 200000, bank.accounts.get("10010000101").balance);
-        assertEquals(6000000 + 200000, bank.accounts.get("10020000101").balance);
+        return receipt;
     }
 
     @Test
@@ -201,7 +215,8 @@ public class TransferJobsTest {
 
     @Test
     public void addressBookAddsEditsDeletesSearchesAndStartsATransfer() {
-        Screens.drawer(screens.home(), 5);
+        HomeActivity home = screens.home();
+        Screens.drawer(home, 5);
         AddressBookActivity book = screens.open(AddressBookActivity.class);
         idle(1000);
 
@@ -228,6 +243,18 @@ public class TransferJobsTest {
         Intent transfer = shadowOf(book).getNextStartedActivity();
         assertEquals(1, transfer.getIntExtra(TransferWizardActivity.ARG_TRANSFER_TYPE, 0));
         assertEquals("10020000101", transfer.getStringExtra(TransferWizardActivity.ARG_TRANSFER_DEST_ACCOUNT));
+
+        // emptied, the book's one header adds a payee of the dialog's own type, a card
+        screens.backTo(home);
+        Screens.drawer(home, 5);
+        AddressBookActivity emptied = screens.open(AddressBookActivity.class);
+        idle(1000);
+        for (String name : List.of("Savings 2", "Reza", "Sara Ahmadi"))
+            row(emptied, name).performLongClick();
+        await(() -> payees().isEmpty());
+        row(emptied, "").findViewById(R.id.add_contact).performClick();
+        save(emptied, "Ali", "5058011000000001");
+        await(() -> payees().contains("Ali 5058011000000001"));
     }
 
     @Test

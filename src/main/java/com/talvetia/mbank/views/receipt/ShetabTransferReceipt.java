@@ -133,7 +133,7 @@ public class ShetabTransferReceipt extends ReceiptActivity<ShetabTransferRespons
 
     /**
      * Confirms the transfer. It sends approval(true) and resends the card data the response
-     * carried (password, cvv2, expire date) as a new request.
+     * carried (password, cvv2, expire date) and the identifier as a new request.
      */
     @Override
     public void onAccept(View view) {
@@ -148,6 +148,7 @@ public class ShetabTransferReceipt extends ReceiptActivity<ShetabTransferRespons
                         .bank(message.bankName)
                         .cvv2(message.cvv2)
                         .expireDate(message.expireDate)
+                        .identifier(message.identifier)
                         .build())
                 .send();
     }

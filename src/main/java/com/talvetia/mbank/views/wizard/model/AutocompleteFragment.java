@@ -271,9 +271,9 @@ public class AutocompleteFragment extends Fragment {
                     results.values = list;
                     results.count = list.size();
                 } else {
-                    // Only the prefix is lower-cased, and names are compared as they stand.
-                    // contains() matches anywhere in the name, not just at the start. Both
-                    // BiDiString forms of the prefix are tried.
+                    // The prefix and the names are compared lower-cased. contains() matches
+                    // anywhere in the name, not just at the start. Both BiDiString forms of the
+                    // prefix are tried.
                     String prefixString = prefix.toString().toLowerCase();
 
                     // Read without the lock. Filtering runs on a worker thread.
@@ -285,7 +285,8 @@ public class AutocompleteFragment extends Fragment {
                     for (int i = 0; i < count; i++) {
                         final Entry value = values.get(i);
 
-                        if (value.name.contains(BiDiString.filter(prefixString)) || value.name.contains(BiDiString.filterBack(prefixString)))
+                        final String name = value.name.toLowerCase();
+                        if (name.contains(BiDiString.filter(prefixString)) || name.contains(BiDiString.filterBack(prefixString)))
                             newValues.add(value);
                     }
 
