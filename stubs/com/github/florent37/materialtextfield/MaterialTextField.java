@@ -1,8 +1,9 @@
 // Stand-in for com.github.florent37.materialtextfield.MaterialTextField of the fork the app was built
 // with (not served): a label over an image and the EditText child given in the layout (a plain
-// EditText when the layout gives none), whose hint is the label unless code sets one. Reduced, only the label shows; expanded, the field shows
-// for typing. A click toggles it when allowed, focuses the text when allowed, and is passed on to
-// the user's click listener.
+// EditText when the layout gives none), whose hint is the label unless code sets one; the hint then
+// follows the label. Reduced, only the label shows; expanded, the field shows for typing. A click
+// toggles it when allowed, focuses the text when allowed, and is passed on to the user's click
+// listener.
 package com.github.florent37.materialtextfield;
 
 import android.content.Context;
@@ -38,7 +39,15 @@ public class MaterialTextField extends LinearLayout {
     public MaterialTextField(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        label = new TextView(context);
+        // the text's hint says what the label says, so a label that code sets shows there too
+        label = new TextView(context) {
+            @Override
+            public void setText(CharSequence text, BufferType type) {
+                super.setText(text, type);
+                if (editText != null)
+                    editText.setHint(text);
+            }
+        };
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, LABEL_REDUCED_SP);
         image = new ImageView(context);
         clearButton = new TextView(context);
