@@ -250,10 +250,11 @@ public class TransferJobsTest {
         AddressBookActivity emptied = screens.open(AddressBookActivity.class);
         idle(1000);
         for (String name : List.of("Savings 2", "Reza", "Sara Ahmadi")) {
-            row(emptied, name).performLongClick();
-            // a person's pause: the bank's list in reply is taken in before the next delete
+            // a person's pause: the bank's last list in reply is taken in before the next delete
             long pause = System.currentTimeMillis() + 500;
-            await(() -> System.currentTimeMillis() > pause && payees().stream().noneMatch(p -> p.startsWith(name + " ")));
+            await(() -> System.currentTimeMillis() > pause);
+            row(emptied, name).performLongClick();
+            await(() -> payees().stream().noneMatch(p -> p.startsWith(name + " ")));
         }
         await(() -> payees().isEmpty());
         row(emptied, "").findViewById(R.id.add_contact).performClick();
