@@ -86,6 +86,12 @@ public class BankServer extends WebSocketServer {
         public long amount;
     }
 
+    /** Another bank's card that the bank can pay to: its number, holder's name and bank's name. */
+    public static class OtherCard {
+        public String holder, bank;
+        public long number;
+    }
+
     /** A branch: its code, state and city codes, name, address and phone. */
     public static class BranchRow {
         public String state, city, name, address, phone;
@@ -138,6 +144,9 @@ public class BankServer extends WebSocketServer {
     public final Map<String, Customer> customers = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<Long, Card> cards = new LinkedHashMap<>();
+    public final Map<Long, OtherCard> otherCards = new LinkedHashMap<>();
+    /** The bank's own name, as its cards' and cheques' bank. */
+    public String bankName;
     public final Map<Long, Loan> loans = new LinkedHashMap<>();
     public final Map<String, Cheque> cheques = new LinkedHashMap<>();
     public final List<BranchRow> branches = new ArrayList<>();
@@ -237,6 +246,14 @@ public class BankServer extends WebSocketServer {
                     k.customer = f[1]; k.number = Long.parseLong(f[2]); k.account = f[3]; k.password = f[4];
                     k.cvv2 = f[5]; k.expire = Integer.parseInt(f[6]); k.status = Integer.parseInt(f[7]);
                     cards.put(k.number, k);
+                    break;
+                case "othercard":
+                    OtherCard o = new OtherCard();
+                    o.number = Long.parseLong(f[1]); o.holder = f[2]; o.bank = f[3];
+                    otherCards.put(o.number, o);
+                    break;
+                case "bank":
+                    bankName = f[1];
                     break;
                 case "loan":
                     Loan l = new Loan();
@@ -517,7 +534,7 @@ public class BankServer extends WebSocketServer {
             case FACILITY_UPDATE: {
                 List<FacilityDto> list = new ArrayList<>();
                 for (Loan l : loans.values())
-                    if (l.customer.equals(c.number))
+                    if (l.customer.equals(c.number) && l.remain > 0) // a paid-off loan is closed
                         list.add(facility(l));
                 return of(Actions.FACILITY_LIST, new FacilityList(list));
             }
@@ -566,17 +583,21 @@ public class BankServer extends WebSocketServer {
                 ShetabTransferRequest r = (ShetabTransferRequest) m;
                 Card from = card(c, r.sourceCard, r.password, r.cvv2, r.expireDate);
                 Card to = cards.get(r.destinationCard);
-                if (to == null)
+                OtherCard other = to == null ? otherCards.get(r.destinationCard) : null;
+                if (to == null && other == null)
                     throw new Refusal(E_CARD, "Unknown destination card");
-                int fee = CARD_FEE;
+                // the commission is taken on transfers to other banks' cards only
+                int fee = to == null ? CARD_FEE : 0;
                 String ref = null;
                 if (r.approval) {
-                    ref = move(accounts.get(from.account), r.amount + fee, "Card transfer to " + to.number);
-                    move(accounts.get(to.account), -r.amount, "Card transfer from " + from.number);
+                    ref = move(accounts.get(from.account), r.amount + fee, "Card transfer to " + r.destinationCard);
+                    if (to != null)
+                        move(accounts.get(to.account), -r.amount, "Card transfer from " + from.number);
                 } else
                     check(accounts.get(from.account), r.amount + fee);
                 return of(Actions.SHETAB_TRANSFER_RESPONSE, new ShetabTransferResponse(r.sourceCard, r.destinationCard, r.amount,
-                        r.password, r.cvv2, r.expireDate, owner(to.customer), fee, r.approval, ref, now, "Bank", r.identifier));
+                        r.password, r.cvv2, r.expireDate, to != null ? owner(to.customer) : other.holder, fee, r.approval, ref, now,
+                        to != null ? bankName : other.bank, r.identifier));
             }
             case PAYA_TRANSFER_REQUEST: {
                 PayaTransferRequest r = (PayaTransferRequest) m;
@@ -693,7 +714,7 @@ public class BankServer extends WebSocketServer {
                 for (BranchRow b : branches)
                     if (String.valueOf(b.code).equals(accounts.get(q.account).branch))
                         branch = b.name;
-                return of(Actions.INQUIRY_CHEQUE_RESPONSE, new InquiryChequeResponse(q.sayad, q.amount, q.doDate, "Bank", branch,
+                return of(Actions.INQUIRY_CHEQUE_RESPONSE, new InquiryChequeResponse(q.sayad, q.amount, q.doDate, bankName, branch,
                         q.description == null ? "" : q.description, q.status, "none", "none", "Cheque of " + owner(q.customer), now));
             }
             case ACCEPT_CHEQUE_REQUEST: {
@@ -791,7 +812,7 @@ public class BankServer extends WebSocketServer {
                 if (a != null && a.customer.equals(signer.number))
                     for (TransactionDto x : a.transactions)
                         if (String.valueOf(x.refrenceNo).equals(t.optString("referenceNumber")) && x.description.endsWith(" " + dest)
-                                && x.amount == amount + (type == 2 ? CARD_FEE : 0))
+                                && x.amount == amount + (type == 2 && !cards.containsKey(Long.valueOf(dest)) ? CARD_FEE : 0))
                             found = x;
                 if (found == null)
                     throw new Refusal(E_SERVICE, "No such transfer");

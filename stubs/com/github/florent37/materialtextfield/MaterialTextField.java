@@ -3,7 +3,8 @@
 // EditText when the layout gives none), whose hint is the label unless code sets one; the hint then
 // follows the label. Reduced, only the label shows; expanded, the field shows for typing. A click
 // toggles it when allowed, focuses the text when allowed, and is passed on to the user's click
-// listener.
+// listener. The expand listener hears of each expansion; its callers open a date picker on one, so a
+// reduction, which opens nothing, is not told.
 package com.github.florent37.materialtextfield;
 
 import android.content.Context;
@@ -151,8 +152,6 @@ public class MaterialTextField extends LinearLayout {
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, LABEL_REDUCED_SP);
         row.setVisibility(GONE);
         editText.clearFocus();
-        if (expandListener != null)
-            expandListener.expand(false);
     }
 
     public void toggle() {

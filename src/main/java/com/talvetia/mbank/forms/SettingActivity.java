@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity {
     private void checkImprint(UserDataModel model) {
         if(IndigoUtil.isMarshMallow()){
             whorlwind = RealWhorlwind.createRealWhorlwind(this, new SharedPreferencesStorage(this, "MBANK-IMPRINT-PREF"), "IMPRINT-ALIAS");
-            if(whorlwind == null || whorlwind.hasHardware()){
+            if(whorlwind != null && whorlwind.hasHardware()){
                 imprinthButton.setVisibility(View.VISIBLE);
                 // Login type 1 is fingerprint login and 0 is password login, as activeImprint sets
                 // them.

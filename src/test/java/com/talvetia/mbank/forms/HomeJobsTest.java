@@ -71,6 +71,11 @@ public class HomeJobsTest {
         home.findViewById(R.id.cards).performClick();
         rows(home, 2, "5058");
         assertTrue(has(rows(home, 3, "500001"), TextUtil.formatAsPrice(90000000L)));
+        // the customer's last loan paid off at the bank: Update on the loans page empties it
+        screens.server.loans.get(500001L).remain = 0;
+        home.mViewPager.setCurrentItem(3);
+        home.toolbar.getMenu().performIdentifierAction(R.id.reload, 0);
+        await(() -> list(home, 3).getAdapter().getItemCount() == 0);
 
         Screens.drawer(home, 5);
         AddressBookActivity book = screens.open(AddressBookActivity.class);

@@ -202,13 +202,20 @@ public class ServiceJobsTest {
 
     @Test
     public void settingsKeepTheEmailFingerprintLoginAndDashboardStyle() {
+        // a phone without a fingerprint service: Settings shows no fingerprint switch
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        HomeActivity home = screens.home();
+        SettingActivity settings = settings(home);
+        assertEquals(View.GONE, settings.findViewById(R.id.imprint_button).getVisibility());
+        screens.back();
+
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, true);
         Security.addProvider(new BankJobsTest.HostKeyStore());
         ShadowFingerprintManager sensor = Shadow.extract(screens.app.getSystemService(Context.FINGERPRINT_SERVICE));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        HomeActivity home = screens.home();
         boolean retro = AppUtil.isRetroHome(home);
-        SettingActivity settings = settings(home);
+        settings = settings(home);
         ((MaterialTextField) settings.findViewById(R.id.email_field)).getEditText().setText("ali@example.com");
         settings.findViewById(R.id.dashboard_button).performClick();
         settings.findViewById(R.id.imprint_button).performClick();

@@ -74,40 +74,68 @@ public class TransferJobsTest {
 
     @Test
     public void cardToCardTransferToASavedPayeeIsQuotedAcceptedAndMoved() {
-        Screens.drawer(screens.home(), 8);
+        // the bank's own card of the saved payee: exactly the amount, no commission row
+        HomeActivity home = screens.home();
+        ShetabTransferReceipt receipt = cardToCard(home, null, "Sara Ahmadi", "7788");
+        List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
+        assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
+        assertEquals("7788", ((ReceiptRow) receipt.findViewById(R.id.row_identifierId)).getTextView().getText().toString());
+        assertEquals("Kosar", ((ReceiptRow) receipt.findViewById(R.id.row_dest_bank_name)).getTextView().getText().toString());
+        assertEquals(View.GONE, receipt.findViewById(R.id.row_commision).getVisibility());
+        assertEquals(25000000 - 100000, bank.accounts.get("10010000101").balance);
+        assertEquals(6000000 + 100000, bank.accounts.get("10020000101").balance);
+        screens.backTo(home);
+
+        // another bank's card, typed: its holder, its bank and the commission, taken with the amount
+        receipt = cardToCard(home, "6037991000000005", "Reza Karimi", null);
+        assertEquals("Melli", ((ReceiptRow) receipt.findViewById(R.id.row_dest_bank_name)).getTextView().getText().toString());
+        assertEquals(View.VISIBLE, receipt.findViewById(R.id.row_commision).getVisibility());
+        assertTrue(shown(receipt, TextUtil.formatAsPrice(5000)));
+        assertEquals(25000000 - 100000 - 100000 - 5000, bank.accounts.get("10010000101").balance);
+    }
+
+    /**
+     * A card-to-card transfer of 100,000 from the drawer's entry to the typed card, or with card
+     * null to the saved payee picked from the address book: the final receipt, its quote having
+     * shown the holder and the commission row for another bank's card only.
+     */
+    ShetabTransferReceipt cardToCard(Activity screen, String card, String holder, String id) {
+        Screens.drawer(screen, 8);
         TransferWizardActivity wizard = screens.open(TransferWizardActivity.class);
         idle(300);
         TransferReceiptTest.pick(wizard, 0); // the source card
-        // the destination from the saved payees' picker
-        find(TransferReceiptTest.page(wizard).getView(), MaterialTextField.class).performClick();
-        idle(300);
-        DialogFragment picker = (DialogFragment) wizard.getSupportFragmentManager().findFragmentByTag(CounterpartFragment.DIALOG_TAG);
-        RecyclerView payees = picker.getView().findViewById(R.id.counterpart_recycle_list);
-        layOut(payees, 1920);
-        payees.getChildAt(0).findViewById(R.id.content).performClick();
-        idle(300);
-        ((MaterialTextField) TransferReceiptTest.page(wizard).getView().findViewById(R.id.transfer_id_field)).getEditText().setText("7788");
+        MaterialTextField destination = find(TransferReceiptTest.page(wizard).getView(), MaterialTextField.class);
+        if (card != null) {
+            destination.getEditText().setText(card);
+        } else {
+            destination.performClick();
+            idle(300);
+            DialogFragment picker = (DialogFragment) wizard.getSupportFragmentManager().findFragmentByTag(CounterpartFragment.DIALOG_TAG);
+            RecyclerView payees = picker.getView().findViewById(R.id.counterpart_recycle_list);
+            layOut(payees, 1920);
+            payees.getChildAt(0).findViewById(R.id.content).performClick();
+            idle(300);
+        }
+        if (id != null)
+            ((MaterialTextField) TransferReceiptTest.page(wizard).getView().findViewById(R.id.transfer_id_field)).getEditText().setText(id);
         TransferReceiptTest.next(wizard);
         find(TransferReceiptTest.page(wizard).getView(), EditText.class).setText("100000");
         TransferReceiptTest.next(wizard);
-        View card = TransferReceiptTest.page(wizard).getView();
-        ((MaterialTextField) card.findViewById(R.id.password_field)).getEditText().setText("4321");
-        ((MaterialTextField) card.findViewById(R.id.cvv2_field)).getEditText().setText("123");
-        ((MaterialTextField) card.findViewById(R.id.exp_date_field)).getEditText().setText("1408");
+        View page = TransferReceiptTest.page(wizard).getView();
+        ((MaterialTextField) page.findViewById(R.id.password_field)).getEditText().setText("4321");
+        ((MaterialTextField) page.findViewById(R.id.cvv2_field)).getEditText().setText("123");
+        ((MaterialTextField) page.findViewById(R.id.exp_date_field)).getEditText().setText("1408");
         TransferReceiptTest.next(wizard);
         TransferReceiptTest.next(wizard); // the review's Accept
 
         ShetabTransferReceipt quote = screens.open(ShetabTransferReceipt.class);
         idle(300);
-        assertTrue(shown(quote, "Sara Ahmadi"));
+        assertTrue(shown(quote, holder));
+        assertEquals(card == null ? View.GONE : View.VISIBLE, quote.findViewById(R.id.row_commision).getVisibility());
         quote.findViewById(R.id.accept_button).performClick();
         ShetabTransferReceipt receipt = screens.open(ShetabTransferReceipt.class);
         idle(300);
-        List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
-        assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
-        assertEquals("7788", ((ReceiptRow) receipt.findViewById(R.id.row_identifierId)).getTextView().getText().toString());
-        assertEquals(25000000 - 100000 - 5000, bank.accounts.get("10010000101").balance);
-        assertEquals(6000000 + 100000, bank.accounts.get("10020000101").balance);
+        return receipt;
     }
 
     @Test
@@ -309,6 +337,7 @@ public class TransferJobsTest {
         assertEquals(1, bank.mailOutbox.size());
         assertEquals("ali@example.com", bank.mailOutbox.get(0).to);
         assertTrue(bank.mailOutbox.get(0).text.contains("Rent") && !bank.mailOutbox.get(0).text.contains("Shop"));
+        openUpdatePane(detail); // a third time
 
         // a note on the account stays after reopening
         detail.findViewById(0x32).performClick();
@@ -355,20 +384,33 @@ public class TransferJobsTest {
         return detail;
     }
 
-    /** Asks the bank for the statement through the update pane: up to 10 rows, the days (null for none), mailed or not. */
+    /**
+     * Asks the bank for the statement through the update pane: up to 10 rows, the days (null for
+     * none, else the from field tapped first, which opens its picker), mailed or not.
+     */
     static void ask(AccountDetailActivity detail, String from, String to, boolean mail) {
-        if (detail.findViewById(R.id.account_header_date_update).getVisibility() != View.VISIBLE) {
-            detail.findViewById(R.id.fab_refresh).performClick();
-            idle(1000);
-        }
+        if (detail.findViewById(R.id.account_header_date_update).getVisibility() != View.VISIBLE)
+            openUpdatePane(detail);
         ((SeekBar) detail.findViewById(R.id.transaction_count)).setProgress(10);
         ((CheckBox) detail.findViewById(R.id.send_to_email)).setChecked(mail);
         if (from != null) {
+            detail.findViewById(R.id.from_date_field).performClick();
+            idle(300);
+            DialogFragment picker = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(AccountDetailActivity.DATEPICKER_TAG);
+            picker.dismiss();
+            idle(300);
             ((MaterialTextField) detail.findViewById(R.id.from_date_field)).getEditText().setText(from);
             ((MaterialTextField) detail.findViewById(R.id.to_date_field)).getEditText().setText(to);
         }
         detail.findViewById(R.id.fab_refresh_command).performClick();
         idle(1000);
+    }
+
+    /** The statement's refresh button: the update pane, with no date picker opened by itself. */
+    static void openUpdatePane(AccountDetailActivity detail) {
+        detail.findViewById(R.id.fab_refresh).performClick();
+        idle(1000);
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag(AccountDetailActivity.DATEPICKER_TAG));
     }
 
     static RecyclerView list(AccountDetailActivity detail) {

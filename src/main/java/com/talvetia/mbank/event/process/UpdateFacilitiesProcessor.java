@@ -41,11 +41,7 @@ public class UpdateFacilitiesProcessor extends ActionProcessor {
                     dao.insert(facilityModel);
                 }
 
-                // With an empty list the table is still cleared, but no FacilityUpdate event is
-                // posted.
-                if (((FacilityList) getMessage()).facilities.size() > 0) {
-                    BusProvider.getInstance().post(new Events.FacilityUpdate());
-                }
+                BusProvider.getInstance().post(new Events.FacilityUpdate());
 
                 return null;
             }
