@@ -1,0 +1,45 @@
+package com.talvetia.mbank.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+/**
+ * The word of an image-only button: a text beside the sibling that android:labelFor names, shown,
+ * moved and scaled as that button is, so it shows only while its button does (code shows, hides
+ * and animates the buttons, never their words).
+ */
+public class FabLabel extends TextView implements ViewTreeObserver.OnPreDrawListener {
+
+    public FabLabel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnPreDrawListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        View button = ((View) getParent()).findViewById(getLabelFor());
+        if (button != null) {
+            setTranslationX(button.getTranslationX());
+            setTranslationY(button.getTranslationY());
+            setScaleX(button.getScaleX());
+            setScaleY(button.getScaleY());
+            if (getVisibility() != button.getVisibility())
+                setVisibility(button.getVisibility());
+        }
+        return true;
+    }
+}
