@@ -8,10 +8,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -103,7 +105,21 @@ public class FlurryActionBar extends RelativeLayout {
         button.setOnClickListener(actionBtnListener);
         button.setBackgroundResource(R.drawable.action_background_cash);
         // Also inserted at index 0, so actions and buttons share one ordering.
-        bar.addView(button, 0);
+        if (contentDescription.isEmpty()) {
+            bar.addView(button, 0);
+            return button;
+        }
+        // The word shows under the image, in the button's cell; a tap on it reaches the button.
+        button.setContentDescription(contentDescription);
+        FrameLayout cell = new FrameLayout(getContext());
+        cell.addView(button);
+        TextView word = new TextView(getContext());
+        word.setText(contentDescription);
+        word.setTextColor(Color.WHITE);
+        word.setTextSize(10);
+        cell.addView(word, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        bar.addView(cell, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return button;
     }
 

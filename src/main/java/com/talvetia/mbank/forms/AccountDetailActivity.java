@@ -167,6 +167,7 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
             String stitle = TextUtil.notEmpty(getAccTitle(), types[type - 1]);
             title.setText(stitle);
             fabBlock.setImageResource(R.drawable.ic_action_filter);
+            ((TextView) findViewById(R.id.fab_block_label)).setText(R.string.filter);
             fabBlock.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.orange_500)));
         }
         number.setText(isCard ? TextUtil.formatAsCard(getNumber()) : TextUtil.formatAsKosar(getNumber()));
@@ -195,12 +196,12 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
                 activeBack();
                 animateUserProfileHeader();
                 if (!isCard)
-                    addButtonAfterDelay(R.drawable.ic_action_chart, 0x1e, 200);
+                    addButtonAfterDelay(R.drawable.ic_action_chart, 0x1e, 200, R.string.chart);
                 if (!isCard)
-                    addButtonAfterDelay(R.drawable.ic_action_note_add, 0x32, 200);
+                    addButtonAfterDelay(R.drawable.ic_action_note_add, 0x32, 200, R.string.note);
                 if (isCard)
-                    addButtonAfterDelay(R.drawable.ic_credit_card_white, 0x14, 300); // credit card
-                addButtonAfterDelay(R.drawable.ic_action_share_white, 0x3c, 400); // share
+                    addButtonAfterDelay(R.drawable.ic_credit_card_white, 0x14, 300, R.string.card_info); // credit card
+                addButtonAfterDelay(R.drawable.ic_action_share_white, 0x3c, 400, R.string.share); // share
             }
         }, 100);
 

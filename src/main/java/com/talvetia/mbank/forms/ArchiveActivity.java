@@ -88,10 +88,10 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 				setupPagerStrip();
 				addButtonAfterDelay(R.drawable.ic_action_cloud_download,
 						100100,
-						100);
+						100, R.string.archive_import);
 				addButtonAfterDelay(R.drawable.ic_action_cloud_upload,
 						200200,
-						100);
+						100, R.string.archive_export);
 			}
 		}, 200);
 	}

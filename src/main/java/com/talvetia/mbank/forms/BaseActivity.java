@@ -231,10 +231,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void addButtonAfterDelay(final int iconResId, final int id, int delay) {
+        addButtonAfterDelay(iconResId, id, delay, 0);
+    }
+
+    /** Adds the button with its word (a string's id, 0 for none) under its image. */
+    public void addButtonAfterDelay(final int iconResId, final int id, int delay, final int wordResId) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                actionBar().addButton("", iconResId, id);
+                actionBar().addButton(wordResId == 0 ? "" : getString(wordResId), iconResId, id);
             }
         }, delay);
     }

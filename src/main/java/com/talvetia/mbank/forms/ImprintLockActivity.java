@@ -94,9 +94,9 @@ public class ImprintLockActivity extends BaseActivity {
             }, 500);
         }
 
-        addButtonAfterDelay(R.drawable.ic_action_pad, R.id.lock_action_pad, 200);
-        addButtonAfterDelay(R.drawable.ic_call_white_24dp, R.id.lock_action_call, 200);
-        addButtonAfterDelay(R.drawable.ic_place_white_24dp, R.id.lock_action_branches, 200);
+        addButtonAfterDelay(R.drawable.ic_action_pad, R.id.lock_action_pad, 200, R.string.keypad);
+        addButtonAfterDelay(R.drawable.ic_call_white_24dp, R.id.lock_action_call, 200, R.string.call_center);
+        addButtonAfterDelay(R.drawable.ic_place_white_24dp, R.id.lock_action_branches, 200, R.string.branchInfo);
 
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

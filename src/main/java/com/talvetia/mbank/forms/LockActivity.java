@@ -182,8 +182,8 @@ public class LockActivity extends BaseActivity {
 		}
 
 		// Action buttons appear staggered, 200 and 300 ms after creation.
-		addButtonAfterDelay(R.drawable.ic_call_white_24dp, R.id.lock_action_call, 200);
-		addButtonAfterDelay(R.drawable.ic_place_white_24dp, R.id.lock_action_branches, 300);
+		addButtonAfterDelay(R.drawable.ic_call_white_24dp, R.id.lock_action_call, 200, R.string.call_center);
+		addButtonAfterDelay(R.drawable.ic_place_white_24dp, R.id.lock_action_branches, 300, R.string.branchInfo);
 
 		handler().postDelayed(new Runnable() {
 			@Override

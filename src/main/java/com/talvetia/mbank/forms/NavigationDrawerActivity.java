@@ -209,7 +209,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
         ViewGroup headerView = (ViewGroup) getLayoutInflater().inflate(R.layout.view_drawer_header, mTopListView, false);
         ((TextView)headerView.findViewById(R.id.version_info)).setText(getString(R.string.version, versionName));
         UserDataModel user = new UserDataDao(this).loadFirst();
-        ((TextView)headerView.findViewById(R.id.customer_no)).setText(getString(R.string.customerNo, user.getUserId()));
+        ((TextView)headerView.findViewById(R.id.customer_no)).setText(getString(R.string.customer_no_value, user.getUserId()));
         ((TextView)headerView.findViewById(R.id.customer_score)).setText(getString(R.string.customer_score, TextUtil.formatAsPrice(new ParameterDao(this).findByName("SCORE", "0"))));
         ((TextView)headerView.findViewById(R.id.customer_name)).setText(user.getFullName());
         ((TextView)headerView.findViewById(R.id.last_seen)).setText(getString(R.string.last_seen, getIntent().getStringExtra("LAST-LOGIN")));

@@ -32,14 +32,20 @@ public class FabLabel extends TextView implements ViewTreeObserver.OnPreDrawList
     @Override
     public boolean onPreDraw() {
         View button = ((View) getParent()).findViewById(getLabelFor());
-        if (button != null) {
+        if (button == null)
+            return true;
+        // Only a change is set: setting a value redraws, even an unchanged NaN (a button that
+        // was never laid out), which would redraw on every frame.
+        if (Float.compare(getTranslationX(), button.getTranslationX()) != 0)
             setTranslationX(button.getTranslationX());
+        if (Float.compare(getTranslationY(), button.getTranslationY()) != 0)
             setTranslationY(button.getTranslationY());
+        if (Float.compare(getScaleX(), button.getScaleX()) != 0)
             setScaleX(button.getScaleX());
+        if (Float.compare(getScaleY(), button.getScaleY()) != 0)
             setScaleY(button.getScaleY());
-            if (getVisibility() != button.getVisibility())
-                setVisibility(button.getVisibility());
-        }
+        if (getVisibility() != button.getVisibility())
+            setVisibility(button.getVisibility());
         return true;
     }
 }
