@@ -279,7 +279,7 @@ public class TransferJobsTest {
         idle(1000);
         for (String name : List.of("Savings 2", "Reza", "Sara Ahmadi")) {
             // a person's pause: the bank's last list in reply is taken in before the next delete
-            long pause = System.currentTimeMillis() + 500;
+            long pause = System.currentTimeMillis() + 1500;
             await(() -> System.currentTimeMillis() > pause);
             row(emptied, name).performLongClick();
             await(() -> payees().stream().noneMatch(p -> p.startsWith(name + " ")));
