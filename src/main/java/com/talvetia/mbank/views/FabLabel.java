@@ -12,6 +12,8 @@ import android.widget.TextView;
  * and animates the buttons, never their words).
  */
 public class FabLabel extends TextView implements ViewTreeObserver.OnPreDrawListener {
+    /** The labelled button, looked up once the label and its siblings are in a window. */
+    private View button;
 
     public FabLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,6 +22,7 @@ public class FabLabel extends TextView implements ViewTreeObserver.OnPreDrawList
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        button = ((View) getParent()).findViewById(getLabelFor());
         getViewTreeObserver().addOnPreDrawListener(this);
     }
 
@@ -31,7 +34,6 @@ public class FabLabel extends TextView implements ViewTreeObserver.OnPreDrawList
 
     @Override
     public boolean onPreDraw() {
-        View button = ((View) getParent()).findViewById(getLabelFor());
         if (button == null)
             return true;
         // Only a change is set: setting a value redraws, even an unchanged NaN (a button that
