@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -26,30 +27,42 @@ import android.widget.TextView;
 
 import com.github.florent37.materialtextfield.MaterialTextField;
 import com.talvetia.mbank.R;
+import com.talvetia.mbank.event.Actions;
+import com.talvetia.mbank.event.SendPacketEvent;
 import com.talvetia.mbank.forms.wizard.TransferWizardActivity;
 import com.talvetia.mbank.fragments.ExpandableTransactionFragment;
 import com.talvetia.mbank.fragments.RecycleViewFragment;
+import com.talvetia.mbank.provider.BusProvider;
 import com.talvetia.mbank.realm.dao.AccountsDao;
 import com.talvetia.mbank.realm.dao.RequestDao;
+import com.talvetia.mbank.service.MessageReceiver;
 import com.talvetia.mbank.views.receipt.InternalTransferReceipt;
 import com.talvetia.mbank.views.receipt.PayaTransferReceipt;
 import com.talvetia.mbank.views.receipt.ReceiptRow;
 import com.talvetia.mbank.views.receipt.ShetabTransferReceipt;
 import com.talvetia.mbank.views.wizard.model.CounterpartFragment;
+import com.talvetia.messages.model.Packet;
 import com.talvetia.messages.model.PayeeDto;
 import com.talvetia.messages.model.TransactionDto;
 import com.brirador.util.TextUtil;
+import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import bankserver.BankServer;
 
@@ -243,6 +256,17 @@ public class TransferJobsTest {
 
     @Test
     public void addressBookAddsEditsDeletesSearchesAndStartsATransfer() {
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        BusProvider.getInstance().register(payeeRequestCounter);
+        try {
+            addressBookJob();
+        } finally {
+            BusProvider.getInstance().unregister(payeeRequestCounter);
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    void addressBookJob() {
         HomeActivity home = screens.home();
         Screens.drawer(home, 5);
         AddressBookActivity book = screens.open(AddressBookActivity.class);
@@ -258,9 +282,11 @@ public class TransferJobsTest {
         await(() -> payees().contains("Reza 5058011000000009"));
         assertTrue(payees().contains("Savings 10010000202"));
 
+        awaitPayeesSettled();
         row(book, "Savings").findViewById(R.id.edit).performClick();
         save(book, "Savings 2", "10010000202");
         await(() -> payees().contains("Savings 2 10010000202"));
+        awaitPayeesSettled();
         row(book, "Sara card").performLongClick();
         await(() -> !payees().contains("Sara card 5058011000000002"));
         assertNull(row(book, "Sara card"));
@@ -278,9 +304,7 @@ public class TransferJobsTest {
         AddressBookActivity emptied = screens.open(AddressBookActivity.class);
         idle(1000);
         for (String name : List.of("Savings 2", "Reza", "Sara Ahmadi")) {
-            // a person's pause: the bank's last list in reply is taken in before the next delete
-            long pause = System.currentTimeMillis() + 1500;
-            await(() -> System.currentTimeMillis() > pause);
+            awaitPayeesSettled();
             row(emptied, name).performLongClick();
             await(() -> payees().stream().noneMatch(p -> p.startsWith(name + " ")));
         }
@@ -474,6 +498,50 @@ public class TransferJobsTest {
                 list.add(p.name + " " + p.number);
         }
         return list;
+    }
+
+    /** The app's background tasks, run one at a time as AsyncTask's own serial executor runs them. */
+    final ThreadPoolExecutor tasks = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+    final AtomicInteger payeeRequests = new AtomicInteger();
+    final Object payeeRequestCounter = new Object() {
+        @Subscribe
+        public void on(SendPacketEvent event) {
+            if (event.getAction().name().startsWith("PAYEE_"))
+                payeeRequests.incrementAndGet();
+        }
+    };
+
+    /**
+     * A person's pause before the next change to the address book: the bank has answered every
+     * payee request the app posted, and the app has taken in each answer. An answer taken in after
+     * a later change would undo it, as the app mirrors the bank's list it was handed.
+     */
+    void awaitPayeesSettled() {
+        for (int check = 0; check < 2; check++) {
+            await(() -> {
+                int posted = payeeRequests.get();
+                boolean idle = tasks.getCompletedTaskCount() == tasks.getTaskCount();
+                List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+                int answered = 0;
+                synchronized (broadcasts) { // the bank's answers come in on the push socket's thread
+                    for (Intent intent : broadcasts)
+                        if (MessageReceiver.ACTION_MESSAGE_RECEIVE.equals(intent.getAction())
+                                && action(intent) == Actions.PAYEE_SYNC_RESPONSE.value())
+                            answered++;
+                }
+                return idle && answered == posted && shadowOf(Looper.getMainLooper()).isIdle()
+                        && payeeRequests.get() == posted;
+            });
+            idle(100);
+        }
+    }
+
+    static int action(Intent message) {
+        try {
+            return Packet.ADAPTER.decode(message.getByteArrayExtra(MessageReceiver.ARG_CONTENT_DATA)).header.action;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The list row of the screen that shows the text, laid out in full; null if none. */
