@@ -586,8 +586,7 @@ public class BankServer extends WebSocketServer {
                 OtherCard other = to == null ? otherCards.get(r.destinationCard) : null;
                 if (to == null && other == null)
                     throw new Refusal(E_CARD, "Unknown destination card");
-                // the commission is taken on transfers to other banks' cards only
-                int fee = to == null ? CARD_FEE : 0;
+                int fee = cardFee(r.destinationCard);
                 String ref = null;
                 if (r.approval) {
                     ref = move(accounts.get(from.account), r.amount + fee, "Card transfer to " + r.destinationCard);
@@ -812,7 +811,7 @@ public class BankServer extends WebSocketServer {
                 if (a != null && a.customer.equals(signer.number))
                     for (TransactionDto x : a.transactions)
                         if (String.valueOf(x.refrenceNo).equals(t.optString("referenceNumber")) && x.description.endsWith(" " + dest)
-                                && x.amount == amount + (type == 2 && !cards.containsKey(Long.valueOf(dest)) ? CARD_FEE : 0))
+                                && x.amount == amount + (type == 2 ? cardFee(Long.valueOf(dest)) : 0))
                             found = x;
                 if (found == null)
                     throw new Refusal(E_SERVICE, "No such transfer");
@@ -890,6 +889,11 @@ public class BankServer extends WebSocketServer {
                 || expire != null && expire != 0 && expire != k.expire)
             throw new Refusal(E_CARD_PASSWORD, "Wrong card information");
         return k;
+    }
+
+    /** The commission on a card-to-card transfer: taken on transfers to other banks' cards only. */
+    int cardFee(long destination) {
+        return cards.containsKey(destination) ? 0 : CARD_FEE;
     }
 
     /** The password as typed, or "1" + its digits as the app sends it. */
