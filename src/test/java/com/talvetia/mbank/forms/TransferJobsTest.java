@@ -263,6 +263,7 @@ public class TransferJobsTest {
         } finally {
             BusProvider.getInstance().unregister(payeeRequestCounter);
             ShadowPausedAsyncTask.reset();
+            tasks.shutdown();
         }
     }
 
