@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -163,8 +164,8 @@ public class BankServer extends WebSocketServer {
     final Map<String, Object[]> done = new LinkedHashMap<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
     public volatile Consumer<Sms> smsGateway;
-    /** The action code and payload (as it arrived) of each packet received. */
-    public final List<Object[]> received = new ArrayList<>();
+    /** The action code and payload (as it arrived) of each packet received; tests read it while the server adds to it. */
+    public final List<Object[]> received = new CopyOnWriteArrayList<>();
 
     final SecureRandom random = new SecureRandom();
     final CountDownLatch started = new CountDownLatch(1);
