@@ -157,9 +157,10 @@ public class BankServer extends WebSocketServer {
     /** The one-time password last issued for each target (a card or a customer). */
     public final Map<String, String> otps = new LinkedHashMap<>();
     final Map<String, WebSocket> pushes = new LinkedHashMap<>();
-    public final List<Sms> outbox = new ArrayList<>();
+    /** The SMS the bank sends; tests wait on it while the server adds to it. */
+    public final List<Sms> outbox = new CopyOnWriteArrayList<>();
     /** The mails the bank sends (statements), kept as the SMS are. */
-    public final List<Mail> mailOutbox = new ArrayList<>();
+    public final List<Mail> mailOutbox = new CopyOnWriteArrayList<>();
     /** The reply to each transaction done, by customer and the app's transaction number, for follow-ups. */
     final Map<String, Object[]> done = new LinkedHashMap<>();
     /** Called with each SMS the bank sends; the host delivers it to the phone. */
