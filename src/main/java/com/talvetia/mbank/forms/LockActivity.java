@@ -219,7 +219,7 @@ public class LockActivity extends BaseActivity {
 		// Reads and writes must use the same storage name and alias, with key "app-login".
 		whorlwind = RealWhorlwind.createRealWhorlwind(this, new SharedPreferencesStorage(this, "MBANK-IMPRINT-PREF"), "IMPRINT-ALIAS");
 		System.out.println("create RealWhorlwind");
-		if (whorlwind.hasEnrolled()) {
+		if (whorlwind != null && whorlwind.hasEnrolled()) {
 
 			swirl.postDelayed(new Runnable() {
 				@Override

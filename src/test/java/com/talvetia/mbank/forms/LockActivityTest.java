@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.time.Duration;
 
@@ -44,6 +46,8 @@ public class LockActivityTest {
 
     @Test
     public void firstRunStartsActivation() {
+        // a phone without a fingerprint service
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
         controller = Robolectric.buildActivity(LockActivity.class).setup();
         LockActivity lock = controller.get();
         assertEquals("com.talvetia.mbank.forms.wizard.ActivationWizardActivity",
