@@ -33,7 +33,7 @@ public class QR {
     }
 
     /**
-     * When encoding throws, matrix and code keep their previous values.
+     * When encoding throws, the error is rethrown as an IllegalArgumentException.
      */
     private void generate() {
         QRCodeWriter qrCodeWriter = new QRCodeWriter();
@@ -41,7 +41,7 @@ public class QR {
             this.matrix = qrCodeWriter.encode(this.data, BarcodeFormat.QR_CODE, SIZE, SIZE);
             this.code = Encoder.encode(this.data, ErrorCorrectionLevel.L);
         } catch (WriterException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Data cannot be encoded as a QR code", e);
         }
     }
 
