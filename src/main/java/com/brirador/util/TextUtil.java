@@ -85,7 +85,7 @@ public class TextUtil {
      * example, "123456" with the card pattern gives "1234  56".
      */
     public static String format(String seq, String pattern) {
-        int last = 0;
+        int last = -1;
         for (char c : seq.toCharArray()) {
             last = pattern.indexOf("#");
             pattern = pattern.replaceFirst("#", "" + c);
