@@ -64,9 +64,16 @@ public class CircularRevealView extends View {
         });
         if (endColor != null) {
             anim.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    setBackgroundColor(endColor);
+                    if (!cancelled) setBackgroundColor(endColor);
                 }
             });
         }
