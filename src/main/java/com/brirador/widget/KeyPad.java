@@ -171,11 +171,12 @@ public class KeyPad extends FrameLayout {
     public void shuffle() {
         List<View> numBtnsT = new ArrayList<View>(numBtns);
         Collections.shuffle(numBtnsT);
-        // Only label text changes. Each button's tag and grid position stay as created.
+        // Label text and label tag change together. Each button's grid position stays as created.
         for (int i = 0; i < 10; i++) {
             View oldView = numBtnsT.get(i);
             final TextView oldButton = (TextView) oldView.findViewById(R.id.number);
             oldButton.setText(i + "");
+            oldButton.setTag(i);
             System.out.println("start animation " + oldView.getTag());
         }
     }
@@ -186,8 +187,10 @@ public class KeyPad extends FrameLayout {
         for (int i = 0; i < numBtnsT.size();i++) {
             View oldView = numBtnsT.get(i);
             final TextView oldButton = (TextView) oldView.findViewById(R.id.number);
-            // Labels follow creation order, so cell 0 shows "0" and cell 10 shows "9".
-            oldButton.setText(i + "");
+            // Labels follow creation order, so cell 0 shows "1" and cell 10 shows "0".
+            int digit = (i + 1) % 10;
+            oldButton.setText(digit + "");
+            oldButton.setTag(digit);
             System.out.println("start animation " + oldView.getTag());
         }
     }
