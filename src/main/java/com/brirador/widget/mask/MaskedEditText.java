@@ -83,7 +83,8 @@ public class MaskedEditText extends AppCompatEditText {
     private void apply(Editable s) {
         StringBuilder digits = new StringBuilder();
         for (int i = 0; i < s.length(); i++) {
-            if (Character.isDigit(s.charAt(i))) digits.append(s.charAt(i));
+            boolean literal = i < mask.length() && mask.charAt(i) != slot && mask.charAt(i) == s.charAt(i);
+            if (!literal && Character.isDigit(s.charAt(i))) digits.append(s.charAt(i));
         }
         StringBuilder out = new StringBuilder();
         int used = 0, end = 0;
