@@ -231,6 +231,7 @@ public class YearMonthPickerDialog implements DialogInterface.OnClickListener {
             // The new minimum is capped at the current maximum so the range cannot invert. With a
             // maximum of 1405, a minYear of 1410 sets the minimum to 1405.
             mYearPicker.setMinValue(Math.min(minYear, mYearPicker.getMaxValue()));
+            mYear = mYearPicker.getValue();
         }
     }
 
@@ -243,6 +244,7 @@ public class YearMonthPickerDialog implements DialogInterface.OnClickListener {
             // The new maximum is raised to at least the current minimum so the range cannot
             // invert.
             mYearPicker.setMaxValue(Math.max(maxYear, mYearPicker.getMinValue()));
+            mYear = mYearPicker.getValue();
         }
     }
 
