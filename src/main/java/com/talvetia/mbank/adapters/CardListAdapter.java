@@ -147,6 +147,7 @@ public class CardListAdapter extends RecycleViewAdapter<CardListAdapter.ViewHold
         if (unfoldedIndexes.contains(position))
             holder.collapse.setVisibility(View.VISIBLE);
         else holder.collapse.setVisibility(View.GONE);
+        holder.info.setVisibility(holder.collapse.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 
         // Every action has a button and a label with the same listener, so tapping either one
         // triggers the action.
@@ -241,8 +242,9 @@ public class CardListAdapter extends RecycleViewAdapter<CardListAdapter.ViewHold
 
     @Override
     public void reload() {
-        // Only the backing list is replaced; callers decide when to refresh the views.
+        // The backing list is replaced and open panels are reset; callers decide when to refresh the views.
         accounts = dao.loadCards();
+        unfoldedIndexes.clear();
     }
 
     // ViewHolder class to keep a reference of views inside cards
