@@ -80,7 +80,7 @@ public class TransactionExpandableItemAdapter extends AbstractExpandableItemAdap
 
     @Override
     public int getChildCount(int groupPosition) {
-        return groupPosition == 0 ? 0 : provider.getChildCount(groupPosition);
+        return groupPosition == 0 ? 0 : provider.getChildCount(groupPosition - 1);
     }
 
     @Override
