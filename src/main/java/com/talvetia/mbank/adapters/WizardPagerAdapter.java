@@ -50,6 +50,14 @@ public class WizardPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof ReviewFragment)
+			((ReviewFragment) item).pages = pages;
+		return item;
+	}
+
+	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
 		primaryItem = object;
