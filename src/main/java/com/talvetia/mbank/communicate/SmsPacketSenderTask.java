@@ -13,6 +13,8 @@ import com.talvetia.mbank.MBankApplication;
 import com.talvetia.mbank.R;
 import com.talvetia.messages.model.Packet;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class SmsPacketSenderTask extends AsyncTask<Void, Void, Integer> {
 	
 	private static final String TAG = "SmsPacketSenderTask";
@@ -21,6 +23,9 @@ public class SmsPacketSenderTask extends AsyncTask<Void, Void, Integer> {
 	private static final String SMS_DELIVERED = "com.talvetia.action.SMS_DELIVERED";
 	
 	private static final int MAX_SMS_MESSAGE_LENGTH = 140;
+	
+	private static final AtomicInteger SENT_COUNTER = new AtomicInteger();
+	private final String sentAction = SMS_SENT + "." + SENT_COUNTER.incrementAndGet();
 
 	PacketSenderService service;
 	Packet packet;
@@ -44,9 +49,9 @@ public class SmsPacketSenderTask extends AsyncTask<Void, Void, Integer> {
 		}
 		
 		MBankApplication context = MBankApplication.applicationContext();
-		context.registerReceiver(sendReceiver, new IntentFilter(SMS_SENT));
+		context.registerReceiver(sendReceiver, new IntentFilter(sentAction));
 		SmsManager sms = SmsManager.getDefault();
-		PendingIntent piSent = PendingIntent.getBroadcast(context, 0, new Intent(SMS_SENT), 0);
+		PendingIntent piSent = PendingIntent.getBroadcast(context, 0, new Intent(sentAction), 0);
 		
 		
 		// the packet is prefixed with a "KMB" marker before sending
