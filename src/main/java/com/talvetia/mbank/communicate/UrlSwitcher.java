@@ -25,7 +25,7 @@ public class UrlSwitcher {
 				step = i;
 			
 		if (step == -1) {
-			preference.edit().putString(name, saved).apply();
+			preference.edit().putString(name, urls[0]).apply();
 			step = 0;
 		}
 	}
