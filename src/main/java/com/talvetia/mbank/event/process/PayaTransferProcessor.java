@@ -66,7 +66,8 @@ public class PayaTransferProcessor extends ActionProcessor {
 				destinationBankIndex = i;
 			}
 		}
-		String destinationBank = context.getResources().getStringArray(R.array.banks_name)[destinationBankIndex];
+		String destinationBank = destinationBankIndex >= 0
+				? context.getResources().getStringArray(R.array.banks_name)[destinationBankIndex] : "";
 		// The amount is formatted from its decimal string, not through intValue as the other
 		// processors do.
 		String price = TextUtil.formatAsPrice(String.valueOf(response.amount));
