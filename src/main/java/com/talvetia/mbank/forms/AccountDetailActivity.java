@@ -96,6 +96,7 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
      */
     String accountNumber;
     boolean isCard = false;
+    private ShakeDetector shakeDetector;
 
 
     private int mActionBarSize = 0;
@@ -145,8 +146,8 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
 
         // shake detection
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        ShakeDetector sd = new ShakeDetector(this);
-        sd.start(sensorManager);
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.start(sensorManager);
 
     }
 
@@ -554,7 +555,7 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
 
     @Override
     public void hearShake() {
-        if (isCard) return;
+        if (isCard || !allowShake) return;
 
         if (getDataProvider().getGroupCount() <= 1)
             snackMessage(R.string.message_noTransaction);
@@ -791,6 +792,13 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
     protected void onPause() {
         super.onPause();
         allowShake = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shakeDetector != null)
+            shakeDetector.stop();
+        super.onDestroy();
     }
 
 
