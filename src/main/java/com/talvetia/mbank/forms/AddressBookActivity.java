@@ -281,7 +281,11 @@ public class AddressBookActivity extends BaseActivity {
 
         CounterpartDao dao;
         public void reload(){
-            setPeople(dao.loadAll());
+            String term = searchField.getEditText().getText().toString();
+            if (term.isEmpty())
+                setPeople(dao.loadAll());
+            else
+                filter(term);
         }
 
         /**
