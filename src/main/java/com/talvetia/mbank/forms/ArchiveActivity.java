@@ -532,8 +532,14 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 					String backupText = root.toString();
 					FileOutputStream fos = new FileOutputStream(new File(path, "kosar.archive"));
 					OutputStreamWriter osw = new OutputStreamWriter(fos);
-					osw.write(backupText);
-					osw.close();
+					try
+					{
+						osw.write(backupText);
+					}
+					finally
+					{
+						osw.close();
+					}
 				}
 				catch (Exception e)
 				{
