@@ -127,6 +127,18 @@ public class BetaUpdateActivity extends BaseActivity {
     });
   }
 
+  private void downloadFailed() {
+    downloading = false;
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        dlFab.setImageResource(R.drawable.ic_download);
+        progressBar.setProgress(0);
+        percentLabel.setText("0%");
+      }
+    });
+  }
+
   @Override
   protected void onActionBarClicked(View v, int ID) {
     finish();
@@ -172,7 +184,7 @@ public class BetaUpdateActivity extends BaseActivity {
             int chunkSize = (int) (size / 100);
             int updateStep = (int) (size / 25);
             Log.i(TAG, "chunk size  is " + chunkSize);
-            byte[] buffer = new byte[chunkSize];
+            byte[] buffer = new byte[chunkSize > 0 ? chunkSize : 8192];
             int percent = 0;
             int total = 0;
             int count = 0;
@@ -182,8 +194,8 @@ public class BetaUpdateActivity extends BaseActivity {
               output.write(buffer, 0, readed);
               total += readed;
               count += readed;
-              percent = total / chunkSize;
-              if (count >= updateStep) {
+              if (chunkSize > 0 && count >= updateStep) {
+                percent = total / chunkSize;
                 notifyProgress(percent);
                 count = 0;
               }
@@ -195,12 +207,17 @@ public class BetaUpdateActivity extends BaseActivity {
             // a cancelled download is not handed on
             if (readed == -1)
               taskComplete(temp);
+          } else {
+            conn.body().close();
+            downloadFailed();
           }
         } catch (Exception ignore) {
           ignore.printStackTrace();
+          downloadFailed();
         }
       } catch (Exception e) {
         e.printStackTrace();
+        downloadFailed();
       } finally {
         try {
           if (input != null) input.close();
