@@ -866,6 +866,11 @@ public class HomeActivity extends NavigationDrawerActivity implements View.OnCli
 		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment fragment = getItem(position);
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			// A detached or restored copy under this tag goes, so the page holds only the fresh
+			// fragment, which alone carries the listeners that getItem sets.
+			Fragment old = findItem(position);
+			if (old != null)
+				transaction.remove(old);
 			// This tag format must match findItem exactly. It is the only way other code reaches a
 			// live page fragment.
 			transaction.add(container.getId(), fragment, "android:switcher:" + R.id.pager + ":" + position);
