@@ -162,6 +162,8 @@ public class LockActivity extends BaseActivity {
 		backspace.setOnClickListener(onClickListener);
 		login.setOnClickListener(onClickListener);
 
+		passLine = (ViewGroup) findViewById(R.id.passLineLayout);
+
 		handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -393,8 +395,8 @@ public class LockActivity extends BaseActivity {
 				return;
 			}
 
-			// passLine is assigned only after the 500 ms delay in onCreate. Taps before that have
-			// no pass line to read.
+			// passLine is assigned in onCreate and only shown after the 500 ms delay there.
+			// Taps before that still fill the hidden pass line.
 			final View bullet = getPassLine().getChildAt(password.length());
 			bullet.setVisibility(View.VISIBLE);
 			Animation in = AnimationUtils.loadAnimation(this, R.anim.bullet_in);
@@ -425,6 +427,8 @@ public class LockActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (signal != null)
+			signal.cancel();
 	}
 
 	@Override
@@ -475,6 +479,7 @@ public class LockActivity extends BaseActivity {
 	private void startTimeoutTimer() {
 		// 20 s wait for a reply, started only after a packet is confirmed sent. A reply or an
 		// error cancels it. Ticks are ignored.
+		clearTimeoutTimer();
 		timeoutCounter = new CountDownTimer(20000, 5000) {
 			@Override
 			public void onTick(long millisUntilFinished) {

@@ -57,12 +57,7 @@ public class LockActivityTest {
 
     @Test
     public void activatedUserTapsDigitIntoPassLine() {
-        UserDataModel user = new UserDataModel();
-        user.setUserId("1001");
-        user.setCustomerNumber("1234567");
-        user.setVerificationCode(4321);
-        new UserDataDao(app).insert(user);
-
+        activatedUser();
         controller = Robolectric.buildActivity(LockActivity.class).setup();
         LockActivity lock = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -76,5 +71,25 @@ public class LockActivityTest {
         assertEquals(View.VISIBLE, passLine.getChildAt(0).getVisibility());
         assertEquals(View.GONE, passLine.getChildAt(1).getVisibility());
         assertEquals("7", lock.password);
+    }
+
+    @Test
+    public void digitTappedBeforeThePassLineShowsIsKept() {
+        // resumed but not yet drawn: drawing runs the logo's animation, which takes the clock past
+        // the pass line's 500 ms delay
+        activatedUser();
+        controller = Robolectric.buildActivity(LockActivity.class).create().start().resume();
+        LockActivity lock = controller.get();
+        lock.findViewById(R.id.no_7).performClick();
+        assertEquals(View.VISIBLE, ((ViewGroup) lock.findViewById(R.id.passLine)).getChildAt(0).getVisibility());
+        assertEquals("7", lock.password);
+    }
+
+    void activatedUser() {
+        UserDataModel user = new UserDataModel();
+        user.setUserId("1001");
+        user.setCustomerNumber("1234567");
+        user.setVerificationCode(4321);
+        new UserDataDao(app).insert(user);
     }
 }
