@@ -74,6 +74,7 @@ public class LockActivity_old extends BaseActivity {
             startActivity(intent);
             overridePendingTransition(0, 0);
             finish();
+            return;
         } else if (userData.getLoginType() == 1
                 && !getIntent().getBooleanExtra(ARG_FORCE_KEYPAD, false)) {
             // ARG_FORCE_KEYPAD set to true keeps a login-type-1 user on this keypad screen.
@@ -82,8 +83,9 @@ public class LockActivity_old extends BaseActivity {
             startActivity(intent);
             overridePendingTransition(0, 0);
             finish();
+            return;
         }
-        // finish() does not leave onCreate, so the setup below still runs after either redirect.
+        // Both redirects return right after finish(), so the setup below runs only for the keypad.
         activeClose();
         coloredStatus(R.color.colorActionBar);
 
@@ -114,10 +116,10 @@ public class LockActivity_old extends BaseActivity {
                             bullet.setVisibility(View.VISIBLE);
                             bullet.startAnimation(AnimationUtils.loadAnimation(LockActivity_old.this, R.anim.bullet_in));
                             password.append(v.getTag());
+                            // Checked after the append, so the 12th digit submits at once.
+                            if (password.length() == passwordLen)
+                                checkPassword();
                         }
-                        // Checked after the append, so the 12th digit submits at once.
-                        if (password.length() == passwordLen)
-                            checkPassword();
                     }
                 });
 
@@ -233,6 +235,7 @@ public class LockActivity_old extends BaseActivity {
      * successful send.
      */
     private void startTimeoutTimer() {
+        clearTimeoutTimer();
         timeoutCounter = new CountDownTimer(20000L, 10000L) {
             @Override
             public void onTick(long millisUntilFinished) {
