@@ -123,7 +123,7 @@ public class MessageDetailActivity extends BaseActivity {
             public boolean onOverScroll(int scrollY, boolean endofScroll) {
                 // The FABs shrink as the user pulls: scrollY 40 gives a ratio of 0.4 and a scale
                 // of 0.6.
-                float lengthRatio = (float) scrollY / translationThreshold;
+                float lengthRatio = (float) Math.abs(scrollY) / translationThreshold;
                 // Released before the threshold, so the FABs grow back to full size over 100 ms.
                 if (Math.abs(scrollY) < translationThreshold && endofScroll) {
                     fabPrint.animate().scaleY(1).scaleX(1).setDuration(100);
