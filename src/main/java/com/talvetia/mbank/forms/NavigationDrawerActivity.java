@@ -523,7 +523,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
                 stringBuilder.append(new String(buffer));
             }
             inputStream.close();
-            byte[] encodedKey = Base64.decode(stringBuilder.toString().replaceAll("(-+BEGIN PUBLIC KEY-+\\r?\\n|-+END PUBLIC KEY-+\\r\\n?)", ""), Base64.DEFAULT);
+            byte[] encodedKey = Base64.decode(stringBuilder.toString().replaceAll("(-+BEGIN PUBLIC KEY-+\\r?\\n|-+END PUBLIC KEY-+\\r?\\n?)", ""), Base64.DEFAULT);
             X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(encodedKey);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
@@ -546,6 +546,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
             snackMessage(R.string.message_copy_token);
         } catch (Exception e) {
             e.printStackTrace();
+            snackMessage(R.string.message_load_problem);
         }
     }
 }
