@@ -206,9 +206,9 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 	@Override
 	public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
 		// The month is zero-based, hence the +1. Year 1399, month 0, day 5 gives "1399/01/05". The
-		// default locale decides which digit characters are written, and the text is sent as
+		// digits are always written as ASCII, and the text is sent as
 		// doDate unchanged.
-		duDateField.getEditText().setText(String.format(Locale.getDefault(),
+		duDateField.getEditText().setText(String.format(Locale.US,
 				"%d/%02d/%02d", year, month + 1, day));
 	}
 
