@@ -12,6 +12,8 @@ import android.view.animation.Interpolator;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.views.wizard.model.CurrencyWatcher;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
@@ -51,8 +53,10 @@ public class TestActivity extends BaseActivity implements DatePickerDialog.OnDat
                 // TYPE_NULL keeps the soft keyboard closed, so the text is only set through
                 // onDateSet.
                 t.setInputType(InputType.TYPE_NULL);
-                // the date picker is never created here
-                final DatePickerDialog dateDialog = null;
+                // the date picker opens on today's Jalali date
+                final JalaliCalendar calendar = new JalaliCalendar();
+                final DatePickerDialog dateDialog = DatePickerDialog.newInstance(TestActivity.this, TestActivity.this,
+                        calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 t.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
