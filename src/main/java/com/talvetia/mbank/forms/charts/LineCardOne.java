@@ -68,7 +68,7 @@ public class LineCardOne extends CardController {
 
         // Scales balances so the largest becomes 15, leaving headroom under the axis top of 20.
         // For example, max 300000 gives a divider of 20000, so a balance of 150000 plots at 7.5.
-        final float divider = (float)max / 15;
+        final float divider = max > 0 ? (float)max / 15 : 1;
 
         final float[] values = new float[source.size()];
         final String[] labels = new String[source.size()];
@@ -145,8 +145,10 @@ public class LineCardOne extends CardController {
                 // scaled value that is plotted there.
                 int index = values.length / 2;
 
-                mTip.prepare(mChart.getEntriesArea(0).get(index), source.get(index).getBalance() / divider);
-                mChart.showTooltip(mTip, true);
+                if (values.length > 0) {
+                    mTip.prepare(mChart.getEntriesArea(0).get(index), source.get(index).getBalance() / divider);
+                    mChart.showTooltip(mTip, true);
+                }
             }
         };
 
