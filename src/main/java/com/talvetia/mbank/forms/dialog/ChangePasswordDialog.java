@@ -129,6 +129,12 @@ public class ChangePasswordDialog extends DialogFragment {
     }
 
     @Override
+    public void onCancel(final DialogInterface dialog) {
+        canceled = true;
+        super.onCancel(dialog);
+    }
+
+    @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
 
