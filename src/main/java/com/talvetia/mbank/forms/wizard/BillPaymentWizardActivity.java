@@ -62,7 +62,7 @@ public class BillPaymentWizardActivity extends WizardActivity {
 
         // Index 2 is cardInfoPage in the PageList (cardPage, billInfoPage, cardInfoPage). Keep it
         // in step if that order changes.
-        if (sourceAccount != null)
+        if (sourceAccount != null && isCard)
             pager().setCurrentItem(2);
 
         setupOtpShowcase();
@@ -136,7 +136,7 @@ public class BillPaymentWizardActivity extends WizardActivity {
                 ((SingleFixedChoicePage) cardPage).setValue(TextUtil.formatAsCard(sourceAccount));
                 fillCardInfo(String.valueOf(sourceAccount));
             } else if (sourceAccount != null) {
-                accountPage.setValue(TextUtil.formatAsCard(sourceAccount));
+                accountPage.setValue(TextUtil.formatAsKosar(sourceAccount));
             }
 
             // Page order sets the pager indices that setupWizard relies on.
