@@ -112,6 +112,8 @@ public class PaymentJobsTest {
         ChargeWizardActivity wizard = wizard(14, ChargeWizardActivity.class);
         pick(wizard, 0);
         next(wizard);
+        pick(wizard, 0);
+        next(wizard);
         pick(wizard, 1);
         next(wizard);
         pick(wizard, 1);
@@ -125,6 +127,29 @@ public class PaymentJobsTest {
         List<TransactionDto> paid = screens.server.accounts.get("10010000101").transactions;
         assertEquals(20000L, (long) paid.get(0).amount);
         assertEquals(String.valueOf(paid.get(0).refrenceNo), row(receipt, R.id.row_charge_serial));
+    }
+
+    @Test
+    public void chargeTopsUpThePhoneFromTheCard() {
+        ChargeWizardActivity wizard = wizard(14, ChargeWizardActivity.class);
+        pick(wizard, 0);
+        next(wizard);
+        pick(wizard, 1);
+        next(wizard);
+        pick(wizard, 0);
+        next(wizard);
+        pick(wizard, 1);
+        next(wizard);
+        pick(wizard, 1);
+        next(wizard);
+        next(wizard);
+        cardData(wizard);
+
+        ChargeBuyReceipt receipt = screens.open(ChargeBuyReceipt.class);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("Irancell", row(receipt, R.id.row_charge_operator));
+        assertEquals(View.GONE, receipt.findViewById(R.id.row_charge_code).getVisibility());
+        assertEquals(20000L, (long) screens.server.accounts.get("10010000101").transactions.get(0).amount);
     }
 
     @Test
@@ -201,6 +226,8 @@ public class PaymentJobsTest {
     public void aPaymentAboveTheBalanceShowsTheBanksError() {
         screens.server.accounts.get("10010000101").balance = 15000;
         ChargeWizardActivity wizard = wizard(14, ChargeWizardActivity.class);
+        pick(wizard, 0);
+        next(wizard);
         pick(wizard, 0);
         next(wizard);
         pick(wizard, 1);

@@ -62,7 +62,7 @@ public class ChargeWizardActivity extends WizardActivity {
     protected void setupWizard() {
         super.setupWizard();
         // The root page list starts with the card page (index 0), so a source passed in the intent
-        // skips straight to the operator page.
+        // skips straight to the page after it.
         if (sourceAccount != null) {
             pager().setCurrentItem(1);
         }
@@ -296,7 +296,7 @@ public class ChargeWizardActivity extends WizardActivity {
             topupPage = new BranchPage(this, getString(R.string.topupType))
                     .addBranch(getString(R.string.plain), operatorPage, pricePage, contactPage)
                     .addBranch(getString(R.string.suprise), operatorPage, pricePage, contactPage)
-                    .setValue(getString(R.string.irancel));
+                    .setValue(getString(R.string.plain));
             // Defaults to the regular charge, so doComplete takes the typical path unless this
             // value says top-up.
             chargeType = new BranchPage(this, getString(R.string.chargeType))
@@ -305,7 +305,7 @@ public class ChargeWizardActivity extends WizardActivity {
                     .setValue(getString(R.string.regular));
             // The order matters: setupWizard jumps to index 1 on the assumption that the card page
             // is at index 0.
-            return new PageList(cardPage, operatorPage, pricePage, cardInfoPage);
+            return new PageList(cardPage, chargeType, cardInfoPage);
         }
 
         /**
