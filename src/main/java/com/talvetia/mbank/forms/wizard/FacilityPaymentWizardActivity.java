@@ -142,13 +142,13 @@ public class FacilityPaymentWizardActivity extends WizardActivity {
 			Page endDate = new CalendarPage(this, getString(R.string.end_date), getString(R.string.message_facility_end_date))
 					.setRequired(true);
 			
-			// The branch is preset only when a facility was passed. type 1 selects typical payment
+			// The branch is preset when a facility or a payment type was passed. type 1 selects typical payment
 			// and any other value regular payment.
 			Page typicalPage = new BranchPage(FacilityPaymentWizardActivity.this, getString(R.string.paymentType))
 					.addBranch(getString(R.string.typicalPayment),
 							facility, fromAccount).addBranch(getString(R.string.regularPayment),
 									facility, fromAccount, startDate, endDate)
-					.setValue(sourceFacility == -1 ? "" : getString(type == 1 ? R.string.typicalPayment : R.string.regularPayment));
+					.setValue(sourceFacility == -1 && type <= 0 ? "" : getString(type == 1 ? R.string.typicalPayment : R.string.regularPayment));
 
 			return new PageList(typicalPage);
 		}
