@@ -416,7 +416,7 @@ public class TransferWizardActivity extends WizardActivity {
             // the choices already set.
             choices.clear();
             if (sourceAccount != null) {
-                if (type == 1)
+                if ((type == 1) || (type == 3) || (type == 4))
                     myAccountPage.setValue(TextUtil.formatAsKosar(sourceAccount.getNumber()));
             }
 
