@@ -33,6 +33,7 @@ public abstract class RecycleViewFragment extends Fragment {
     RecycleViewAdapter.RecycleViewEventListener eventListener;
     RecyclerView.OnScrollListener scrollListener;
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
+    private RecyclerView.AdapterDataObserver emptyViewObserver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,12 +85,22 @@ public abstract class RecycleViewFragment extends Fragment {
         emptyView().setVisibility((adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
         // Only onChanged is handled, so the empty view follows notifyDataSetChanged but not
         // per-item insert or remove notifications.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        emptyViewObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 emptyView().setVisibility((adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(emptyViewObserver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (emptyViewObserver != null && adapter != null) {
+            adapter.unregisterAdapterDataObserver(emptyViewObserver);
+        }
+        emptyViewObserver = null;
     }
 
     protected RecyclerView.LayoutManager getLayoutManager() {
