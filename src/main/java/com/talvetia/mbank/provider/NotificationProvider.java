@@ -144,7 +144,7 @@ public final class NotificationProvider {
 
         PendingIntent contentIntent = null;
         if (intent != null) {
-            contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
         if (IndigoUtil.isLollipop() && screenOn) {
@@ -175,6 +175,7 @@ public final class NotificationProvider {
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         }
 
+        notification.flags |= flags;
         notificationManager.notify(notifyID, notification);
         return notifyID;
     }
