@@ -6,6 +6,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -58,6 +59,8 @@ public class CryptLib {
         if (_initVector.getBytes("UTF-8").length > _iv.length)
             ivlen = _iv.length;
 
+        Arrays.fill(_key, (byte) 0);
+        Arrays.fill(_iv, (byte) 0);
         System.arraycopy(_encryptionKey.getBytes("UTF-8"), 0, _key, 0, len);
         System.arraycopy(_initVector.getBytes("UTF-8"), 0, _iv, 0, ivlen);
         SecretKeySpec keySpec = new SecretKeySpec(_key, "AES"); // Create a new
