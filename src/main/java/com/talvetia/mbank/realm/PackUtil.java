@@ -24,8 +24,9 @@ public class PackUtil {
             byte[] pay = p.getPayload();
             if (pay != null) {
                 Message payLoad = PackUtil.buildPayload(p.getAction(), pay, context);
-                if (payLoad != null)
-                    MessageHandler.serve(payLoad, p.getAction(), p.getTransaction(), p.getMedialType(), true, false);
+                if (payLoad == null)
+                    continue;
+                MessageHandler.serve(payLoad, p.getAction(), p.getTransaction(), p.getMedialType(), true, false);
             }
             p.setConsumed(true);
             dao.update(p);
