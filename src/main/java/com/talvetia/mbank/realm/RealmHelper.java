@@ -2,6 +2,8 @@ package com.talvetia.mbank.realm;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 import com.talvetia.mbank.realm.model.UserDataModel;
 import com.talvetia.mbank.realm.modules.DataMigration;
 import com.talvetia.mbank.realm.modules.DataModule;
@@ -95,7 +97,7 @@ public class RealmHelper {
 
 
     public RealmConfiguration dataConfig() {
-        if (dataConfiguration == null)
+        if (dataConfiguration == null || !Arrays.equals(dataConfiguration.getEncryptionKey(), dbPrivateKey))
             dataConfiguration = new RealmConfiguration.Builder()
                     .encryptionKey(dbPrivateKey)
                     .modules(new DataModule())
