@@ -97,6 +97,8 @@ public class RealmDaoTest {
         assertEquals("[kharid]", descriptions(dao.filter(1, "500", true, true)));
         assertEquals("[variz, kharid]", descriptions(dao.filter(1, "", true, true)));
         assertEquals("[kharid]", descriptions(dao.filter(1, "", false, true)));
+        // more digits than a long holds match no amount
+        assertEquals("[]", descriptions(dao.filter(1, "12345678901234567890", true, true)));
     }
 
     @Test

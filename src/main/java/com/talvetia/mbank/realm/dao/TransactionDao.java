@@ -48,8 +48,8 @@ public class TransactionDao extends BaseDao<TransactionModel> {
 
     /**
      * Conditions are chained in this order: the text matches the description or, when it contains
-     * digits, those digits taken as an exact amount. A digit run longer than a long can hold makes
-     * parseLong throw.
+     * digits, those digits taken as an exact amount. A digit run longer than a long can hold adds
+     * no amount condition.
      */
     public List<TransactionModel> filter(long accountUid, String filter, boolean showIncome, boolean showOutcome) {
         Realm realm = getRealm();
@@ -58,8 +58,14 @@ public class TransactionDao extends BaseDao<TransactionModel> {
 
             if (!TextUtils.isEmpty(filter)) {
                 query.beginGroup().contains("description", filter);
-                if (!TextUtils.isEmpty(TextUtil.numbersOf(filter)))
-                    query.or().equalTo("amount", Long.parseLong(TextUtil.numbersOf(filter)));
+                if (!TextUtils.isEmpty(TextUtil.numbersOf(filter))) {
+                    try {
+                        long amount = Long.parseLong(TextUtil.numbersOf(filter));
+                        query.or().equalTo("amount", amount);
+                    } catch (NumberFormatException ignored) {
+                        // Too many digits for a long: no stored amount can match.
+                    }
+                }
                 query.endGroup();
             }
 
