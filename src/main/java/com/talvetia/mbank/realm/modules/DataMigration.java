@@ -71,11 +71,12 @@ public class DataMigration implements RealmMigration {
             // Values in cvv2 are not copied. Existing cards start with a null cvv.
             cardObSchema.removeField("cvv2");
             cardObSchema.addField("cvv", String.class);
+            oldVersion++;
         }
 
-        // Runs only for an exact 8 to 9 upgrade. REQUIRED makes show non-null, and the transform
+        // Runs for an upgrade from 8 to 9 or later. REQUIRED makes show non-null, and the transform
         // sets it to true on existing cards.
-        if (oldVersion == 8 && newVersion == 9) {
+        if (oldVersion == 8 && newVersion >= 9) {
             RealmObjectSchema cardObSchema = schema.get("CardModel");
             cardObSchema.addField("show", Boolean.class, FieldAttribute.REQUIRED).transform(new RealmObjectSchema.Function() {
                 @Override
@@ -83,11 +84,12 @@ public class DataMigration implements RealmMigration {
                     obj.set("show", true);
                 }
             });
+            oldVersion++;
         }
 
-        // Runs only for an exact 9 to 10 upgrade. Existing transactions get an empty payId rather
+        // Runs for an upgrade from 9 to 10 or later. Existing transactions get an empty payId rather
         // than null.
-        if (oldVersion == 9 && newVersion == 10) {
+        if (oldVersion == 9 && newVersion >= 10) {
             RealmObjectSchema transactionSchema = schema.get("TransactionModel");
             transactionSchema.addField("payId", String.class).transform(new RealmObjectSchema.Function() {
                 @Override
