@@ -35,8 +35,8 @@ public class UserMigration implements RealmMigration {
             parameters.addField("name", String.class);
             parameters.addField("value", String.class);
 
+            // The primary key brings its own index; a second addIndex would throw.
             parameters.addPrimaryKey("uid");
-            parameters.addIndex("uid");
             oldVersion++;
         }
 
