@@ -202,7 +202,7 @@ public class EnhancedPushService extends Service {
       @Override
       public void onException(Exception e) {
         Log.d(TAG, "onException");
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
       }
 
       @Override
