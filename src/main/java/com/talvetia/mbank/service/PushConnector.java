@@ -32,6 +32,7 @@ public class PushConnector {
     boolean shutdown = false;
     private int tryCount = 0;
     boolean connected = false;
+    boolean connecting = false;
 
     private PushConnector(Context context) {
         this.context = context;
@@ -67,6 +68,7 @@ public class PushConnector {
 
         prepareSocket(uri);
         //open websocket
+        connecting = true;
         webSocketClient.connect();
 
     }
@@ -79,6 +81,7 @@ public class PushConnector {
             public void onOpen() {
                 System.out.println("onOpen");
                 connected =  true;
+                connecting = false;
                 webSocketClient.send("Push Connection established : " + System.currentTimeMillis() );
             }
 
@@ -106,13 +109,16 @@ public class PushConnector {
             @Override
             public void onException(Exception e) {
                 Log.d(TAG, "onException");
-                Log.e(TAG, e.getMessage());
+                connected = false;
+                connecting = false;
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onCloseReceived() {
                 Log.d(TAG, "onCloseReceived");
                 connected = false;
+                connecting = false;
             }
         };
 
@@ -181,7 +187,7 @@ public class PushConnector {
 
 
     private void retry() {
-        if(!shutdown) {
+        if(!shutdown && !connecting) {
             SystemClock.sleep(200);
             tryCount++;
 
