@@ -26,7 +26,7 @@ public class VerificationSMSReceiver extends BroadcastReceiver {
             for (int i = 0; i < pdus.length; i++) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 if (smsMessage != null && smsMessage.getMessageBody() != null) {
-                    message = smsMessage.getMessageBody();
+                    message += smsMessage.getMessageBody();
                     sender = smsMessage.getOriginatingAddress();
                 }
             }
@@ -39,6 +39,7 @@ public class VerificationSMSReceiver extends BroadcastReceiver {
                 if(message.contains(context.getString(R.string.veriPart))){
                     String code = TextUtil.numbersOf(message);
                     Intent i = new Intent(ACTION_VCODE_RECEIVE);
+                    i.setPackage(context.getPackageName());
                     i.putExtra(MessageReceiver.ARG_CONTENT_DATA, code);
                     context.sendBroadcast(i);
                 }
