@@ -88,7 +88,9 @@ public class CardlessCashReceipt extends ReceiptActivity<CardLessCashResponse> {
             Bitmap qrBitmap = ImageUtil.title(this, qr.mosaicForm(getResources().getIntArray(R.array.mosaic_colors)), getString(R.string.message_name), getString(R.string.message_banner));
             File file = new File(AppUtil.cacheDirectory(this), String.valueOf(System.currentTimeMillis()) + ".png");
             file.deleteOnExit();
-            qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             ShareUtil.shareIt(this, file);
 
         } catch (Exception e) {
