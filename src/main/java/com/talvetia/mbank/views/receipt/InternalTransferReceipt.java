@@ -195,7 +195,14 @@ public class InternalTransferReceipt extends ReceiptActivity<InternalTransferRes
             // when the VM exits normally.
             File file = new File(AppUtil.cacheDirectory(this), String.valueOf(System.currentTimeMillis()) + ".png");
             file.deleteOnExit();
-            share.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try
+            {
+                share.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally
+            {
+                out.close();
+            }
 
             ShareUtil.shareIt(this, file);
 
