@@ -129,7 +129,12 @@ public class NfcTransferReceipt extends ReceiptActivity<NfcResponse> {
          File file = new File(AppUtil.cacheDirectory(this), String.valueOf(System.currentTimeMillis()) + ".png");
          file.deleteOnExit();
 
-         logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+         FileOutputStream out = new FileOutputStream(file);
+         try {
+            logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+         } finally {
+            out.close();
+         }
          ShareUtil.shareIt(this, file);
       } catch (Exception e) {
          e.printStackTrace();
