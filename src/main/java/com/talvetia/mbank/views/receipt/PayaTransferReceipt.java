@@ -223,7 +223,13 @@ public class PayaTransferReceipt extends ReceiptActivity<PayaTransferResponse> {
          File file = new File(AppUtil.cacheDirectory(this), String.valueOf(System.currentTimeMillis()) + ".png");
          file.deleteOnExit();
 
-         logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+         FileOutputStream out = new FileOutputStream(file);
+         try {
+            logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+         } finally {
+            out.close();
+         }
          ShareUtil.shareIt(this, file);
       } catch (Exception e) {
          e.printStackTrace();
