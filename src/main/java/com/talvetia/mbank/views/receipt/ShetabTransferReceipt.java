@@ -200,7 +200,12 @@ public class ShetabTransferReceipt extends ReceiptActivity<ShetabTransferRespons
             // cache directory.
             file.deleteOnExit();
             // PNG is lossless, so the quality value 100 has no effect.
-            titled.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                titled.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
 
             ShareUtil.shareIt(this, file);
         } catch (Exception e) {
