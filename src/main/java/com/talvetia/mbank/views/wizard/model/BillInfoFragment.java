@@ -45,6 +45,7 @@ public class BillInfoFragment extends Fragment {
     protected View lastFocus;
     private PageFragmentCallbacks mCallbacks;
     private String mKey;
+    private CharSequence billValueLabel;
 
     public static BillInfoFragment create(String key) {
         Bundle args = new Bundle();
@@ -90,6 +91,7 @@ public class BillInfoFragment extends Fragment {
 
         // The amount field is display-only. It is filled from the verified bill, not typed.
         billValueInput = (MaterialTextField) rootView.findViewById(R.id.bill_value_field);
+        billValueLabel = billValueInput.getLabel().getText();
         billValueInput.getLabel().setTypeface(IndigoUtil.yekanFace(getActivity()));
         billValueInput.getEditText().setTypeface(IndigoUtil.yekanFace(getActivity()));
         billValueInput.getEditText().setGravity(Gravity.CENTER);
@@ -260,6 +262,7 @@ public class BillInfoFragment extends Fragment {
     private void validateBill(String paymentId, String billId) {
 
         if (paymentId.length() < 6 || paymentId.length() > 13 || billId.length() < 12) {
+            clearBillView();
 
             mPage.getData().putString("PAY_NO_DATA_KEY", "");
             mPage.getData().putString("BILL_NO_DATA_KEY", "");
@@ -307,6 +310,7 @@ public class BillInfoFragment extends Fragment {
             }
 
             BusProvider.getInstance().post(new Events.WizardErrorEvent(getActivity().getString(messageId)));
+            clearBillView();
             mPage.getData().putString("PAY_NO_DATA_KEY", "");
             mPage.getData().putString("BILL_NO_DATA_KEY", "");
             mPage.getData().putString("BILL_PRICE_DATA_KEY", "");
@@ -315,6 +319,12 @@ public class BillInfoFragment extends Fragment {
 
         // Notifies for both the verified and the rejected case.
         mPage.notifyDataChanged();
+    }
+
+    private void clearBillView() {
+        billValueInput.getEditText().setText("");
+        billValueInput.getLabel().setText(billValueLabel);
+        billValueInput.getImage().setImageResource(R.drawable.ic_money);
     }
 
     private void setBillServiceCost(int billCostInt) {
