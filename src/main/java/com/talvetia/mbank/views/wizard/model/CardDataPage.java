@@ -34,18 +34,19 @@ public class CardDataPage extends AppWizardPage {
 
     @Override
     public boolean isCompleted() {
-        // The expiry must be longer than four characters after trimming; a non-empty value of four
-        // characters or fewer is still incomplete.
+        // The expiry needs four digits, typed as "14/08" or set as "1408"; "14/0" is still
+        // incomplete.
         return !TextUtils.isEmpty(getValue("PASSWORD_DATA_KEY"))
                 && !TextUtils.isEmpty(getValue("CVV2_DATA_KEY"))
                 && !TextUtils.isEmpty(getValue("EXP_DATE_DATA_KEY"))
-                && getValue("EXP_DATE_DATA_KEY").trim().length() > 4;
+                && TextUtil.numbersOf(getValue("EXP_DATE_DATA_KEY")).length() >= 4;
     }
 
     public CardDataPage setValue(String cardNo, String pass, String cvv2, String expDate) {
         // The card number is stored but not shown on the review screen.
         setKeyValue("CARD_NO_DATA_KEY", cardNo);
         setKeyValue("PASSWORD_DATA_KEY", pass);
+        setKeyValue("CVV2_DATA_KEY", cvv2);
         setKeyValue("EXP_DATE_DATA_KEY", TextUtil.makeFixLen(expDate, 4, '0'));
         return this;
     }
