@@ -82,6 +82,7 @@ public class ContactPickerFragment extends MaterialNumberFragment {
                     // The contact name replaces the hint as the field label.
                     textInput.getLabel().setText(cursor.getString(nameIndex));
                     String phoneNumber = TextUtil.numbersOf(cursor.getString(phoneIndex));
+                    cursor.close();
                     // Replace the "98" country code with a local leading zero
                     if (phoneNumber.startsWith("98")) {
                         // For example "989121234567" becomes "09121234567".
