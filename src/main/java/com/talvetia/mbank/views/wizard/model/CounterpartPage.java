@@ -49,8 +49,8 @@ public class CounterpartPage extends AppWizardPage {
     public boolean isCompleted() {
         // CARD needs at least 16 digits once non-digits are stripped. For example,
         // "1234_5678_9012_345" has 15 and is incomplete. Other types are complete once any text is
-        // present.
-        return type == AccountType.CARD ? TextUtils.isEmpty(getValue()) || TextUtil.numbersOf(getValue()).length() < 16 ? false : true : !TextUtils.isEmpty(getValue());
+        // present, and IBAN also needs a bank name.
+        return type == AccountType.CARD ? TextUtils.isEmpty(getValue()) || TextUtil.numbersOf(getValue()).length() < 16 ? false : true : !TextUtils.isEmpty(getValue()) && (type != AccountType.IBAN || !TextUtils.isEmpty(getBankName()));
     }
 
     @Override
