@@ -90,17 +90,13 @@ public class ReceiveNfcActivity extends BaseActivity implements LoyaltyCardReade
 		super.onResume();
 		// Check to see that the Activity started due to an Android Beam
 		if (android.os.Build.VERSION.SDK_INT < 19) {
-			// Below API 19, each resume either handles a beamed intent or toggles foreground
-			// dispatch. The first such resume enables it, the next disables it, and so on
-			// alternately.
+			// Below API 19, each resume either handles a beamed intent or enables foreground
+			// dispatch, which onPause disables again.
 			if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
 				processIntent(getIntent());
-			} else if (!dispatchEnable) {
+			} else if (!dispatchEnable && pendingIntent != null) {
 				mNfcAdapter.enableForegroundDispatch(this, pendingIntent, readIntentFilters, null);
 				dispatchEnable = true;
-			} else {
-				dispatchEnable = false;
-				mNfcAdapter.disableForegroundDispatch(this);
 			}
 		} else {
 			enableReaderMode();
@@ -114,6 +110,9 @@ public class ReceiveNfcActivity extends BaseActivity implements LoyaltyCardReade
 		// resumed.
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			disableReaderMode();
+		} else if (dispatchEnable) {
+			dispatchEnable = false;
+			mNfcAdapter.disableForegroundDispatch(this);
 		}
 	}
 
@@ -162,6 +161,10 @@ public class ReceiveNfcActivity extends BaseActivity implements LoyaltyCardReade
 						// throws and ends in the catch.
 						if (Long.parseLong(amount) != Long.parseLong(ReceiveNfcActivity.this.amount)) {
 							showErrorPopup(getString(R.string.message_nfc_incorrect_amount));
+							return;
+						}
+						if (Long.parseLong(ReceiveNfcActivity.this.amount) > Integer.MAX_VALUE) {
+							showErrorPopup(getString(R.string.message_amount_limit));
 							return;
 						}
 
