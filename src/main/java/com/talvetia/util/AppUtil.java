@@ -67,12 +67,15 @@ public class AppUtil {
 
     public static String getStringFromFile(File file) throws Exception {
         FileInputStream fin = new FileInputStream(file);
-        // The stream is already closed through the reader by this point, and a second close on a
-        // FileInputStream has no effect.
-        String ret = convertStreamToString(fin);
-        //Make sure you close all streams.
-        fin.close();
-        return ret;
+        try {
+            // The stream is already closed through the reader by this point, and a second close on a
+            // FileInputStream has no effect.
+            String ret = convertStreamToString(fin);
+            return ret;
+        } finally {
+            //Make sure you close all streams.
+            fin.close();
+        }
     }
 
     public static boolean ifGranted(final String permission) {
