@@ -9,6 +9,7 @@ import android.print.PrintManager;
 import android.support.v4.print.PrintHelper;
 import android.text.TextUtils;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.forms.BaseActivity;
@@ -18,6 +19,9 @@ import com.brirador.util.IndigoUtil;
 import java.io.File;
 
 public class ShareUtil {
+    // Keeps the printing WebView alive until its adapter has been handed to the PrintManager
+    private static WebView printWebView;
+
     public static void shareIt(Context activity, File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
@@ -88,18 +92,24 @@ public class ShareUtil {
                     + "<h3>" + info + "</h3></body></html>";
             // With no base URL, the page can resolve no relative links and loads only the inline
             // HTML.
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    //Get a PrintManager instance
+                    PrintManager printManager = (PrintManager) view.getContext()
+                            .getSystemService(Context.PRINT_SERVICE);
+                    PrintDocumentAdapter printAdapter = view.createPrintDocumentAdapter();
+
+                    // The job is named after the app, and the default attributes leave paper and layout to
+                    // the print dialog.
+                    printManager.print(view.getContext().getString(com.xenione.digit.R.string.app_name) + " Document",
+                            printAdapter,
+                            new PrintAttributes.Builder().build());
+                    printWebView = null;
+                }
+            });
             webView.loadDataWithBaseURL(null, newSanic, "text/HTML", "UTF-8", null);
-
-            //Get a PrintManager instance
-            PrintManager printManager = (PrintManager) activity
-                    .getSystemService(Context.PRINT_SERVICE);
-            PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter();
-
-            // The job is named after the app, and the default attributes leave paper and layout to
-            // the print dialog.
-            printManager.print(activity.getString(com.xenione.digit.R.string.app_name) + " Document",
-                    printAdapter,
-                    new PrintAttributes.Builder().build());
+            printWebView = webView;
         } else
             activity.snackMessage(R.string.message_print_service_unavailable);
     }

@@ -292,6 +292,7 @@ public class ServiceJobsTest {
                     return null;
                 }));
         receipt.findViewById(R.id.fab_print).performClick();
+        await(() -> !jobs.isEmpty());
         assertEquals(Arrays.asList(receipt.getString(R.string.app_name) + " Document"), jobs);
     }
 
@@ -412,9 +413,16 @@ public class ServiceJobsTest {
         }
     }
 
-    /** Robolectric's WebView makes no print document of its page; the device's does. */
+    /** Robolectric's WebView makes no print document of its page and never finishes loading one; the device's does both. */
     @Implements(WebView.class)
     public static class PrintableWebView extends ShadowWebView {
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+
         @Implementation
         protected PrintDocumentAdapter createPrintDocumentAdapter() {
             return new PrintDocumentAdapter() {
