@@ -159,12 +159,17 @@ public class TransferJobsTest {
         assertEquals("Pasargad", ((ReceiptRow) pasargad.findViewById(R.id.row_dest_bank)).getTextView().getText().toString());
         screens.backTo(home);
 
+        // a bank code missing from the app's list (099) reaches its receipt with no bank name
+        PayaTransferReceipt unlisted = paya(home, "IR470990000000001234567890", "50000");
+        assertEquals("", ((ReceiptRow) unlisted.findViewById(R.id.row_dest_bank)).getTextView().getText().toString());
+        screens.backTo(home);
+
         // the IBAN of customer 1002's account, as her app shows it
         PayaTransferReceipt receipt = paya(home, TextUtil.generateIban("10020000101"), "200000");
         List<TransactionDto> moved = bank.accounts.get("10010000101").transactions;
         assertTrue(shown(receipt, String.valueOf(moved.get(moved.size() - 1).refrenceNo)));
         assertTrue(shown(receipt, "Sara Ahmadi"));
-        assertEquals(25000000 - 50000 - 200000, bank.accounts.get("10010000101").balance);
+        assertEquals(25000000 - 50000 - 50000 - 200000, bank.accounts.get("10010000101").balance);
         assertEquals(6000000 + 200000, bank.accounts.get("10020000101").balance);
     }
 

@@ -66,14 +66,15 @@ public class PayaTransferReceipt extends ReceiptActivity<PayaTransferResponse> {
       int[] codes = getResources().getIntArray(R.array.banks_central_code);
       int centralCodeIndex = -1;
       // banks_central_code and banks_name must be parallel arrays. The last matching index wins,
-      // and an unmatched code leaves -1, which makes the name lookup below throw.
+      // and an unmatched code leaves -1, which shows an empty bank name.
       for (int index = 0; index < codes.length; index++) {
          if (codes[index] == code) {
             centralCodeIndex = index;
          }
       }
 
-      final String bankName = getResources().getStringArray(R.array.banks_name)[centralCodeIndex];
+      final String bankName = centralCodeIndex >= 0
+            ? getResources().getStringArray(R.array.banks_name)[centralCodeIndex] : "";
       String amount = TextUtil.formatAsPrice(String.valueOf(message.amount));
       final String refrenceNumber = message.refrenceNumber;
       Long time = message.time;
