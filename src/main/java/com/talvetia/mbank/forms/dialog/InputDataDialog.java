@@ -123,6 +123,12 @@ public class InputDataDialog extends DialogFragment {
         return inputField.getEditText().getText().toString();
     }
 
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        canceled = true;
+        super.onCancel(dialog);
+    }
+
     /**
      * Same forwarding order as CounterpartDialog: the activity if it is a listener, then the set
      * listener.
@@ -143,7 +149,7 @@ public class InputDataDialog extends DialogFragment {
     }
 
     /**
-     * True only after the cancel button. A dismissal by back press or outside tap leaves it false.
+     * True after the cancel button, a back press or an outside tap.
      */
     public boolean isCanceled() {
         return canceled;
