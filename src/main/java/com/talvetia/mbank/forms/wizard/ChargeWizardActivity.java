@@ -61,9 +61,9 @@ public class ChargeWizardActivity extends WizardActivity {
     @Override
     protected void setupWizard() {
         super.setupWizard();
-        // The root page list starts with the card page (index 0), so a source passed in the intent
+        // The root page list starts with the card page (index 0), so a card passed in the intent
         // skips straight to the page after it.
-        if (sourceAccount != null) {
+        if (sourceAccount != null && isCard) {
             pager().setCurrentItem(1);
         }
         setupOtpShowcase();
@@ -285,7 +285,7 @@ public class ChargeWizardActivity extends WizardActivity {
                 ((SingleFixedChoicePage) cardPage).setValue(TextUtil.formatAsCard(sourceAccount));
                 fillCardInfo(sourceAccount);
             } else if (sourceAccount != null) {
-                ((ChoicePageHint) sourceAccountPage).setValue(TextUtil.formatAsCard(sourceAccount));
+                ((ChoicePageHint) sourceAccountPage).setValue(TextUtil.formatAsKosar(sourceAccount));
             }
 
             operatorPage = new SingleFixedChoicePage(this, getString(R.string.operator))
