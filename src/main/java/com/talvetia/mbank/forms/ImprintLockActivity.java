@@ -250,6 +250,7 @@ public class ImprintLockActivity extends BaseActivity {
      * and fingerprint reading starts again. The 10 s tick is unused.
      */
     private void startTimeoutTimer() {
+        clearTimeoutTimer();
         timeoutCounter = new CountDownTimer(20000, 10000){
 
             @Override
