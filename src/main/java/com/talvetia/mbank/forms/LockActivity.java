@@ -97,13 +97,14 @@ public class LockActivity extends BaseActivity {
 		UserDataDao userDataDao = new UserDataDao(this);
 		UserDataModel userDataModel = userDataDao.loadFirst();
 		// A missing user record or a verification code of 0 means the device is not activated.
-		// finish() does not end this method, so the setup below still runs.
+		// It returns right after finish(), so the setup below runs only for an activated device.
 		if (userDataModel == null || userDataModel.getVerificationCode() == 0) {
 			Intent intent = new Intent(this, ActivationWizardActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			overridePendingTransition(0, 0);
 			finish();
+			return;
 		}
 
 		activeClose();
