@@ -47,7 +47,7 @@ public class EnhancedPushService extends Service {
   List<Pair<String, String>> headers;
   private WebSocketClient webSocketClient;
   /**
-   * Set true in onOpen and false in onCloseReceived. onException leaves it unchanged.
+   * Set true in onOpen and false in onCloseReceived and onException.
    */
   boolean connected = false;
 
@@ -202,6 +202,7 @@ public class EnhancedPushService extends Service {
       @Override
       public void onException(Exception e) {
         Log.d(TAG, "onException");
+        connected = false;
         Log.e(TAG, String.valueOf(e.getMessage()), e);
       }
 
