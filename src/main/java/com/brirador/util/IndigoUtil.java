@@ -61,9 +61,9 @@ public class IndigoUtil {
      * calls ignore pContext.
      */
     public static Typeface yekanFace(Context pContext){
-        if (lightFace == null)
-            lightFace = Typeface.createFromAsset(pContext.getAssets(), "fonts/Yekan.ttf");
-        return lightFace;
+        if (yekanFace == null)
+            yekanFace = Typeface.createFromAsset(pContext.getAssets(), "fonts/Yekan.ttf");
+        return yekanFace;
     }
 
 
@@ -79,14 +79,13 @@ public class IndigoUtil {
         return blackFace;
     }
 
-    static Typeface lightFace,regularFace,blackFace;
+    static Typeface yekanFace,regularFace,blackFace;
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Uses the system metrics and truncates, so 3 dp at density 1.5 gives 4.5 and then 4,
         // while dp2px gives 5 for the same input.
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     public static boolean isMarshMallow(){
@@ -173,8 +172,8 @@ public class IndigoUtil {
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         // With float division, 10 px at density 1.5 gives 6.67, which rounds to 7.
-        float dpi = pPx/dm.density;
-        return (int)(dpi+0.5f);
+        float dp = pPx/dm.density;
+        return (int)(dp+0.5f);
     }
 
     public static int[] screenLocation(View pView){
@@ -203,17 +202,17 @@ public class IndigoUtil {
     }
 
     public static Point locationInView(View pParentView,View pView){
-        int loc1[] = new int[2];
-        pParentView.getLocationOnScreen(loc1);
+        int parentLocation[] = new int[2];
+        pParentView.getLocationOnScreen(parentLocation);
 
-        int loc2[] = new int[2];
-        pView.getLocationOnScreen(loc2);
+        int viewLocation[] = new int[2];
+        pView.getLocationOnScreen(viewLocation);
 
         // The result is the centre of pView relative to the top-left corner of pParentView on
         // screen.
-        loc2[0] = loc2[0] - loc1[0]+pView.getWidth()/2;
-        loc2[1] = loc2[1] - loc1[1]+pView.getHeight()/2;
-        return new Point(loc2[0],loc2[1]);
+        viewLocation[0] = viewLocation[0] - parentLocation[0]+pView.getWidth()/2;
+        viewLocation[1] = viewLocation[1] - parentLocation[1]+pView.getHeight()/2;
+        return new Point(viewLocation[0],viewLocation[1]);
     }
 
 
@@ -250,33 +249,33 @@ public class IndigoUtil {
 
     public static String getSimSerial(Context context){
         TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mPhoneNumber = tMgr.getSimSerialNumber();
+        String simSerial = tMgr.getSimSerialNumber();
         // Callers never get null; a fixed 20-character string is returned instead.
-        if (mPhoneNumber==null)
-            mPhoneNumber = "11111111111111111111";
-        return mPhoneNumber;
+        if (simSerial==null)
+            simSerial = "11111111111111111111";
+        return simSerial;
     }
 
     public static String getIMEI(Context context){
         TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mPhoneNumber = tMgr.getDeviceId();
+        String imei = tMgr.getDeviceId();
         // Callers never get null; a fixed 15-character string is returned instead.
-        if (mPhoneNumber==null)
-            mPhoneNumber = "000000000000000";
-        return mPhoneNumber;
+        if (imei==null)
+            imei = "000000000000000";
+        return imei;
     }
 
     public static void createDirectories(Context pContext){
         File sdcard = Environment.getExternalStorageDirectory();
         // This is the same path that cacheDirectory returns.
-        File cash = new File(sdcard,"/Android/data/"+pContext.getPackageName());
-        if (!cash.exists())
-            cash.mkdirs();
-        File downloadDir = new File(cash,"download");
+        File appDir = new File(sdcard,"/Android/data/"+pContext.getPackageName());
+        if (!appDir.exists())
+            appDir.mkdirs();
+        File downloadDir = new File(appDir,"download");
         if (!downloadDir.exists()){
             downloadDir.mkdirs();
         }
-        File nomedia = new File(cash,".nomedia");
+        File nomedia = new File(appDir,".nomedia");
         try {
             // Returns false without error if the file already exists. An IOException is only
             // printed.
@@ -291,8 +290,7 @@ public class IndigoUtil {
      */
     public static File cacheDirectory(Context pContext){
         File sdcard = Environment.getExternalStorageDirectory();
-        File cash = new File(sdcard,"/Android/data/"+pContext.getPackageName());
-        return cash;
+        return new File(sdcard,"/Android/data/"+pContext.getPackageName());
     }
 
     //Check for device supports Nfc or not!

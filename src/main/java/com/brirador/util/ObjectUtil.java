@@ -17,14 +17,14 @@ public class ObjectUtil {
      */
     public static <T> T copy(T o) {
         try {
-            Class rtn = o.getClass();
+            Class type = o.getClass();
             // For a RealmObject the superclass is instantiated, so the copy is of the parent type,
             // which needs a public no-arg constructor.
             if (o instanceof RealmObject) {
-                rtn = rtn.getSuperclass();
+                type = type.getSuperclass();
             }
-            Object mbn = rtn.newInstance();
-            for (Field f : rtn.getDeclaredFields()) {
+            Object copy = type.newInstance();
+            for (Field f : type.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
                 if (f.isAnnotationPresent(Ignore.class)) continue;
                 // Primitive or boxed boolean fields need an "is" getter; every other field needs
@@ -33,12 +33,12 @@ public class ObjectUtil {
                 boolean isRealmList = f.getType().isAssignableFrom(RealmList.class);
                 String name = f.getName();
                 String capName = name.substring(0, 1).toUpperCase() + name.substring(1);
-                Method setMethod = rtn.getMethod("set" + capName, f.getType());
-                Method getMethod = rtn.getMethod((isBoolean ? "is" : "get") + capName);
-                Object rtnValue = getMethod.invoke(o);
-                setMethod.invoke(mbn, rtnValue);
+                Method setMethod = type.getMethod("set" + capName, f.getType());
+                Method getMethod = type.getMethod((isBoolean ? "is" : "get") + capName);
+                Object value = getMethod.invoke(o);
+                setMethod.invoke(copy, value);
             }
-            return (T) mbn;
+            return (T) copy;
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

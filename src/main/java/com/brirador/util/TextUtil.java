@@ -131,12 +131,12 @@ public class TextUtil {
     }
 
     public static String generateIban(String cardNumber) {
-        String rtn = "073" + makeFixLen(numbersOf(cardNumber), 19, '0');
-        BigDecimal bigDecimal = new BigDecimal(rtn + "182700");
+        String bban = "073" + makeFixLen(numbersOf(cardNumber), 19, '0');
+        BigDecimal bigDecimal = new BigDecimal(bban + "182700");
         BigDecimal base = new BigDecimal("97");
         // Mod-97 check digits are 98 minus the remainder, padded to two digits.
         String checkDigit = String.valueOf((98 - bigDecimal.remainder(base).intValue()));
-        return "IR" + (checkDigit.length() == 1 ? ("0" + checkDigit) : checkDigit) + rtn;
+        return "IR" + (checkDigit.length() == 1 ? ("0" + checkDigit) : checkDigit) + bban;
     }
 
     public static boolean verifyKosarIban(String iban) {

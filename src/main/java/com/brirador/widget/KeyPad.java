@@ -75,8 +75,7 @@ public class KeyPad extends FrameLayout {
         numBtns = new ArrayList<View>(10);
         addView(innerFrame);
 
-        Context context2 = getContext();
-        View view = new View(context2);
+        View view = new View(context);
         // Separator one pixel tall spanning the middle 80% of the width. On 1080 px it is 864 px
         // wide starting at x=108.
         view.setLayoutParams(new AbsoluteLayout.LayoutParams((int) (display.getWidth() * .8), 1, (int) (display.getWidth() * .1), 0));
@@ -109,10 +108,10 @@ public class KeyPad extends FrameLayout {
     }
 
 
-    private View createNumBtn(int number,int index) {
+    private View createNumBtn(int cell,int digit) {
         // Cell index to grid position: cell 10 gives row 3, col 1.
-        int row = number / COLS;
-        int col = number - (row * COLS);
+        int row = cell / COLS;
+        int col = cell - (row * COLS);
         int w = width;
         int h = height;
 
@@ -132,17 +131,17 @@ public class KeyPad extends FrameLayout {
                 button.performClick();
             }
         });
-        button.setText(index + "");
-        button.setTag(index);
+        button.setText(digit + "");
+        button.setTag(digit);
         numBtn.setLayoutParams(params);
-        numBtn.setTag(index);
+        numBtn.setTag(digit);
         numBtns.add(numBtn);
         return numBtn;
     }
 
-    private View createActionBtn(int number, int icon, String title) {
-        int row = number / COLS;
-        int col = number - (row * COLS);
+    private View createActionBtn(int cell, int icon, String title) {
+        int row = cell / COLS;
+        int col = cell - (row * COLS);
         int w = width;
         int h = height;
 
@@ -160,7 +159,7 @@ public class KeyPad extends FrameLayout {
         actionView.setAnimationDuration(1000l);
         // A title of "action" (any case) selects AcceptAction, anything else BackAction. The title
         // is also the view's tag.
-        actionView.setAction((title.equalsIgnoreCase("action") ? new AcceptAction() : new BackAction()), 0);
+        actionView.setAction((title.equalsIgnoreCase("action") ? new AcceptAction() : new BackAction()), ActionView.NO_ROTATION);
         view.setTag(title);
         view.setLayoutParams(params);
 

@@ -70,8 +70,7 @@ public class AppUtil {
         try {
             // The stream is already closed through the reader by this point, and a second close on a
             // FileInputStream has no effect.
-            String ret = convertStreamToString(fin);
-            return ret;
+            return convertStreamToString(fin);
         } finally {
             //Make sure you close all streams.
             fin.close();

@@ -77,17 +77,16 @@ public class BillInfoBean {
         data = new StringBuilder(data).reverse().toString();
         String sCheckDigit = number.substring(number.length() - 1);
         int checkDigit = -1;
-        int l = 0;
-        int m = 2;
+        int sum = 0;
+        int weight = 2;
         for (char c : data.toCharArray()) {
-            l += Integer.parseInt("" + c) * m;
-            m += 1;
-            if (m > 7)
-                m = 2;
+            sum += Integer.parseInt("" + c) * weight;
+            weight += 1;
+            if (weight > 7)
+                weight = 2;
         }
 
-        int r = l / 11;
-        int mod = l % 11;
+        int mod = sum % 11;
 
         if (mod <= 1)
             checkDigit = 0;

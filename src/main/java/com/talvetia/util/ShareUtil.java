@@ -88,7 +88,7 @@ public class ShareUtil {
         if (PrintHelper.systemSupportsPrint()) {
             //Create a WebView object specifically for printing
             WebView webView = new WebView(activity);
-            String newSanic = "<html rtl=\"true\"><body rtl=\"true\"><h1>" + title + "</h1><p>" + body + "</p><br>"
+            String html = "<html rtl=\"true\"><body rtl=\"true\"><h1>" + title + "</h1><p>" + body + "</p><br>"
                     + "<h3>" + info + "</h3></body></html>";
             // With no base URL, the page can resolve no relative links and loads only the inline
             // HTML.
@@ -108,7 +108,7 @@ public class ShareUtil {
                     printWebView = null;
                 }
             });
-            webView.loadDataWithBaseURL(null, newSanic, "text/HTML", "UTF-8", null);
+            webView.loadDataWithBaseURL(null, html, "text/HTML", "UTF-8", null);
             printWebView = webView;
         } else
             activity.snackMessage(R.string.message_print_service_unavailable);

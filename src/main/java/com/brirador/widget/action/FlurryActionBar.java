@@ -91,7 +91,7 @@ public class FlurryActionBar extends RelativeLayout {
 
         // Index 0 puts each new action before those added earlier.
         bar.addView(button, 0);
-        button.setAction(action, 1);
+        button.setAction(action, ActionView.ROTATE_CLOCKWISE);
         return button;
     }
 
@@ -176,8 +176,7 @@ public class FlurryActionBar extends RelativeLayout {
     }
 
     public TextView getTitle() {
-        TextView titleText = (TextView) findViewById(R.id.title_text);
-        return titleText;
+        return (TextView) findViewById(R.id.title_text);
     }
 
     /**
@@ -190,7 +189,7 @@ public class FlurryActionBar extends RelativeLayout {
             @Override
             public void run() {
                 ActionView button = (ActionView) findViewById(R.id.action);
-                button.setAction(new DrawerAction(), 1);
+                button.setAction(new DrawerAction(), ActionView.ROTATE_CLOCKWISE);
             }
         }, 0);
 
@@ -204,7 +203,7 @@ public class FlurryActionBar extends RelativeLayout {
             @Override
             public void run() {
                 ActionView button = (ActionView) findViewById(R.id.action);
-                button.setAction(new BackAction(), 1);
+                button.setAction(new BackAction(), ActionView.ROTATE_CLOCKWISE);
             }
         }, 0);
     }
@@ -217,7 +216,7 @@ public class FlurryActionBar extends RelativeLayout {
             @Override
             public void run() {
                 ActionView button = (ActionView) findViewById(R.id.action);
-                button.setAction(new CloseAction(), 0);
+                button.setAction(new CloseAction(), ActionView.NO_ROTATION);
             }
         }, 0);
     }

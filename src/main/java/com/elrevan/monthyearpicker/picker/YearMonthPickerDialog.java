@@ -170,8 +170,8 @@ public class YearMonthPickerDialog implements DialogInterface.OnClickListener {
         mDialog = mDialogBuilder.create();
     }
 
-    private void setTextColor(TextView txtMonthName) {
-        txtMonthName.setTextColor(ContextCompat.getColor(mContext, mTextTitleColor));
+    private void setTextColor(TextView textView) {
+        textView.setTextColor(ContextCompat.getColor(mContext, mTextTitleColor));
     }
 
 

@@ -101,9 +101,8 @@ public class NfcSenderActivity extends BaseActivity implements NfcAdapter.Create
 	 */
 	@Override
 	public NdefMessage createNdefMessage(NfcEvent event) {
-		NdefMessage msg = new NdefMessage(
+		return new NdefMessage(
 			new NdefRecord[] { NdefRecord.createMime(ReceiveNfcActivity._MIME_TYPE, NfcData.get().getBytes()) });
-		return msg;
 	}
 
 	private void buildData() {
