@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.talvetia.mbank.MBankApplication;
 import com.talvetia.mbank.R;
+import com.talvetia.mbank.communicate.DataPacketSenderTask;
 import com.talvetia.mbank.event.Actions;
 import com.talvetia.mbank.event.Events;
 import com.talvetia.mbank.event.PacketSentEvent;
@@ -385,7 +386,7 @@ public class BaseActivity extends AppCompatActivity {
         dismissSendDialog();
         if (!event.isSuccess()) {
             dismissWaitDialog();
-            snackMessage(event.getResultCode() == 404 ? R.string.message_service_unreachable : R.string.message_communication_failure);
+            snackMessage(event.getResultCode() == DataPacketSenderTask.RESULT_UNREACHABLE ? R.string.message_service_unreachable : R.string.message_communication_failure);
         }
     }
 

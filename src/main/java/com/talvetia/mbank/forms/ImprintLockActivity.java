@@ -18,6 +18,7 @@ import com.talvetia.imprint.RealWhorlwind;
 import com.talvetia.imprint.SharedPreferencesStorage;
 import com.talvetia.mbank.MBankApplication;
 import com.talvetia.mbank.R;
+import com.talvetia.mbank.communicate.DataPacketSenderTask;
 import com.talvetia.mbank.event.Actions;
 import com.talvetia.mbank.event.Events;
 import com.talvetia.mbank.event.PacketSentEvent;
@@ -368,7 +369,7 @@ public class ImprintLockActivity extends BaseActivity {
                 new CardDao(this).resetBalances();
                 new AccountsDao(this).resetBalances();
 
-                MockDataGenerator.generateMessage(this, 0,
+                MockDataGenerator.generateMessage(this, MockDataGenerator.APP_NOTIFICATION,
                         getString(R.string.message_login_mobile));
 
                 // show main activity
@@ -435,10 +436,10 @@ public class ImprintLockActivity extends BaseActivity {
     public void sendComplete(PacketSentEvent event) {
         if (!event.isSuccess()) {
             // resend up to three times unless the service is unreachable
-            if (event.getResultCode() == 404 ||
+            if (event.getResultCode() == DataPacketSenderTask.RESULT_UNREACHABLE ||
                     tryCount >= 3) {
                 dismissWaitDialog();
-                snackMessage(event.getResultCode() == 404 ? R.string.message_service_unreachable :
+                snackMessage(event.getResultCode() == DataPacketSenderTask.RESULT_UNREACHABLE ? R.string.message_service_unreachable :
                         R.string.message_communication_failure);
                 retryReadFinger();
             } else {

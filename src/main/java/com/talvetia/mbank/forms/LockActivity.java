@@ -29,6 +29,7 @@ import com.talvetia.imprint.RealWhorlwind;
 import com.talvetia.imprint.SharedPreferencesStorage;
 import com.talvetia.mbank.MBankApplication;
 import com.talvetia.mbank.R;
+import com.talvetia.mbank.communicate.DataPacketSenderTask;
 import com.talvetia.mbank.event.Actions;
 import com.talvetia.mbank.event.Events;
 import com.talvetia.mbank.event.PacketSentEvent;
@@ -528,7 +529,7 @@ public class LockActivity extends BaseActivity {
 				new CardDao(this).resetBalances();
 				new AccountsDao(this).resetBalances();
 
-				MockDataGenerator.generateMessage(this, 0, getString(R.string.message_login_mobile));
+				MockDataGenerator.generateMessage(this, MockDataGenerator.APP_NOTIFICATION, getString(R.string.message_login_mobile));
 
 				Intent intent = new Intent(this, HomeActivity.class);
 				intent.putExtra("PASSWORD", password);
@@ -590,7 +591,7 @@ public class LockActivity extends BaseActivity {
 
 			// Failures other than 404 are resent up to 3 more times, 3 s apart, so there are at
 			// most 4 sends. A 404 fails at once.
-			if (event.getResultCode() != 404) {
+			if (event.getResultCode() != DataPacketSenderTask.RESULT_UNREACHABLE) {
 				if (tryCount < 3) {
 					tryCount++;
 
@@ -608,7 +609,7 @@ public class LockActivity extends BaseActivity {
 			dismissWaitDialog();
 			tryCount = 0;
 
-			snackMessage(event.getResultCode() == 404 ? R.string.message_service_unreachable : R.string.message_communication_failure);
+			snackMessage(event.getResultCode() == DataPacketSenderTask.RESULT_UNREACHABLE ? R.string.message_service_unreachable : R.string.message_communication_failure);
 
 			if (signal != null) {
 				retryReadFinger();

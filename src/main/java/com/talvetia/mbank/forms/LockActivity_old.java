@@ -288,7 +288,7 @@ public class LockActivity_old extends BaseActivity {
                 AccountsDao accountDao = new AccountsDao(this);
                 accountDao.resetBalances();
                 // lastLogin was read above, before this message is added.
-                MockDataGenerator.generateMessage(this, 0, getString(R.string.message_login_mobile));
+                MockDataGenerator.generateMessage(this, MockDataGenerator.APP_NOTIFICATION, getString(R.string.message_login_mobile));
                 Intent intent = new Intent(LockActivity_old.this, HomeActivity.class);
                 intent.putExtra("PASSWORD", password.toString());
                 intent.putExtra("LAST-LOGIN", loginShamsiTimeStr);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talvetia.mbank.R;
 import com.talvetia.mbank.model.Message;
+import com.talvetia.mbank.realm.dao.MockDataGenerator;
 import com.talvetia.mbank.realm.dao.ReceiptDao;
 import com.talvetia.mbank.realm.model.ReceiptModel;
 import com.talvetia.messages.model.NotificationMessage;
@@ -93,7 +94,7 @@ public class MessageDetailActivity extends BaseActivity {
         });
 
         // update messages only offer the download button
-        if (type == 16) {
+        if (type == MockDataGenerator.UPDATE_NOTIFICATION) {
             fabDownload.setVisibility(View.VISIBLE);
             fabPrint.setVisibility(View.GONE);
             fabShare.setVisibility(View.GONE);
@@ -164,7 +165,7 @@ public class MessageDetailActivity extends BaseActivity {
         if (IndigoUtil.isLollipop()) {
             // On Lollipop, only state 2 applies the background colour and runs setupView; other
             // versions leave it to the base class.
-            if (newState == 2) {
+            if (newState == STATE_FINISHED) {
                 scrollView.setBackgroundColor(messageColor);
                 setupView();
             }
