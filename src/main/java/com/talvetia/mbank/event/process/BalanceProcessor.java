@@ -83,7 +83,7 @@ public class BalanceProcessor extends ActionProcessor {
             if (accNo.startsWith(context.getString(R.string.card_prefix))) {
                 MockDataGenerator.generateMessage(
                         context,
-                        10,
+                        MockDataGenerator.CARD_BALANCE_NOTIFICATION,
                         title.append(dot).append(context.getString(R.string.card)).append(" : ").append(cardModel.getCardNumber()).append("\n").
                                 append(dot).append(context.getResources().getString(R.string.remain)).append(" : ").append(TextUtil.formatAsPrice(balanceResponse.balance.longValue()))
                                 .toString()
@@ -92,7 +92,7 @@ public class BalanceProcessor extends ActionProcessor {
 
                 MockDataGenerator.generateMessage(
                         context,
-                        1,
+                        MockDataGenerator.ACC_BALANCE_NOTIFICATION,
                         title.append(dot).append(context.getResources().getString(R.string.account)).append(" : ").append(TextUtil.formatAsKosar(accountsModel.getNumber())).append("\n").
                                 append(dot).append(context.getResources().getString(R.string.remain)).append(" : ").append(TextUtil.formatAsPrice(balanceResponse.balance.longValue()))
                                 .toString()
@@ -105,22 +105,22 @@ public class BalanceProcessor extends ActionProcessor {
         if (balanceResponse.transactions.size() > 0 && accNo.startsWith(context.getString(R.string.card_prefix))) {
             TransactionDao transactionDao = new TransactionDao(context);
             // Reloaded after the update above so the new balance is the starting point.
-            CardModel cardTemp = cardDao.findByNumber(accNo);
-            List<TransactionModel> transactionModels = transactionDao.loadAllSorted(cardTemp.getUid());
-            long balance = cardTemp.getBalance();
+            CardModel card = cardDao.findByNumber(accNo);
+            List<TransactionModel> transactionModels = transactionDao.loadAllSorted(card.getUid());
+            long balance = card.getBalance();
             // Each row gets the running balance, then its amount is undone: types below 5 are
             // subtracted, others added. E.g. balance 1000, first row type 2 amount 200 gets 1000,
             // the next row gets 800. This gives a correct history only if loadAllSorted returns
             // newest first.
             for (int i = 0; i < transactionModels.size(); i++) {
-                TransactionModel tmp = transactionModels.get(i);
-                tmp.setBalance(balance);
-                transactionDao.update(tmp);
-                boolean credit = tmp.getType() < 5;
+                TransactionModel transaction = transactionModels.get(i);
+                transaction.setBalance(balance);
+                transactionDao.update(transaction);
+                boolean credit = transaction.getType() < 5;
                 if (credit)
-                    balance = balance - tmp.getAmount();
+                    balance = balance - transaction.getAmount();
                 else
-                    balance = balance + tmp.getAmount();
+                    balance = balance + transaction.getAmount();
             }
         }
         // Notify anyone waiting for updates

@@ -59,14 +59,14 @@ public class BillPaymentProcessor extends ActionProcessor {
         String payIdentifier = String.valueOf(response.payIdentifier);
         // Padded to a fixed 13 characters with '0' before the type lookup, so short identifiers
         // still yield a type.
-        String temp = TextUtil.makeFixLen(billIdentifier, 13, '0');
-        int billType = BillInfoBean.getBillServiceType(temp);
+        String fixedBillId = TextUtil.makeFixLen(billIdentifier, 13, '0');
+        int billType = BillInfoBean.getBillServiceType(fixedBillId);
         String billServiceType = getBillServiceType(context, billType);
         // The amount is derived from the pay identifier, not read from the response.
         String amount = TextUtil.formatAsPrice(BillInfoBean.getBillServiceCost(payIdentifier));
         String dot = " " + context.getString(R.string.dot_sign) + " ";
         String rial = context.getResources().getString(R.string.rial_sign);
-        String refud = response.refrenceNumber;
+        String referenceNumber = response.refrenceNumber;
         long id = savedReceipt.getUid();
         // Notification msg
         StringBuilder title =
@@ -76,9 +76,9 @@ public class BillPaymentProcessor extends ActionProcessor {
                         .append(dot).append(context.getString(R.string.pay_no)).append(" : ").append(payIdentifier).append("\n")
                         .append(dot).append(context.getString(R.string.bill_type)).append(" : ").append(billServiceType).append("\n")
                         .append(dot).append(context.getString(R.string.price)).append(" : ").append(amount).append(" ").append(rial).append(" ").append("\n")
-                        .append(dot).append(context.getString(R.string.reference_no)).append(" : ").append(refud);
+                        .append(dot).append(context.getString(R.string.reference_no)).append(" : ").append(referenceNumber);
         // Uses the response time, not the time stored on the receipt.
-        MockDataGenerator.generateMessage(context, 8, title.toString(), response.time.longValue(), id);
+        MockDataGenerator.generateMessage(context, MockDataGenerator.BILL_NOTIFICATION, title.toString(), response.time.longValue(), id);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         Intent intent = new Intent(context, BillPaymentReceipt.class);
         intent.putExtra("ARG_TRANSFER_TYPE", response);

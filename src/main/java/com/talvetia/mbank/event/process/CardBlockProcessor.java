@@ -3,6 +3,7 @@ package com.talvetia.mbank.event.process;
 import android.content.Context;
 
 import com.talvetia.mbank.R;
+import com.talvetia.mbank.adapters.CardListAdapter;
 import com.talvetia.mbank.event.Events;
 import com.talvetia.mbank.provider.BusProvider;
 import com.talvetia.mbank.realm.dao.CardDao;
@@ -29,9 +30,9 @@ public class CardBlockProcessor extends ActionProcessor {
         // still posted.
         if (cardModel != null) {
             // Mark card as blocked
-            cardModel.setStatus(5);
+            cardModel.setStatus(CardListAdapter.BLOCKED);
             dao.update(cardModel);
-            MockDataGenerator.generateMessage(context, 11, dot + context.getString(R.string.card_number) + " : " + cardBlockResponse.card + "\n"
+            MockDataGenerator.generateMessage(context, MockDataGenerator.CARD_BLOCK, dot + context.getString(R.string.card_number) + " : " + cardBlockResponse.card + "\n"
                     + dot + context.getString(R.string.reference_no) + " : " + cardBlockResponse.refrenceNumber, cardBlockResponse.time.longValue());
         }
         // Notify anyone waiting for updates

@@ -47,7 +47,7 @@ public class CardlessCashProcessor extends ActionProcessor {
         // The pin is copied into the notification text as is.
         String pass = cardLessCashResponse.pin;
         String phone = String.valueOf(cardLessCashResponse.phoneNumber);
-        String chequeNo = cardLessCashResponse.draftNumber;
+        String draftNo = cardLessCashResponse.draftNumber;
         String refNo = cardLessCashResponse.refrenceNo;
         long id = savedReceipt.getUid();
         // Notification msg
@@ -57,10 +57,10 @@ public class CardlessCashProcessor extends ActionProcessor {
                         .append(dot).append(context.getString(R.string.price)).append(" : ").append(price).append(" ").append(rial).append(" ").append("\n")
                         .append(dot).append(context.getString(R.string.cashPass)).append(" : ").append(pass).append("\n")
                         .append(dot).append(context.getString(R.string.payTo)).append(" : ").append(phone).append("\n")
-                        .append(dot).append(context.getString(R.string.draft_no)).append(" : ").append(chequeNo).append("\n")
+                        .append(dot).append(context.getString(R.string.draft_no)).append(" : ").append(draftNo).append("\n")
                         .append(dot).append(context.getString(R.string.reference_no)).append(" : ").append(refNo);
         // Notification time comes from the response, not from the receipt's stored time.
-        MockDataGenerator.generateMessage(context, 19, title.toString(), cardLessCashResponse.time.longValue(), id);
+        MockDataGenerator.generateMessage(context, MockDataGenerator.CARDLESS_CASH_NOTIFICATION, title.toString(), cardLessCashResponse.time.longValue(), id);
         BusProvider.getInstance().post(new Events.NotificationReceived());
 
         Intent intent = new Intent(context, CardlessCashReceipt.class);

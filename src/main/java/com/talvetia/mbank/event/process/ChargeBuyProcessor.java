@@ -67,7 +67,7 @@ public class ChargeBuyProcessor extends ActionProcessor {
                         .append(dot).append(context.getString(R.string.charge_code)).append(" : ").append(chargeCode).append("\n")
                         .append(dot).append(context.getString(R.string.charge_serial)).append(" : ").append(serial).append("\n");
         // Uses the response time, not the receipt's stored time.
-        MockDataGenerator.generateMessage(context, 7, title.toString(), response.time.longValue(), id);
+        MockDataGenerator.generateMessage(context, MockDataGenerator.CHARGE_NOTIFICATION, title.toString(), response.time.longValue(), id);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         Intent intent = new Intent(context, ChargeBuyReceipt.class);
         intent.putExtra("ARG_TRANSFER_TYPE", response);

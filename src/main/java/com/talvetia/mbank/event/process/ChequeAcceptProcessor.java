@@ -61,7 +61,7 @@ public class ChequeAcceptProcessor extends ActionProcessor {
         // The saved uid links the notification and the receipt screen via RAW_ID.
         long id = savedReceipt.getUid();
         // Time comes from the response, not from the receipt's stored time.
-        MockDataGenerator.generateMessage(context, 24, message.toString(), acceptChequeResponse.time.longValue(), id);
+        MockDataGenerator.generateMessage(context, MockDataGenerator.ACCEPT_CHEQUE, message.toString(), acceptChequeResponse.time.longValue(), id);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         Intent intent = new Intent(context, AcceptChequeReceipt.class);
         intent.putExtra("ARG_TRANSFER_TYPE", acceptChequeResponse);

@@ -53,31 +53,31 @@ public class ChequeRegisterProcessor extends ActionProcessor {
         StringBuilder sb = new StringBuilder();
         // This bullet prefix starts every line, and each line has the form "label : value"
         // followed by a newline.
-        String v = " " + context.getString(R.string.dot_sign) + " ";
-        sb.append(v).append(context.getString(R.string.account)).append(" : ").append(message.account).append("\n");
-        sb.append(v).append(context.getString(R.string.sayad_id)).append(" : ").append(message.sayad).append("\n");
-        sb.append(v).append(context.getString(R.string.price)).append(" : ")
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
+        sb.append(dot).append(context.getString(R.string.account)).append(" : ").append(message.account).append("\n");
+        sb.append(dot).append(context.getString(R.string.sayad_id)).append(" : ").append(message.sayad).append("\n");
+        sb.append(dot).append(context.getString(R.string.price)).append(" : ")
                 .append(TextUtil.formatAsPrice(message.amount.longValue())).append(" ")
                 .append(context.getResources().getString(R.string.rial_sign)).append(" ").append("\n");
-        sb.append(v).append(context.getString(R.string.cheque_date)).append(" : ").append(message.doDate).append("\n");
-        sb.append(v).append(context.getString(R.string.behalf)).append(" : ").append(message.behalf).append("\n");
-        sb.append(v).append(context.getString(R.string.description)).append(" : ").append(message.description).append("\n");
+        sb.append(dot).append(context.getString(R.string.cheque_date)).append(" : ").append(message.doDate).append("\n");
+        sb.append(dot).append(context.getString(R.string.behalf)).append(" : ").append(message.behalf).append("\n");
+        sb.append(dot).append(context.getString(R.string.description)).append(" : ").append(message.description).append("\n");
 
         // An empty customer list adds no customer lines. Each customer adds three lines: type, id
         // and name.
         for(CustomerDto customer : message.customers) {
             // Any type other than individual or legal, including null, is shown with the foreigner
             // label.
-            sb.append(v).append(context.getString(R.string.customer_type)).append(" : ")
+            sb.append(dot).append(context.getString(R.string.customer_type)).append(" : ")
                     .append(context.getString(
                             customer.type == CustomerDto.Type.individual ? R.string.indivisual : (customer.type == CustomerDto.Type.legal ? R.string.legal : R.string.foreigner ))
                     ).append("\n");
-            sb.append(v).append(context.getString(R.string.customer_id)).append(" : ").append(customer.id).append("\n");
-            sb.append(v).append(context.getString(R.string.customer_name)).append(" : ").append(customer.name).append("\n");
+            sb.append(dot).append(context.getString(R.string.customer_id)).append(" : ").append(customer.id).append("\n");
+            sb.append(dot).append(context.getString(R.string.customer_name)).append(" : ").append(customer.name).append("\n");
         }
 
         long uid  = receiptModel.getUid();
-        MockDataGenerator.generateMessage(context, 23, sb.toString(),
+        MockDataGenerator.generateMessage(context, MockDataGenerator.REGISTER_CHEQUE, sb.toString(),
                 message.time, uid);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         Intent intent = new Intent(context, RegisterChequeReceipt.class);

@@ -50,24 +50,24 @@ public class ChequeTransferProcessor extends ActionProcessor {
         }
 
         StringBuilder sb = new StringBuilder();
-        String v = " " + context.getString(R.string.dot_sign) + " ";
-        sb.append(v).append(context.getString(R.string.sayad_id)).append(" : ").append(message.sayad).append("\n");
-        sb.append(v).append(context.getString(R.string.behalf)).append(" : ").append(message.behalf).append("\n");
-        sb.append(v).append(context.getString(R.string.description)).append(" : ").append(message.description).append("\n");
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
+        sb.append(dot).append(context.getString(R.string.sayad_id)).append(" : ").append(message.sayad).append("\n");
+        sb.append(dot).append(context.getString(R.string.behalf)).append(" : ").append(message.behalf).append("\n");
+        sb.append(dot).append(context.getString(R.string.description)).append(" : ").append(message.description).append("\n");
 
         // An empty customer list adds no lines. Types other than individual or legal are shown as
         // foreigner.
         for(CustomerDto customer : message.customers) {
-            sb.append(v).append(context.getString(R.string.customer_type)).append(" : ")
+            sb.append(dot).append(context.getString(R.string.customer_type)).append(" : ")
                     .append(context.getString(
                             customer.type == CustomerDto.Type.individual ? R.string.indivisual : (customer.type == CustomerDto.Type.legal ? R.string.legal : R.string.foreigner ))
                     ).append("\n");
-            sb.append(v).append(context.getString(R.string.customer_id)).append(" : ").append(customer.id).append("\n");
-            sb.append(v).append(context.getString(R.string.customer_name)).append(" : ").append(customer.name).append("\n");
+            sb.append(dot).append(context.getString(R.string.customer_id)).append(" : ").append(customer.id).append("\n");
+            sb.append(dot).append(context.getString(R.string.customer_name)).append(" : ").append(customer.name).append("\n");
         }
 
         long uid  = receiptModel.getUid();
-        MockDataGenerator.generateMessage(context, 25, sb.toString(),
+        MockDataGenerator.generateMessage(context, MockDataGenerator.TRANSFER_CHEQUE, sb.toString(),
                 message.time, uid);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         Intent intent = new Intent(context, TransferChequeReceipt.class);

@@ -53,7 +53,7 @@ public class FacilityOtherProcessor extends ActionProcessor {
 
         String title = message.title;
         String owner = message.owner;
-        String v = " " + context.getString(R.string.dot_sign) + " ";
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
 
         String number = context.getString(R.string.facility_number);
         String num = String.valueOf(message.number);
@@ -63,32 +63,32 @@ public class FacilityOtherProcessor extends ActionProcessor {
         String account = TextUtil.formatAsKosar(message.account);
         String toInstallmentAmount = context.getString(R.string.installment_amount);
         String installmentAmount = TextUtil.formatAsPrice(message.payAmount.intValue());
-        String installmentAmountTomanSign = context.getResources().getString(R.string.rial_sign);
+        String installmentAmountRialSign = context.getResources().getString(R.string.rial_sign);
         String toFineAmount = context.getString(R.string.fine_amount);
         String fineAmount = TextUtil.formatAsPrice(message.fineAmount.intValue());
-        String fineAmountTomanSign = context.getResources().getString(R.string.rial_sign);
+        String fineAmountRialSign = context.getResources().getString(R.string.rial_sign);
         String toPayedAmount = context.getString(R.string.payed_amount);
         // The paid total is installment plus fine, e.g. an installment of 1,000,000 and a fine of
         // 50,000 give 1,050,000.
         String payedAmount = TextUtil.formatAsPrice(message.payAmount.intValue() + message.fineAmount.intValue());
-        String payedAmountTomanSign = context.getResources().getString(R.string.rial_sign);
+        String payedAmountRialSign = context.getResources().getString(R.string.rial_sign);
         String toPaidNo = context.getString(R.string.installment_no);
         String payNumber = String.valueOf(message.payNumber);
         String toREF = context.getString(R.string.reference_no);
-        String refrenceNumber2 = message.refrenceNumber;
+        String referenceNumber = message.refrenceNumber;
 
         // Line order is number, type, owner, account, installment, fine, total, installment
         // number, reference. The last line has no trailing newline.
-        String text = v + number + " : " + num + "\n" + v + facilityType + " : " + title + "\n" +
-                v + intTheName + " : " + owner + "\n" + v +
-                fromAccount + " : " + account + "\n"+ v + toInstallmentAmount +
-                " : " + installmentAmount + " " + installmentAmountTomanSign + " \n" + v+ toFineAmount +
-                " : " + fineAmount + " " + fineAmountTomanSign + " \n" + v+ toPayedAmount +
-                " : " + payedAmount + " " + payedAmountTomanSign + " \n" + v+ toPaidNo +
-                " : " + payNumber + "\n" + v+ toREF + " : " + refrenceNumber2;
+        String text = dot + number + " : " + num + "\n" + dot + facilityType + " : " + title + "\n" +
+                dot + intTheName + " : " + owner + "\n" + dot +
+                fromAccount + " : " + account + "\n"+ dot + toInstallmentAmount +
+                " : " + installmentAmount + " " + installmentAmountRialSign + " \n" + dot+ toFineAmount +
+                " : " + fineAmount + " " + fineAmountRialSign + " \n" + dot+ toPayedAmount +
+                " : " + payedAmount + " " + payedAmountRialSign + " \n" + dot+ toPaidNo +
+                " : " + payNumber + "\n" + dot+ toREF + " : " + referenceNumber;
 
         long uid  = receiptModel.getUid();
-        MockDataGenerator.generateMessage(context, 22, text,
+        MockDataGenerator.generateMessage(context, MockDataGenerator.FACILITY_OTHER_NOTIFICATION, text,
                 message.time, uid);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         // Saving the owner as a counterpart is best effort: any exception is printed and the

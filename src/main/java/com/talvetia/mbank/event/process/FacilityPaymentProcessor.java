@@ -74,7 +74,7 @@ public class FacilityPaymentProcessor extends ActionProcessor {
         // This placeholder is shown when the facility number is not found in the local store.
         String title = "...";
         if (facilityModel != null) title = facilityModel.getTitle();
-        String v = " " + context.getString(R.string.dot_sign) + " ";
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
 
         String number = context.getString(R.string.facility_number);
         String num = String.valueOf(message.number);
@@ -83,16 +83,16 @@ public class FacilityPaymentProcessor extends ActionProcessor {
         String account = TextUtil.formatAsKosar(message.account);
         String toInstallmentAmount = context.getString(R.string.installment_amount);
         String installmentAmount = TextUtil.formatAsPrice(message.payAmount.intValue());
-        String installmentAmountTomanSign = context.getResources().getString(R.string.rial_sign);
+        String installmentAmountRialSign = context.getResources().getString(R.string.rial_sign);
         String toFineAmount = context.getString(R.string.fine_amount);
         String fineAmount = TextUtil.formatAsPrice(message.fineAmount.intValue());
-        String fineAmountTomanSign = context.getResources().getString(R.string.rial_sign);
+        String fineAmountRialSign = context.getResources().getString(R.string.rial_sign);
         // The label here is payable amount, while the other facility processor uses the
         // paid-amount label for the same sum.
         String toPayedAmount = context.getString(R.string.payable_amount);
         // The total equals fine plus installment, e.g. 50,000 + 1,000,000 = 1,050,000.
         String payedAmount = TextUtil.formatAsPrice(message.fineAmount.intValue() + message.payAmount.intValue());
-        String payedAmountTomanSign = context.getResources().getString(R.string.rial_sign);
+        String payedAmountRialSign = context.getResources().getString(R.string.rial_sign);
         String toPaidNo = context.getString(R.string.installment_no);
         String payNumber = String.valueOf(message.payNumber);
         String toREF = context.getString(R.string.reference_no);
@@ -100,15 +100,15 @@ public class FacilityPaymentProcessor extends ActionProcessor {
 
         // There is no owner line here, unlike the other facility receipt. The last line, the
         // reference number, ends without a newline.
-        String text = v + number + " : " + num + "\n" + v + facilityType + " : " + title + "\n" +
-                v + fromAccount + " : " + account + "\n"+ v + toInstallmentAmount +
-                " : " + installmentAmount + " " + installmentAmountTomanSign + " \n" + v+ toFineAmount +
-                " : " + fineAmount + " " + fineAmountTomanSign + " \n" + v+ toPayedAmount +
-                " : " + payedAmount + " " + payedAmountTomanSign + " \n" + v+ toPaidNo +
-                " : " + payNumber + "\n" + v+ toREF + " : " + refrenceNumber;
+        String text = dot + number + " : " + num + "\n" + dot + facilityType + " : " + title + "\n" +
+                dot + fromAccount + " : " + account + "\n"+ dot + toInstallmentAmount +
+                " : " + installmentAmount + " " + installmentAmountRialSign + " \n" + dot+ toFineAmount +
+                " : " + fineAmount + " " + fineAmountRialSign + " \n" + dot+ toPayedAmount +
+                " : " + payedAmount + " " + payedAmountRialSign + " \n" + dot+ toPaidNo +
+                " : " + payNumber + "\n" + dot+ toREF + " : " + refrenceNumber;
 
         long uid  = receiptModel.getUid();
-        MockDataGenerator.generateMessage(context, 4, text,
+        MockDataGenerator.generateMessage(context, MockDataGenerator.FACILITY_NOTIFICATION, text,
                 message.time, uid);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         Intent intent = new Intent(context, FacilityPaymentReceipt.class);

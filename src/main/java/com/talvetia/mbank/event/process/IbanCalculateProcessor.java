@@ -39,16 +39,16 @@ public class IbanCalculateProcessor extends ActionProcessor {
         receiptModel = receiptDao.insert(receiptModel);
 
         StringBuilder sb = new StringBuilder();
-        String v = " " + context.getString(R.string.dot_sign) + " ";
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
         // Card numbers are shown as given; anything else is formatted with formatAsKosar.
-        sb.append(v).append(context.getString(R.string.account_card_number)).append(" : ").
+        sb.append(dot).append(context.getString(R.string.account_card_number)).append(" : ").
                 append(TextUtil.isKosarCard(message.account) ? message.account : TextUtil.formatAsKosar(message.account)).append("\n");
-        sb.append(v).append(context.getString(R.string.iban)).append(" : ").append(message.iban).append("\n");
-        sb.append(v).append(context.getString(R.string.account_owner)).append(" : ").append(message.owner).append("\n");
+        sb.append(dot).append(context.getString(R.string.iban)).append(" : ").append(message.iban).append("\n");
+        sb.append(dot).append(context.getString(R.string.account_owner)).append(" : ").append(message.owner).append("\n");
 
         long uid  = receiptModel.getUid();
         // The message time is the current clock, not a time taken from the response.
-        MockDataGenerator.generateMessage(context, 13, sb.toString(),
+        MockDataGenerator.generateMessage(context, MockDataGenerator.IBAN_NOTIFICATION, sb.toString(),
                 System.currentTimeMillis(), uid);
         BusProvider.getInstance().post(new Events.NotificationReceived());
         // This call is not guarded, so an exception here propagates and the receipt screen is not

@@ -68,42 +68,42 @@ public class InternalTransferProcessor extends ActionProcessor {
 			accountModel.setBalance(response.remain);
 			accountsDao.update(accountModel);
 		}
-		ReceiptDao aDao = new ReceiptDao(context);
-		ReceiptModel aModel = new ReceiptModel();
-		aModel.setTime(System.currentTimeMillis());
-		aModel.setAction(getAction());
-		aModel.setTransaction(transaction());
-		aModel.setPayload(InternalTransferResponse.ADAPTER.encode(response));
+		ReceiptDao receiptDao = new ReceiptDao(context);
+		ReceiptModel receiptModel = new ReceiptModel();
+		receiptModel.setTime(System.currentTimeMillis());
+		receiptModel.setAction(getAction());
+		receiptModel.setTransaction(transaction());
+		receiptModel.setPayload(InternalTransferResponse.ADAPTER.encode(response));
 		// The uid of the inserted row links the message and the receipt screen (RAW_ID), so the
 		// insert must come before both.
-		ReceiptModel receiptModel = aDao.insert(aModel);
+		ReceiptModel savedReceipt = receiptDao.insert(receiptModel);
 
 		// A transaction id of zero or less means there is no pending request to mark as accepted.
 		if (transaction() > 0) {
-			RequestDao rDao = new RequestDao(context);
-			rDao.markRequestAccept(transaction());
+			RequestDao requestDao = new RequestDao(context);
+			requestDao.markRequestAccept(transaction());
 		}
 
 		StringBuilder sb = new StringBuilder();
-		String fs = " " + context.getString(R.string.dot_sign) + " ";
-		sb.append(fs).append(context.getString(R.string.fromAccount)).append(" : ").append(TextUtil.formatAsKosar(response.sourceAccount)).append("\n");
-		sb.append(fs).append(context.getString(R.string.toAccount)).append(" : ").append(TextUtil.formatAsKosar(response.destinationAccount)).append("\n");
-		sb.append(fs).append(context.getString(R.string.account_owner)).append(" : ").append(response.ownername).append("\n");
-		sb.append(fs).append(context.getString(R.string.price)).append(" : ").append(TextUtil.formatAsPrice(response.amount.intValue())).append(" ").append(context.getResources().getString(R.string.rial_sign)).append(" ").append("\n");
+		String dot = " " + context.getString(R.string.dot_sign) + " ";
+		sb.append(dot).append(context.getString(R.string.fromAccount)).append(" : ").append(TextUtil.formatAsKosar(response.sourceAccount)).append("\n");
+		sb.append(dot).append(context.getString(R.string.toAccount)).append(" : ").append(TextUtil.formatAsKosar(response.destinationAccount)).append("\n");
+		sb.append(dot).append(context.getString(R.string.account_owner)).append(" : ").append(response.ownername).append("\n");
+		sb.append(dot).append(context.getString(R.string.price)).append(" : ").append(TextUtil.formatAsPrice(response.amount.intValue())).append(" ").append(context.getResources().getString(R.string.rial_sign)).append(" ").append("\n");
 		if (!TextUtils.isEmpty(response.identifier)) {
-			sb.append(fs).append(context.getString(R.string.transferId)).append(":").append(response.identifier).append("\n");
+			sb.append(dot).append(context.getString(R.string.transferId)).append(":").append(response.identifier).append("\n");
 		}
-		sb.append(fs).append(context.getString(R.string.reference_no)).append(" : ").append(response.referenceNumber);
-		final long id = receiptModel.getUid();
+		sb.append(dot).append(context.getString(R.string.reference_no)).append(" : ").append(response.referenceNumber);
+		final long id = savedReceipt.getUid();
 		// The message carries the server's transfer time, not the local insert time used for the
 		// receipt row.
-		MockDataGenerator.generateMessage(context, 2, sb.toString(), response.time, id);
+		MockDataGenerator.generateMessage(context, MockDataGenerator.INTERNAL_TRANSFER_NOTIFICATION, sb.toString(), response.time, id);
 
 		BusProvider.getInstance().post(new Events.NotificationReceived());
-		CounterpartDao cdao = new CounterpartDao(context);
+		CounterpartDao counterpartDao = new CounterpartDao(context);
 		// The destination is remembered as an INTERNAL counterpart under the owner name returned
 		// by the server.
-		cdao.saveIfNeeded(response.ownername, response.destinationAccount, AccountType.INTERNAL);
+		counterpartDao.saveIfNeeded(response.ownername, response.destinationAccount, AccountType.INTERNAL);
 
 		final Intent intent = new Intent(context, InternalTransferReceipt.class);
 		intent.putExtra("ARG_TRANSFER_TYPE", response);

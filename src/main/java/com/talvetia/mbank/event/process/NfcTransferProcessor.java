@@ -36,33 +36,33 @@ public class NfcTransferProcessor extends ActionProcessor {
 	}
 
 	private void doResponse(NfcResponse message, Context context) {
-		ReceiptDao rdao = new ReceiptDao(context);
-		ReceiptModel aModel = new ReceiptModel();
-		aModel.setTime(System.currentTimeMillis());
-		aModel.setAction(getAction());
-		aModel.setTransaction(transaction());
-		aModel.setPayload(NfcResponse.ADAPTER.encode(message));
+		ReceiptDao receiptDao = new ReceiptDao(context);
+		ReceiptModel receiptModel = new ReceiptModel();
+		receiptModel.setTime(System.currentTimeMillis());
+		receiptModel.setAction(getAction());
+		receiptModel.setTransaction(transaction());
+		receiptModel.setPayload(NfcResponse.ADAPTER.encode(message));
 
 		// The returned uid links the generated message and the receipt screen, so the insert must
 		// run before both.
-		ReceiptModel receiptModel = rdao.insert(aModel);
+		ReceiptModel savedReceipt = receiptDao.insert(receiptModel);
 
 		// Requests are marked accepted only for a positive transaction id.
 		if (transaction() > 0) {
-			RequestDao rDao = new RequestDao(context);
-			rDao.markRequestAccept(transaction());
+			RequestDao requestDao = new RequestDao(context);
+			requestDao.markRequestAccept(transaction());
 		}
 
-		String f = " " + context.getString(R.string.dot_sign) + " ";
+		String dot = " " + context.getString(R.string.dot_sign) + " ";
 		String fs = "";
-		fs += f + context.getString(R.string.fromAccount) + " : " + TextUtil.formatAsKosar(message.sourceAccount) + "\n";
-		fs += f + context.getString(R.string.toAccount) + " : " + TextUtil.formatAsKosar(message.destinationAccount) + "\n";
-		fs += f + context.getString(R.string.account_owner) + " : " + message.ownername + "\n";
-		fs += f + context.getString(R.string.price) + " : " + TextUtil.formatAsPrice(message.amount.intValue()) + " " + context.getResources().getString(R.string.rial_sign) + " " + "\n";
-		fs += f + context.getString(R.string.reference_no) + " : " + message.referenceNumber;
-		final long id = receiptModel.getUid();
+		fs += dot + context.getString(R.string.fromAccount) + " : " + TextUtil.formatAsKosar(message.sourceAccount) + "\n";
+		fs += dot + context.getString(R.string.toAccount) + " : " + TextUtil.formatAsKosar(message.destinationAccount) + "\n";
+		fs += dot + context.getString(R.string.account_owner) + " : " + message.ownername + "\n";
+		fs += dot + context.getString(R.string.price) + " : " + TextUtil.formatAsPrice(message.amount.intValue()) + " " + context.getResources().getString(R.string.rial_sign) + " " + "\n";
+		fs += dot + context.getString(R.string.reference_no) + " : " + message.referenceNumber;
+		final long id = savedReceipt.getUid();
 		// The message is timestamped with the server's time from the response.
-		MockDataGenerator.generateMessage(context, 17, fs, message.time, id);
+		MockDataGenerator.generateMessage(context, MockDataGenerator.NFC_TRANSFER_NOTIFICATION, fs, message.time, id);
 
 		BusProvider.getInstance().post(new Events.NotificationReceived());
 		final Intent intent = new Intent(context, NfcTransferReceipt.class);
@@ -81,13 +81,13 @@ public class NfcTransferProcessor extends ActionProcessor {
 	 * The owner line is also left out.
 	 */
 	private void doReceipt(NfcResponse message, Context context) {
-		String f = " " + context.getString(R.string.dot_sign) + " ";
+		String dot = " " + context.getString(R.string.dot_sign) + " ";
 		String fs = "";
-		fs += f + context.getString(R.string.fromAccount) + " : " + TextUtil.formatAsKosar(message.sourceAccount) + "\n";
-		fs += f + context.getString(R.string.toAccount) + " : " + TextUtil.formatAsKosar(message.destinationAccount) + "\n";
-		fs += f + context.getString(R.string.price) + " : " + TextUtil.formatAsPrice(message.amount.intValue()) + " " + context.getResources().getString(R.string.rial_sign) + " " + "\n";
-		fs += f + context.getString(R.string.reference_no) + " : " + message.referenceNumber;
-		MockDataGenerator.generateMessage(context, 18, fs, message.time, 0);
+		fs += dot + context.getString(R.string.fromAccount) + " : " + TextUtil.formatAsKosar(message.sourceAccount) + "\n";
+		fs += dot + context.getString(R.string.toAccount) + " : " + TextUtil.formatAsKosar(message.destinationAccount) + "\n";
+		fs += dot + context.getString(R.string.price) + " : " + TextUtil.formatAsPrice(message.amount.intValue()) + " " + context.getResources().getString(R.string.rial_sign) + " " + "\n";
+		fs += dot + context.getString(R.string.reference_no) + " : " + message.referenceNumber;
+		MockDataGenerator.generateMessage(context, MockDataGenerator.NFC_RECEIPT_NOTIFICATION, fs, message.time, 0);
 		BusProvider.getInstance().post(new Events.NotificationReceived());
 	}
 }

@@ -72,9 +72,9 @@ public class NotificationProcessor  extends ActionProcessor{
 		// subclasses do not match.
 		if (isRunning()) {
 			BaseActivity activity = MBankApplication.currentActivity();
-			String al = LockActivity.class.getName();
+			String lockActivityName = LockActivity.class.getName();
 			String name = activity.getClass().getName();
-			if (name.equals(al)) {
+			if (name.equals(lockActivityName)) {
 				populate = true;
 			}
 		}
@@ -144,15 +144,15 @@ public class NotificationProcessor  extends ActionProcessor{
 				id = dao.insert(model).getUid();
 			}
 			// Message list types: CENTER → 15, UPDATE → 16, ADMIN → 20, anything else → 0.
-			int taype = 0;
+			int listType = 0;
 			if (type == CENTER_NOTI) {
-				taype = 15;
+				listType = MockDataGenerator.SYSTEM_NOTIFICATION;
 			} else if(type == UPDATE_NOTI){
-				taype = 16;
+				listType = MockDataGenerator.UPDATE_NOTIFICATION;
 			}else if(type == ADMIN_NOTI){
-				taype = 20;
+				listType = MockDataGenerator.ADMIN_NOTIFICATION;
 			}
-			MockDataGenerator.generateMessage(context, taype, message_text.toString(), System.currentTimeMillis(), id);
+			MockDataGenerator.generateMessage(context, listType, message_text.toString(), System.currentTimeMillis(), id);
 			BusProvider.getInstance().post(new Events.NotificationReceived());
 		}
 

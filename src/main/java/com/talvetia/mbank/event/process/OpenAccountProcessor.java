@@ -26,19 +26,19 @@ public class OpenAccountProcessor extends ActionProcessor {
 	@Override
 	public void doAction(Context context) {
 		OpenAccountResponse response = (OpenAccountResponse) getMessage();
-		ReceiptDao aDao = new ReceiptDao(context);
-		ReceiptModel aModel = new ReceiptModel();
-		aModel.setTime(System.currentTimeMillis());
-		aModel.setAction(getAction());
-		aModel.setTransaction(transaction());
-		aModel.setPayload(OpenAccountResponse.ADAPTER.encode(response));
-		ReceiptModel receiptModel = aDao.insert(aModel);
+		ReceiptDao receiptDao = new ReceiptDao(context);
+		ReceiptModel receiptModel = new ReceiptModel();
+		receiptModel.setTime(System.currentTimeMillis());
+		receiptModel.setAction(getAction());
+		receiptModel.setTransaction(transaction());
+		receiptModel.setPayload(OpenAccountResponse.ADAPTER.encode(response));
+		ReceiptModel savedReceipt = receiptDao.insert(receiptModel);
 
 		StringBuilder sb = new StringBuilder();
-		String f = " " + context.getString(R.string.dot_sign) + " ";
+		String dot = " " + context.getString(R.string.dot_sign) + " ";
 		// Only the account number line gets the bullet prefix. Card lines are added only when the
 		// server filled them.
-		sb.append(f).append(context.getString(R.string.account_number)).append(" : ").append(response.accountNumber).append("\n");
+		sb.append(dot).append(context.getString(R.string.account_number)).append(" : ").append(response.accountNumber).append("\n");
 		sb.append(context.getString(R.string.sort_account_type)).append(" : ").append(response.accountTitle).append("\n");
 		if (!TextUtils.isEmpty(response.cardNumber)) {
 			sb.append(context.getString(R.string.card_number)).append(" : ").append(response.cardNumber).append("\n");
@@ -49,9 +49,9 @@ public class OpenAccountProcessor extends ActionProcessor {
 		sb.append(context.getString(R.string.account_owner)).append(" : ").append(response.owner).append("\n");
 		sb.append(context.getString(R.string.branch)).append(" : ").append(response.branchName).append("\n");
 		// The uid of the inserted row ties the message to the receipt screen through RAW_ID.
-		final long id = receiptModel.getUid();
+		final long id = savedReceipt.getUid();
 		// The message carries the server's time from the response.
-		MockDataGenerator.generateMessage(context, 21, sb.toString(), response.time, id);
+		MockDataGenerator.generateMessage(context, MockDataGenerator.OPEN_ACCOUNT_NOTIFICATION, sb.toString(), response.time, id);
 
 		BusProvider.getInstance().post(new Events.NotificationReceived());
 

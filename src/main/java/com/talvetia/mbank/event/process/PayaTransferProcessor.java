@@ -46,8 +46,8 @@ public class PayaTransferProcessor extends ActionProcessor {
 		ReceiptModel receiptModel = dao.insert(model);
 
 		if (transaction() > 0) {
-			RequestDao rDao = new RequestDao(context);
-			rDao.markRequestAccept(transaction());
+			RequestDao requestDao = new RequestDao(context);
+			requestDao.markRequestAccept(transaction());
 		}
 
 		String sourceAccount = TextUtil.formatAsKosar(response.sourceAccount);
@@ -55,14 +55,14 @@ public class PayaTransferProcessor extends ActionProcessor {
 		// The owner is first and last name joined by one space; a null part appears as "null".
 		String owner = response.payeeFistName + " " + response.payeeLastName;
 		// Digits 3-5 of the IBAN hold the central bank code of the destination bank
-		int bankCodeIndex = Integer.valueOf(response.destinationIban.substring(2, 5));
+		int bankCode = Integer.valueOf(response.destinationIban.substring(2, 5));
 		int[] bank_codes = context.getResources().getIntArray(R.array.banks_central_code);
 		int destinationBankIndex = -1;
 		// If a code repeats, the last matching index wins. banks_name must line up index for index
 		// with banks_central_code.
 		for (int i = 0; i < bank_codes.length; i++) {
 			int code = bank_codes[i];
-			if (code == bankCodeIndex) {
+			if (code == bankCode) {
 				destinationBankIndex = i;
 			}
 		}
@@ -71,26 +71,26 @@ public class PayaTransferProcessor extends ActionProcessor {
 		// The amount is formatted from its decimal string, not through intValue as the other
 		// processors do.
 		String price = TextUtil.formatAsPrice(String.valueOf(response.amount));
-		String id = response.refrenceNumber;
+		String referenceNumber = response.refrenceNumber;
 
-		String f = " " + context.getString(R.string.dot_sign) + " ";
+		String dot = " " + context.getString(R.string.dot_sign) + " ";
 		String fs = "";
-		fs += f + context.getString(R.string.fromAccount) + " : " + sourceAccount + "\n";
-		fs += f + context.getString(R.string.toAccount) + " : " + destinationAccount + "\n";
-		fs += f + context.getString(R.string.account_owner) + " : " + owner + "\n";
-		fs += f + context.getString(R.string.dest_bank) + " : " + destinationBank + "\n";
-		fs += f + context.getString(R.string.price) + " : " + price + " " + context.getResources().getString(R.string.rial_sign) + " " + "\n";
-		fs += f + context.getString(R.string.reference_no) + " : " + id;
+		fs += dot + context.getString(R.string.fromAccount) + " : " + sourceAccount + "\n";
+		fs += dot + context.getString(R.string.toAccount) + " : " + destinationAccount + "\n";
+		fs += dot + context.getString(R.string.account_owner) + " : " + owner + "\n";
+		fs += dot + context.getString(R.string.dest_bank) + " : " + destinationBank + "\n";
+		fs += dot + context.getString(R.string.price) + " : " + price + " " + context.getResources().getString(R.string.rial_sign) + " " + "\n";
+		fs += dot + context.getString(R.string.reference_no) + " : " + referenceNumber;
 		final long rId = receiptModel.getUid();
 		// The message is timestamped with the server's time, and links to the receipt through its
 		// uid.
-		MockDataGenerator.generateMessage(context, 9, fs, response.time, rId);
+		MockDataGenerator.generateMessage(context, MockDataGenerator.PAYA_NOTIFICATION, fs, response.time, rId);
 
 		BusProvider.getInstance().post(new Events.NotificationReceived());
-		CounterpartDao cdao = new CounterpartDao(context);
+		CounterpartDao counterpartDao = new CounterpartDao(context);
 		// The payee is remembered by IBAN as an IBAN counterpart, under the same joined name shown
 		// in the message.
-		cdao.saveIfNeeded(response.payeeFistName + " " + response.payeeLastName, response.destinationIban, AccountType.IBAN);
+		counterpartDao.saveIfNeeded(response.payeeFistName + " " + response.payeeLastName, response.destinationIban, AccountType.IBAN);
 		final Intent intent = new Intent(context, PayaTransferReceipt.class);
 		intent.putExtra("ARG_TRANSFER_TYPE", response);
 		intent.putExtra("RAW_ID", rId);

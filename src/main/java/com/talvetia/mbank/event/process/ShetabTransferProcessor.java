@@ -78,32 +78,32 @@ public class ShetabTransferProcessor extends ActionProcessor {
         }
 
         StringBuilder textMessage = new StringBuilder();
-        String dollar = " " + context.getString(R.string.dot_sign) + " ";
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
 
-        textMessage.append(dollar).append(context.getString(R.string.fromCard))
+        textMessage.append(dot).append(context.getString(R.string.fromCard))
                 .append(" : ").append(message.sourceCard).append("\n")
-                .append(dollar).append(context.getString(R.string.toCard))
+                .append(dot).append(context.getString(R.string.toCard))
                 .append(" : ").append(message.destinationCard).append("\n")
-                .append(dollar).append(context.getString(R.string.card_owner))
+                .append(dot).append(context.getString(R.string.card_owner))
                 .append(" : ").append(message.ownername).append("\n")
-                .append(dollar).append(context.getString(R.string.dest_bank))
+                .append(dot).append(context.getString(R.string.dest_bank))
                 .append(" : ").append(message.bankName).append("\n")
-                .append(dollar).append(context.getString(R.string.price)).append(" : ")
+                .append(dot).append(context.getString(R.string.price)).append(" : ")
                 .append(TextUtil.formatAsPrice(message.amount.intValue())).append(" ")
                 .append(context.getResources().getString(R.string.rial_sign)).append(" ").append("\n")
-                .append(dollar).append(context.getString(R.string.commission)).append(" : ")
+                .append(dot).append(context.getString(R.string.commission)).append(" : ")
                 .append(TextUtil.formatAsPrice(message.commission.intValue())).append(" ")
                 .append(context.getResources().getString(R.string.rial_sign)).append(" ").append("\n");
         // The transfer id line appears only when the server sent one.
         if (!TextUtils.isEmpty(message.identifier))
-            textMessage.append(dollar).append(context.getString(R.string.transferId)).append(":").append(message.identifier).append("\n");
+            textMessage.append(dot).append(context.getString(R.string.transferId)).append(":").append(message.identifier).append("\n");
 
-        textMessage.append(dollar).append(context.getString(R.string.reference_no))
+        textMessage.append(dot).append(context.getString(R.string.reference_no))
                 .append(" : ").append(message.referenceNumber);
 
         // The receipt uid links the notification message and the receipt screen to the stored row.
         long rawId = managedReceipt.getUid();
-        MockDataGenerator.generateMessage(context, 3, textMessage.toString(), message.time, rawId);
+        MockDataGenerator.generateMessage(context, MockDataGenerator.SHETAB_NOTIFICATION, textMessage.toString(), message.time, rawId);
 
         BusProvider.getInstance().post(new Events.NotificationReceived());
         CounterpartDao counterpartDao = new CounterpartDao(context);

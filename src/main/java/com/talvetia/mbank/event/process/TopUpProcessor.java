@@ -51,19 +51,19 @@ public class TopUpProcessor extends ActionProcessor {
         String operator = context.getResources().getStringArray(R.array.operators)[opIndex];
         // Any type other than TYPICAL is shown with the surprise label.
         String topUpType = context.getString(message.topUpType == ChargeBuyRequest.TopUpType.TYPICAL ? R.string.plain : R.string.suprise);
-        String dollar = " " + context.getString(R.string.dot_sign) + " ";
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
 
         // The phone number is displayed with a 0 prefixed to the stored value.
-        String modelMessage = dollar + context.getString(R.string.fromCard) + " : " + message.account + "\n"
-                + dollar + context.getString(R.string.price) + " : " + TextUtil.formatAsPrice(message.price.intValue()) + " "
+        String modelMessage = dot + context.getString(R.string.fromCard) + " : " + message.account + "\n"
+                + dot + context.getString(R.string.price) + " : " + TextUtil.formatAsPrice(message.price.intValue()) + " "
                 + context.getResources().getString(R.string.rial_sign) + " " + "\n"
-                + dollar + context.getString(R.string.operator) + " : " + operator + "\n"
-                + dollar + context.getString(R.string.topupType) + " : " + topUpType + "\n"
-                + dollar + context.getString(R.string.phoneNumber) + " : 0" + message.phoneNumber + "\n"
-                + dollar + context.getString(R.string.reference_no) + " : " + message.chargeSerial + "\n";
+                + dot + context.getString(R.string.operator) + " : " + operator + "\n"
+                + dot + context.getString(R.string.topupType) + " : " + topUpType + "\n"
+                + dot + context.getString(R.string.phoneNumber) + " : 0" + message.phoneNumber + "\n"
+                + dot + context.getString(R.string.reference_no) + " : " + message.chargeSerial + "\n";
         // The receipt uid ties the notification message and the receipt screen to the stored row.
         long rawId = managedReceipt.getUid();
-        MockDataGenerator.generateMessage(context, 7, modelMessage, message.time, rawId);
+        MockDataGenerator.generateMessage(context, MockDataGenerator.CHARGE_NOTIFICATION, modelMessage, message.time, rawId);
 
         BusProvider.getInstance().post(new Events.NotificationReceived());
 

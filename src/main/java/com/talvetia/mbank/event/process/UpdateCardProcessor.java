@@ -32,12 +32,12 @@ public class UpdateCardProcessor extends ActionProcessor {
 
             @Override
             protected Object doInBackground(Object[] params) {
-                CardDao accountsDao = new CardDao(context);
+                CardDao cardDao = new CardDao(context);
                 List<CardModel> savedCards = new ArrayList<>();
-                CardList accounts = (CardList) getMessage();
-                for (CardDto card : accounts.cards) {
+                CardList cardList = (CardList) getMessage();
+                for (CardDto card : cardList.cards) {
                     String cardNumber = String.valueOf(card.cardNumber);
-                    CardModel acc = accountsDao.findByNumber(cardNumber);
+                    CardModel acc = cardDao.findByNumber(cardNumber);
                     if (acc == null) {
                         acc = new CardModel();
                     }
@@ -60,21 +60,21 @@ public class UpdateCardProcessor extends ActionProcessor {
                     savedCards.add(acc);
                 }
                 // Read before inserting, so newly received cards are never removal candidates.
-                List<CardModel> dbAccounts = accountsDao.loadAllCards();
+                List<CardModel> dbCards = cardDao.loadAllCards();
 
                 for (CardModel model : savedCards) {
                     if (model.getUid() > 0) {
-                        accountsDao.update(model);
+                        cardDao.update(model);
                     } else {
                         model.setShow(true);
-                        accountsDao.insert(model);
+                        cardDao.insert(model);
                     }
                 }
-                for (CardModel dbAcc : dbAccounts) {
+                for (CardModel dbCard : dbCards) {
 
                     // Stored card numbers must be plain decimal digits or parseLong throws.
-                    if (!findIn(((CardList) getMessage()).cards, Long.parseLong(dbAcc.getCardNumber()))) {
-                        accountsDao.remove(dbAcc.getUid());
+                    if (!findIn(((CardList) getMessage()).cards, Long.parseLong(dbCard.getCardNumber()))) {
+                        cardDao.remove(dbCard.getUid());
                     }
                 }
                 TransactionDao transactionDao = new TransactionDao(context); // clear all cached transactions

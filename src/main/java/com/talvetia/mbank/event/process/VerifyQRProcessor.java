@@ -68,30 +68,30 @@ public class VerifyQRProcessor extends ActionProcessor {
             destAccount = TextUtil.formatAsIban(destAccount);
         }
 
-        String dollar = " " + context.getString(R.string.dot_sign) + " ";
+        String dot = " " + context.getString(R.string.dot_sign) + " ";
 
         message
-                .append(dollar).append(context.getString(typeVal == 2 ? R.string.fromCard : R.string.fromAccount)).append(" : ").append(sourceAccount).append("\n");
+                .append(dot).append(context.getString(typeVal == 2 ? R.string.fromCard : R.string.fromAccount)).append(" : ").append(sourceAccount).append("\n");
         // The owner and bank lines are skipped when empty or null.
         if (!TextUtils.isEmpty(sourceOwner))
-            message.append(dollar).append(context.getString(R.string.account_owner)).append(" : ").append(sourceOwner).append("\n");
-        message.append(dollar).append(context.getString(typeVal == 2 ? R.string.toCard : R.string.toAccount))
+            message.append(dot).append(context.getString(R.string.account_owner)).append(" : ").append(sourceOwner).append("\n");
+        message.append(dot).append(context.getString(typeVal == 2 ? R.string.toCard : R.string.toAccount))
                 .append(" : ").append(destAccount).append("\n");
         if (!TextUtils.isEmpty(destOwner))
-            message.append(dollar).append(context.getString(R.string.account_owner)).append(" : ").append(destOwner).append("\n");
+            message.append(dot).append(context.getString(R.string.account_owner)).append(" : ").append(destOwner).append("\n");
         if (!TextUtils.isEmpty(destBank))
-            message.append(dollar).append(context.getString(R.string.dest_bank)).append(" : ").append(destBank).append("\n");
+            message.append(dot).append(context.getString(R.string.dest_bank)).append(" : ").append(destBank).append("\n");
         // The date line shows the time before the date, both as received from the server.
-        message.append(dollar).append(context.getString(R.string.price)).append(" : ").append(TextUtil.formatAsPrice(transfer.amount.longValue()))
+        message.append(dot).append(context.getString(R.string.price)).append(" : ").append(TextUtil.formatAsPrice(transfer.amount.longValue()))
                 .append(" ").append(context.getResources().getString(R.string.rial_sign)).append(" ").append("\n")
-                .append(dollar).append(context.getString(R.string.date)).append(" : ").append(transfer.time).append(" ")
+                .append(dot).append(context.getString(R.string.date)).append(" : ").append(transfer.time).append(" ")
                 .append(transfer.date).append("\n")
-                .append(dollar).append(context.getString(R.string.reference_no)).append(" : ").append(transfer.refrenceNumber);
+                .append(dot).append(context.getString(R.string.reference_no)).append(" : ").append(transfer.refrenceNumber);
 
         // Zero marks the absence of a stored receipt row. The screen also gets RAW_ID 0.
         long rawId = 0;
         // The message time is the moment of display, not a time taken from the response.
-        MockDataGenerator.generateMessage(context, 14, message.toString(), System.currentTimeMillis(), rawId);
+        MockDataGenerator.generateMessage(context, MockDataGenerator.QR_VERIFY_NOTIFICATION, message.toString(), System.currentTimeMillis(), rawId);
 
         BusProvider.getInstance().post(new Events.NotificationReceived());
 
