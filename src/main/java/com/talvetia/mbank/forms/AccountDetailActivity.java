@@ -165,8 +165,7 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
         if (!isCard) {
             int type = getType();
             String[] types = getResources().getStringArray(R.array.account_name);
-            String stitle = TextUtil.notEmpty(getAccTitle(), types[type - 1]);
-            title.setText(stitle);
+            title.setText(TextUtil.notEmpty(getAccTitle(), types[type - 1]));
             fabBlock.setImageResource(R.drawable.ic_action_filter);
             ((TextView) findViewById(R.id.fab_block_label)).setText(R.string.filter);
             fabBlock.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.orange_500)));
@@ -332,7 +331,7 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
 
         // Translate and scale balance text
         float currentAlphaHeight = -scrollY + flexibleRange;
-        float ratio = ((float) currentAlphaHeight / (float) flexibleRange);
+        float ratio = (currentAlphaHeight / flexibleRange);
         float scale = 1 + (ScrollUtils.getFloat(ratio, 0, MAX_TEXT_SCALE_DELTA));
         scale = MAX_TEXT_SCALE_DELTA - scale + 2;
 
@@ -929,11 +928,11 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
                     cardModel.setCvv(cvv2);
                     cardModel.setExpireDate(expireDateIn);
                     cardDao.update(cardModel);
-                    String password2 = "1" + password;
+                    String prefixedPassword = "1" + password;
                     request(Actions.BALANCE_REQUEST)
                             .message(new BalanceRequest.Builder().account(getNumber()).count(count).sendMail(email)
                                     .fromDate(from == null ? 0 : from.getTimeInMillis()).toDate(to == null ? 0 : to.getTimeInMillis()).cvv2(Integer.parseInt("1" + cvv2)).expireDate(expireDateIn)
-                                    .password(Long.parseLong(password2)).build()).send();
+                                    .password(Long.parseLong(prefixedPassword)).build()).send();
                 }
             });
             cardDialog.show(getSupportFragmentManager(), "FRAGMENT_DIALOG_CARD");
@@ -991,9 +990,9 @@ public class AccountDetailActivity extends BaseActivity implements ObservableScr
                 cardModel.setCvv(cvv2);
                 cardModel.setExpireDate(expireDateIn);
                 cardDao.update(cardModel);
-                String password2 = "1" + password;
+                String prefixedPassword = "1" + password;
                 request(Actions.CARD_BLOCK_REQUEST)
-                        .message(new CardBlockRequest.Builder().card(Long.parseLong(getNumber())).password(password2)
+                        .message(new CardBlockRequest.Builder().card(Long.parseLong(getNumber())).password(prefixedPassword)
                                 .cvv2(Integer.parseInt("1" + cvv2)).expireDate(expireDateIn).build()).send();
             }
         });

@@ -315,7 +315,7 @@ public class AddressBookActivity extends BaseActivity {
          *
          */
         private class Section {
-            String alpha;
+            String title;
             int type;
             ArrayList<CounterpartyModel> people = new ArrayList<>();
         }
@@ -344,7 +344,7 @@ public class AddressBookActivity extends BaseActivity {
 
                     section = new Section();
                     type = person.getType();
-                    section.alpha = sectionNames[type];
+                    section.title = sectionNames[type];
                     section.type = type;
                 }
 
@@ -455,7 +455,7 @@ public class AddressBookActivity extends BaseActivity {
             final Section s = sections.get(sectionIndex);
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             if (s != null) {
-                holder.titleTextView.setText(s.alpha);
+                holder.titleTextView.setText(s.title);
             }
 
             holder.add.setOnClickListener(new View.OnClickListener() {

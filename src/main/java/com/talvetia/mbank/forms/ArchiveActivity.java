@@ -32,6 +32,7 @@ import com.talvetia.mbank.fragments.ArchiveFragment;
 import com.talvetia.mbank.fragments.MessageFragment;
 import com.talvetia.mbank.fragments.RecycleViewFragment;
 import com.talvetia.mbank.realm.Crypto;
+import com.talvetia.mbank.realm.dao.MockDataGenerator;
 import com.talvetia.mbank.realm.dao.NotificationDao;
 import com.talvetia.mbank.realm.dao.ReceiptDao;
 import com.talvetia.mbank.realm.model.NotificationModel;
@@ -235,34 +236,34 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 				receiptModel = receiptDao.find(model.getRawUid());
 			switch (model.getType())
 			{
-				case 2:
+				case MockDataGenerator.INTERNAL_TRANSFER_NOTIFICATION:
 					intent = new Intent(this, InternalTransferReceipt.class);
 					break;
-				case 9:
+				case MockDataGenerator.PAYA_NOTIFICATION:
 					intent = new Intent(this, PayaTransferReceipt.class);
 					break;
-				case 17:
+				case MockDataGenerator.NFC_TRANSFER_NOTIFICATION:
 					intent = new Intent(this, NfcTransferReceipt.class);
 					break;
-				case 19:
+				case MockDataGenerator.CARDLESS_CASH_NOTIFICATION:
 					intent = new Intent(this, CardlessCashReceipt.class);
 					break;
-				case 7:
+				case MockDataGenerator.CHARGE_NOTIFICATION:
 					intent = new Intent(this, ChargeBuyReceipt.class);
 					break;
-				case 8:
+				case MockDataGenerator.BILL_NOTIFICATION:
 					intent = new Intent(this, BillPaymentReceipt.class);
 					break;
-				case 4:
+				case MockDataGenerator.FACILITY_NOTIFICATION:
 					intent = new Intent(this, FacilityPaymentReceipt.class);
 					break;
-				case 22:
+				case MockDataGenerator.FACILITY_OTHER_NOTIFICATION:
 					intent = new Intent(this, FacilityOtherPaymentReceipt.class);
 					break;
-				case 3:
+				case MockDataGenerator.SHETAB_NOTIFICATION:
 					intent = new Intent(this, ShetabTransferReceipt.class);
 					break;
-				case 21:
+				case MockDataGenerator.OPEN_ACCOUNT_NOTIFICATION:
 					intent = new Intent(this, OpenAccountReceipt.class);
 					break;
 				default:
@@ -273,7 +274,7 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 			location[1] += view.getHeight() / 2;
 			intent.putExtra("REVEAL_START_LOCATION", location);
 			intent.putExtra("REVEAL_COLOR", adapter.colorOf(model.getType()));
-			if (receiptModel != null && model.getType() != 16)
+			if (receiptModel != null && model.getType() != MockDataGenerator.UPDATE_NOTIFICATION)
 			{
 				try
 				{
@@ -421,11 +422,11 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 					NotificationDao notificationDao = new NotificationDao(ArchiveActivity.this);
 					ReceiptDao receiptDao = new ReceiptDao(ArchiveActivity.this);
 					String backupText = AppUtil.getStringFromFile(path);
-					JSONObject joArchive = new JSONObject(backupText);
-					JSONArray ja = joArchive.getJSONArray("items");
-					for (int i = 0; i < ja.length(); i++)
+					JSONObject root = new JSONObject(backupText);
+					JSONArray items = root.getJSONArray("items");
+					for (int i = 0; i < items.length(); i++)
 					{
-						JSONObject archive = ja.getJSONObject(i);
+						JSONObject archive = items.getJSONObject(i);
 						JSONObject jsonNotification = archive.getJSONObject("notification");
 						NotificationModel model = new NotificationModel();
 						model.setUid(jsonNotification.getLong("uid"));
@@ -488,21 +489,21 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 					int position = 0;
 					List<NotificationModel> list = notificationDao.loadReceipt(position,
 							count,
-							22,
-							4,
-							8,
-							7,
-							2,
-							3,
-							9,
-							17,
-							19);
+							MockDataGenerator.FACILITY_OTHER_NOTIFICATION,
+							MockDataGenerator.FACILITY_NOTIFICATION,
+							MockDataGenerator.BILL_NOTIFICATION,
+							MockDataGenerator.CHARGE_NOTIFICATION,
+							MockDataGenerator.INTERNAL_TRANSFER_NOTIFICATION,
+							MockDataGenerator.SHETAB_NOTIFICATION,
+							MockDataGenerator.PAYA_NOTIFICATION,
+							MockDataGenerator.NFC_TRANSFER_NOTIFICATION,
+							MockDataGenerator.CARDLESS_CASH_NOTIFICATION);
 					// Page through the stored receipts in chunks of 20
 					while (!list.isEmpty())
 					{
 						for (NotificationModel model : list)
 						{
-							JSONObject nno = new JSONObject();
+							JSONObject item = new JSONObject();
 							JSONObject jsonNotification = new JSONObject();
 							jsonNotification.put("uid", model.getUid());
 							jsonNotification.put("rawUid", model.getRawUid());
@@ -510,7 +511,7 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 							jsonNotification.put("content", model.getContent());
 							jsonNotification.put("time", model.getTime());
 							jsonNotification.put("info", model.getInfo());
-							nno.put("notification", jsonNotification);
+							item.put("notification", jsonNotification);
 							ReceiptModel receiptModel = receiptDao.find(model.getRawUid());
 							if (receiptModel != null)
 							{
@@ -521,12 +522,12 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 								jsonReceipt.put("action", receiptModel.getAction());
 								jsonReceipt.put("type", receiptModel.getType());
 								jsonReceipt.put("transaction", receiptModel.getTransaction());
-								nno.put("receipt", jsonReceipt);
+								item.put("receipt", jsonReceipt);
 							}
-							archives.put(nno);
+							archives.put(item);
 						}
 						position += list.size();
-						list = notificationDao.loadReceipt(position, count, 22, 4, 8, 7, 2, 3, 9, 17, 19);
+						list = notificationDao.loadReceipt(position, count, MockDataGenerator.FACILITY_OTHER_NOTIFICATION, MockDataGenerator.FACILITY_NOTIFICATION, MockDataGenerator.BILL_NOTIFICATION, MockDataGenerator.CHARGE_NOTIFICATION, MockDataGenerator.INTERNAL_TRANSFER_NOTIFICATION, MockDataGenerator.SHETAB_NOTIFICATION, MockDataGenerator.PAYA_NOTIFICATION, MockDataGenerator.NFC_TRANSFER_NOTIFICATION, MockDataGenerator.CARDLESS_CASH_NOTIFICATION);
 					}
 					root.put("items", archives);
 					String backupText = root.toString();
@@ -562,17 +563,17 @@ public class ArchiveActivity extends BaseActivity implements RecycleViewAdapter.
 			super(getSupportFragmentManager());
 			fragments.add(MessageFragment.newInstance().setEventListener(ArchiveActivity.this));
 			fragments.add(ArchiveFragment.newInstance(-1).setEventListener(ArchiveActivity.this));
-			fragments.add(ArchiveFragment.newInstance(2,
-					3,
-					9,
-					17,
-					19).setEventListener(ArchiveActivity.this));
-			fragments.add(ArchiveFragment.newInstance(7).setEventListener(ArchiveActivity.this));
-			fragments.add(ArchiveFragment.newInstance(8).setEventListener(ArchiveActivity.this));
-			fragments.add(ArchiveFragment.newInstance(4,
-					22).setEventListener(ArchiveActivity.this));
-			fragments.add(ArchiveFragment.newInstance(15,
-					20).setEventListener(ArchiveActivity.this));
+			fragments.add(ArchiveFragment.newInstance(MockDataGenerator.INTERNAL_TRANSFER_NOTIFICATION,
+					MockDataGenerator.SHETAB_NOTIFICATION,
+					MockDataGenerator.PAYA_NOTIFICATION,
+					MockDataGenerator.NFC_TRANSFER_NOTIFICATION,
+					MockDataGenerator.CARDLESS_CASH_NOTIFICATION).setEventListener(ArchiveActivity.this));
+			fragments.add(ArchiveFragment.newInstance(MockDataGenerator.CHARGE_NOTIFICATION).setEventListener(ArchiveActivity.this));
+			fragments.add(ArchiveFragment.newInstance(MockDataGenerator.BILL_NOTIFICATION).setEventListener(ArchiveActivity.this));
+			fragments.add(ArchiveFragment.newInstance(MockDataGenerator.FACILITY_NOTIFICATION,
+					MockDataGenerator.FACILITY_OTHER_NOTIFICATION).setEventListener(ArchiveActivity.this));
+			fragments.add(ArchiveFragment.newInstance(MockDataGenerator.SYSTEM_NOTIFICATION,
+					MockDataGenerator.ADMIN_NOTIFICATION).setEventListener(ArchiveActivity.this));
 		}
 
 		@Override

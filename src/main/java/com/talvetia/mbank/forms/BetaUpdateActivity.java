@@ -211,8 +211,8 @@ public class BetaUpdateActivity extends BaseActivity {
             conn.body().close();
             downloadFailed();
           }
-        } catch (Exception ignore) {
-          ignore.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
           downloadFailed();
         }
       } catch (Exception e) {

@@ -111,8 +111,8 @@ public class CustomizeCardsActivity extends BaseActivity {
         if (userChange) {
             String order = "";
 
-            for (CardModel account : adapter.accounts()) {
-                order += account.getCardNumber() + ";";
+            for (CardModel card : adapter.cards()) {
+                order += card.getCardNumber() + ";";
             }
 
             // Drops the trailing ";" left by the loop.
@@ -187,7 +187,7 @@ public class CustomizeCardsActivity extends BaseActivity {
         }
 
 
-        public List<CardModel> accounts() {
+        public List<CardModel> cards() {
             return cards;
         }
 

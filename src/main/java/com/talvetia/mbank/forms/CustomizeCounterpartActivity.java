@@ -80,8 +80,7 @@ public class CustomizeCounterpartActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(CustomizeCounterpartActivity.this).inflate(R.layout.view_account_customize_item, parent, false);
-            ViewHolder vh = new ViewHolder(v); // pass the view to View Holder
-            return vh;
+            return new ViewHolder(v); // pass the view to View Holder
         }
 
         @Override

@@ -330,16 +330,15 @@ public class HomeActivity extends NavigationDrawerActivity implements View.OnCli
 						final ReceiptDao receiptDao = new ReceiptDao(HomeActivity.this);
 
 						for (NotificationModel model : ((HomeMessagesAdapter) adapter).getSelectedItems()) {
-							final NotificationModel dataModel = model;
-							final ReceiptModel receiptModel = dataModel.getRawUid() > 0 ? receiptDao.find(dataModel.getRawUid()) : null;
+							final ReceiptModel receiptModel = model.getRawUid() > 0 ? receiptDao.find(model.getRawUid()) : null;
 
-							notificationDao.remove(dataModel.getUid());
+							notificationDao.remove(model.getUid());
 
 							if (receiptModel != null) {
 								receiptDao.remove(receiptModel.getUid());
 							}
 
-							((HomeMessagesAdapter) adapter).removeItem(dataModel);
+							((HomeMessagesAdapter) adapter).removeItem(model);
 						}
 
 						// The action mode is finished 600 ms after the removals, posted on the

@@ -83,15 +83,15 @@ public class InquiryChequeActivity extends BaseActivity {
         dismissSendDialog();
         final InquiryChequeResponse chequeInfo = (InquiryChequeResponse) event.getMessage();
 
-        ReceiptDao rd = new ReceiptDao(this);
-        ReceiptModel re = new ReceiptModel();
-        re.setTime(System.currentTimeMillis());
-        re.setAction(event.getAction().value());
-        re.setTransaction(0L);
-        re.setPayload(InquiryChequeResponse.ADAPTER.encode(chequeInfo));
+        ReceiptDao receiptDao = new ReceiptDao(this);
+        ReceiptModel receipt = new ReceiptModel();
+        receipt.setTime(System.currentTimeMillis());
+        receipt.setAction(event.getAction().value());
+        receipt.setTransaction(0L);
+        receipt.setPayload(InquiryChequeResponse.ADAPTER.encode(chequeInfo));
         // The insert result is kept because its uid links the message and the receipt screen to
         // this stored reply.
-        re = rd.insert(re);
+        receipt = receiptDao.insert(receipt);
 
         // notification message
         String dot = " " + getString(R.string.dot_sign) + " ";
@@ -111,7 +111,7 @@ public class InquiryChequeActivity extends BaseActivity {
         // The message uses the server's time for the inquiry, not the local receipt time.
         MockDataGenerator.generateMessage(
                 this,
-                26, message, chequeInfo.time, re.getUid());
+                MockDataGenerator.INQUIRY_CHEQUE, message, chequeInfo.time, receipt.getUid());
 
         Events.NotificationReceived notification = new Events.NotificationReceived();
         // Posted so subscribers that show messages can pick up the one just generated.
@@ -119,7 +119,7 @@ public class InquiryChequeActivity extends BaseActivity {
 
         Intent intent = new Intent(this, InquiryChequeRecipt.class);
         intent.putExtra("ARG_TRANSFER_TYPE", chequeInfo);
-        intent.putExtra("RAW_ID", re.getUid());
+        intent.putExtra("RAW_ID", receipt.getUid());
         intent.putExtra("REVEAL_START_LOCATION", new int[]{50, 50});
         // finish() follows, so Back from the receipt does not return to this form.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

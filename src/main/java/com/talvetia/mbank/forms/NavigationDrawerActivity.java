@@ -257,9 +257,9 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
 
         mDrawerLayout.closeDrawers();
         Intent intent = null;
-        int scanMode = position - 1;
+        int itemIndex = position - 1;
         
-        switch (scanMode) {
+        switch (itemIndex) {
             case 0: // Archive Activity
                 intent = new Intent(this, ArchiveActivity.class);
                 break;
@@ -279,7 +279,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
                 intent = new Intent(this, TransferWizardActivity.class);
                 // Gives the transfer type from the item's index: internal 6 becomes 1, shetab 7
                 // becomes 2 and paya 8 becomes 3.
-                intent.putExtra("ARG_TRANSFER_TYPE", scanMode - 5);
+                intent.putExtra("ARG_TRANSFER_TYPE", itemIndex - 5);
                 break;
             case 20: // IBAN Calculation
                 IbanDialog fragment = new IbanDialog();
@@ -300,7 +300,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
                 break;
 
             // Both QR entries need the camera permission. They return here so the common launch
-            // below is skipped. The scan starts from the permission callback, and scanMode 16
+            // below is skipped. The scan starts from the permission callback, and itemIndex 16
             // makes scan() pick the gallery.
             case 16: // QR Code from Gallery
             case 15: // QR Code from Camera
@@ -308,7 +308,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
                     @Override
                     public void permissionResult(PermissionBean permission) {
                         if (permission.isGranted()) {
-                            scan(scanMode, startingLocation);
+                            scan(itemIndex, startingLocation);
                         } else {
                             snackMessage(R.string.scanner_permission_message);
                         }
@@ -478,9 +478,9 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
 
-                int resultCode2 = bundle.getInt("BUNDLE_SCANNED_RESULT", 0);
+                int scanResult = bundle.getInt("BUNDLE_SCANNED_RESULT", 0);
 
-                if (resultCode2 == 0) {
+                if (scanResult == 0) {
                     final String scanCode = bundle.getString("BUNDLE_SCANNED_CODE");
                     // The verification request is posted to the handler and sent one second later,
                     // not right away.
@@ -493,7 +493,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
                         }
                     }, 1000);
                 } else {
-                    snackMessage(resultCode2 == -1 ? R.string.message_no_barcode : R.string.message_load_problem);
+                    snackMessage(scanResult == -1 ? R.string.message_no_barcode : R.string.message_load_problem);
                 }
             }
         }

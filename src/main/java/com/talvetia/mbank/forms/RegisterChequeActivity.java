@@ -57,9 +57,9 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 	private String type = null;
 	private CustomerTypeAdapter typeAdapter;
 
-	private MaterialTextField sayadIdField, amountField, duDateField, behalfField, descField, customerId, customerName;
+	private MaterialTextField sayadIdField, amountField, dueDateField, behalfField, descField, customerId, customerName;
 
-	private DatePickerDialog duDateDialog;
+	private DatePickerDialog dueDateDialog;
 	private AppCompatButton acceptButton;
 
 	@Override
@@ -68,8 +68,8 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 		setContentView(R.layout.layout_register_cheque);
 		coloredStatus(R.color.colorActionBar);
 
-		final Spinner sp = (Spinner) findViewById(R.id.account_spinner);
-		sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		final Spinner accountSpinner = (Spinner) findViewById(R.id.account_spinner);
+		accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				account = accountAdapter.getItem(position);
@@ -80,7 +80,7 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 			}
 		});
 		// Accounts are loaded once, when the screen is created.
-		sp.setAdapter(accountAdapter = new CustomAccountAdapter(this,
+		accountSpinner.setAdapter(accountAdapter = new CustomAccountAdapter(this,
 				new AccountsDao(this).loadAllAccounts()));
 
 		sayadIdField = (MaterialTextField) findViewById(R.id.sayad_id_field);
@@ -102,31 +102,31 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 		amountField.getEditText().addTextChangedListener(new CurrencyWatcher(amountField.getEditText()));
 		amountField.setAllowToggleOnClick(false);
 
-		duDateField = (MaterialTextField) findViewById(R.id.du_date_field);
+		dueDateField = (MaterialTextField) findViewById(R.id.du_date_field);
 
 		JalaliCalendar jc = new JalaliCalendar();
 		// The initial date is today in the Jalali calendar, so the picker works in Jalali years
 		// and months.
-		duDateDialog = DatePickerDialog.newInstance(this, RegisterChequeActivity.this, jc.get(Calendar.YEAR),
+		dueDateDialog = DatePickerDialog.newInstance(this, RegisterChequeActivity.this, jc.get(Calendar.YEAR),
 				jc.get(Calendar.MONTH), jc.get(Calendar.DAY_OF_MONTH));
 
-		duDateField.setAllowToggleOnClick(false);
-		duDateField.getLabel().setTypeface(regularFace());
+		dueDateField.setAllowToggleOnClick(false);
+		dueDateField.getLabel().setTypeface(regularFace());
 		// Typing and focus are disabled, so only onDateSet fills this field.
-		duDateField.getEditText().setInputType(InputType.TYPE_NULL);
-		duDateField.getEditText().setFocusable(false);
-		duDateField.getEditText().setFocusableInTouchMode(false);
-		duDateField.getEditText().setGravity(Gravity.CENTER);
-		duDateField.getEditText().setTypeface(yekanFace());
+		dueDateField.getEditText().setInputType(InputType.TYPE_NULL);
+		dueDateField.getEditText().setFocusable(false);
+		dueDateField.getEditText().setFocusableInTouchMode(false);
+		dueDateField.getEditText().setGravity(Gravity.CENTER);
+		dueDateField.getEditText().setTypeface(yekanFace());
 
-		duDateField.setUserClickListener(new View.OnClickListener() {
+		dueDateField.setUserClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The first click expands the field. A later click opens the picker.
-				if(!duDateField.isExpanded()) {
-					duDateField.toggle();
+				if(!dueDateField.isExpanded()) {
+					dueDateField.toggle();
 				} else {
-					duDateDialog.show(getSupportFragmentManager(), "datepicker");
+					dueDateDialog.show(getSupportFragmentManager(), "datepicker");
 				}
 			}
 		});
@@ -141,8 +141,8 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 		descField.getLabel().setTypeface(regularFace());
 		descField.setAllowToggleOnClick(false);
 
-		final Spinner sp2 = (Spinner) findViewById(R.id.customer_type_spinner);
-		sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		final Spinner customerTypeSpinner = (Spinner) findViewById(R.id.customer_type_spinner);
+		customerTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				type = typeAdapter.getItem(position);
@@ -158,7 +158,7 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 		customerTypes.add(getString(R.string.indivisual));
 		customerTypes.add(getString(R.string.legal));
 		customerTypes.add(getString(R.string.foreigner));
-		sp2.setAdapter(typeAdapter = new CustomerTypeAdapter(this, customerTypes));
+		customerTypeSpinner.setAdapter(typeAdapter = new CustomerTypeAdapter(this, customerTypes));
 
 		customerId = (MaterialTextField) findViewById(R.id.customer_id_field);
 		customerId.getEditText().setTypeface(yekanFace());
@@ -188,7 +188,7 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 				activeBack();
 				sayadIdField.expand();
 				amountField.expand();
-				duDateField.expand();
+				dueDateField.expand();
 				behalfField.expand();
 				descField.expand();
 				customerId.expand();
@@ -208,7 +208,7 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 		// The month is zero-based, hence the +1. Year 1399, month 0, day 5 gives "1399/01/05". The
 		// digits are always written as ASCII, and the text is sent as
 		// doDate unchanged.
-		duDateField.getEditText().setText(String.format(Locale.US,
+		dueDateField.getEditText().setText(String.format(Locale.US,
 				"%d/%02d/%02d", year, month + 1, day));
 	}
 
@@ -267,7 +267,7 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 		String sayadId = sayadIdField.getEditText().getText().toString();
 		// Long.parseLong below needs this to be digits within the range of a long.
 		String amount = TextUtil.numbersOf(amountField.getEditText().getText().toString());
-		String duDate = duDateField.getEditText().getText().toString();
+		String dueDate = dueDateField.getEditText().getText().toString();
 		String behalf = behalfField.getEditText().getText().toString();
 		String desc = descField.getEditText().getText().toString();
 		String cId = customerId.getEditText().getText().toString();
@@ -280,7 +280,7 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 			msg = getString(R.string.message_invalid_sayad_id);
 		else if(TextUtils.isEmpty(amount))
 			msg = getString(R.string.message_invalid_amount);
-		else if(TextUtils.isEmpty(duDate))
+		else if(TextUtils.isEmpty(dueDate))
 			msg = getString(R.string.message_invalid_cheque_date);
 		else if(TextUtils.isEmpty(behalf))
 			msg = getString(R.string.message_input_behalf);
@@ -311,7 +311,7 @@ public class RegisterChequeActivity extends BaseActivity implements DatePickerDi
 					.account(TextUtil.formatAsKosar(account.getNumber()))
 					.sayad(sayadId)
 					.amount(Long.parseLong(amount))
-					.doDate(duDate)
+					.doDate(dueDate)
 					.behalf(behalf)
 					.description(desc)
 					.customers(customers)

@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity {
 
     public static final String CHANGE_PASSWORD = "CHANGE_PASSWORD";
     public static final String PASSWORD = "PASSWORD";
-    SwitchCompat imprinthButton;
+    SwitchCompat imprintButton;
     SwitchCompat dashboardButton;
     MaterialTextField emailField;
     UserDataModel preference;
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void run() {
                 activeBack();
-                imprinthButton = (SwitchCompat)findViewById(R.id.imprint_button);
+                imprintButton = (SwitchCompat)findViewById(R.id.imprint_button);
                 dashboardButton = (SwitchCompat)findViewById(R.id.dashboard_button);
                 emailField = (MaterialTextField)findViewById(R.id.email_field);
                 emailField.getEditText().setTypeface(blackFace());
@@ -91,10 +91,10 @@ public class SettingActivity extends BaseActivity {
      * keeps one record by clearing before each insert.
      */
     private void loadData() {
-        List<UserDataModel> al = new UserDataDao(this).loadAll();
+        List<UserDataModel> users = new UserDataDao(this).loadAll();
         UserDataModel model ;
-        if(al.size() > 0){
-            model = al.get(0);
+        if(users.size() > 0){
+            model = users.get(0);
         }else{
             model = new UserDataModel();
         }
@@ -224,17 +224,17 @@ public class SettingActivity extends BaseActivity {
         if(IndigoUtil.isMarshMallow()){
             whorlwind = RealWhorlwind.createRealWhorlwind(this, new SharedPreferencesStorage(this, "MBANK-IMPRINT-PREF"), "IMPRINT-ALIAS");
             if(whorlwind != null && whorlwind.hasHardware()){
-                imprinthButton.setVisibility(View.VISIBLE);
+                imprintButton.setVisibility(View.VISIBLE);
                 // Login type 1 is fingerprint login and 0 is password login, as activeImprint sets
                 // them.
-                imprinthButton.setChecked(model.getLoginType() == 1);
-                imprinthButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                imprintButton.setChecked(model.getLoginType() == 1);
+                imprintButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Turning the switch on with no enrolled fingerprint turns it back off.
                         if(isChecked && !whorlwind.hasEnrolled()){
                             snackMessage(R.string.message_fingerprint_not_enrolled);
-                            imprinthButton.setChecked(false);
+                            imprintButton.setChecked(false);
                         }
                     }
                 });
@@ -248,11 +248,11 @@ public class SettingActivity extends BaseActivity {
         if(IndigoUtil.isMarshMallow()){
             // Only a change of state writes. 0 to 1 stores the PASSWORD extra under "app-login", 1
             // to 0 writes null, and an unchanged state writes nothing.
-            if(this.preference.getLoginType() == 0 && this.imprinthButton.isChecked()){
+            if(this.preference.getLoginType() == 0 && this.imprintButton.isChecked()){
                 System.out.println("active imprint" );
                 this.preference.setLoginType(1);
                 whorlwind.write("app-login", ByteString.encodeUtf8(getIntent().getStringExtra(PASSWORD)));
-            }else if(this.preference.getLoginType() == 1 && !this.imprinthButton.isChecked()){
+            }else if(this.preference.getLoginType() == 1 && !this.imprintButton.isChecked()){
                 System.out.println("deactive imprint" );
                 this.preference.setLoginType(0);
                 whorlwind.write("app-login", null);

@@ -191,14 +191,14 @@ public class TransferChequeActivity extends BaseActivity {
                                     CustomerDto.Type.foreigner)
                     .build();
             // The request carries a list, but this screen always sends exactly one customer.
-            ArrayList<CustomerDto> arrayList = new ArrayList<>();
-            arrayList.add(customer);
+            ArrayList<CustomerDto> customers = new ArrayList<>();
+            customers.add(customer);
             request(Actions.TRANSFER_CHEQUE_REQUEST)
                     .message(new TransferChequeRequest.Builder()
                     .sayad(sayadNo)
                     .behalf(behalf)
                     .description(description)
-                    .customers(arrayList)
+                    .customers(customers)
                     .build()
             ).send();
         } else {

@@ -41,8 +41,8 @@ public class CounterpartDialog extends DialogFragment {
 
     private static final String FRAGMENT_LIST_COUNTERPART = "FRAGMENT_LIST_COUNTERPART";
 
-    ViewGroup frame1;
-    ViewGroup frame2;
+    ViewGroup listFrame;
+    ViewGroup entryFrame;
     MaterialTextField nameField;
     MaterialTextField searchField;
     MaterialTextField accountField;
@@ -77,8 +77,8 @@ public class CounterpartDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_counterpart, container, false);
-        frame1 = (ViewGroup) view.findViewById(R.id.frame1);
-        frame2 = (ViewGroup) view.findViewById(R.id.frame2);
+        listFrame = (ViewGroup) view.findViewById(R.id.frame1);
+        entryFrame = (ViewGroup) view.findViewById(R.id.frame2);
         nameField = (MaterialTextField) view.findViewById(R.id.name_field);
         searchField = (MaterialTextField) view.findViewById(R.id.search_field);
         accountField = (MaterialTextField) view.findViewById(R.id.account_field);
@@ -145,14 +145,14 @@ public class CounterpartDialog extends DialogFragment {
         // Only CARD and FACILITY get their own titles and labels. Other types keep the texts from
         // the layout.
         if (type == AccountType.CARD) {
-            ((TextView) frame1.findViewById(R.id.counterpart_doalog_title)).setText(R.string.cards);
-            ((TextView) frame2.findViewById(R.id.dialog_title)).setText(R.string.dest_card);
+            ((TextView) listFrame.findViewById(R.id.counterpart_doalog_title)).setText(R.string.cards);
+            ((TextView) entryFrame.findViewById(R.id.dialog_title)).setText(R.string.dest_card);
             accountField.getLabel().setText(R.string.card_number);
             ((Button)view.findViewById(R.id.add_button)).setText(R.string.new_card);
         }
         if (type == AccountType.FACILITY) {
-            ((TextView) frame1.findViewById(R.id.counterpart_doalog_title)).setText(R.string.facility);
-            ((TextView) frame2.findViewById(R.id.dialog_title)).setText(R.string.facility);
+            ((TextView) listFrame.findViewById(R.id.counterpart_doalog_title)).setText(R.string.facility);
+            ((TextView) entryFrame.findViewById(R.id.dialog_title)).setText(R.string.facility);
             accountField.getLabel().setText(R.string.facility_number);
             ((Button)view.findViewById(R.id.add_button)).setText(R.string.new_facility);
         }
@@ -205,8 +205,8 @@ public class CounterpartDialog extends DialogFragment {
      * later on the UI thread and call getResources, so the fragment must still be attached then.
      */
     private void onNewAccount(View v) {
-        frame1.setVisibility(View.GONE);
-        frame2.setVisibility(View.VISIBLE);
+        listFrame.setVisibility(View.GONE);
+        entryFrame.setVisibility(View.VISIBLE);
         // Reset so that accept inserts a new record instead of updating one that was edited
         // earlier.
         currentUid = -1;
@@ -217,14 +217,14 @@ public class CounterpartDialog extends DialogFragment {
                 nameField.toggle();
                 setPattern();
                 nameField.getEditText().setText("");
-                frame2.setBackgroundColor(getResources().getColor(R.color.win_back_darker));
+                entryFrame.setBackgroundColor(getResources().getColor(R.color.win_back_darker));
             }
         }, 750);
     }
 
     private void onEditAccount(View v, final CounterpartyModel model) {
-        frame1.setVisibility(View.GONE);
-        frame2.setVisibility(View.VISIBLE);
+        listFrame.setVisibility(View.GONE);
+        entryFrame.setVisibility(View.VISIBLE);
         // Keep the uid so that accept updates this record instead of inserting a copy.
         currentUid = model.getUid();
         v.postDelayed(new Runnable() {
@@ -233,7 +233,7 @@ public class CounterpartDialog extends DialogFragment {
                 accountField.toggle();
                 nameField.toggle();
                 accountField.getEditText().setText(model.getAccountNumber());
-                nameField.getEditText().setText(((CounterpartyModel) model).getName());
+                nameField.getEditText().setText(model.getName());
             }
         }, 750);
     }
@@ -265,8 +265,8 @@ public class CounterpartDialog extends DialogFragment {
 
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 

@@ -134,7 +134,7 @@ public class BillPaymentWizardActivity extends WizardActivity {
 
             if (sourceAccount != null && isCard) {
                 ((SingleFixedChoicePage) cardPage).setValue(TextUtil.formatAsCard(sourceAccount));
-                fillCardInfo(String.valueOf(sourceAccount));
+                fillCardInfo(sourceAccount);
             } else if (sourceAccount != null) {
                 accountPage.setValue(TextUtil.formatAsKosar(sourceAccount));
             }

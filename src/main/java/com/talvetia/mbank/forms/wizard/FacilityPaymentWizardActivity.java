@@ -40,8 +40,7 @@ public class FacilityPaymentWizardActivity extends WizardActivity {
 	
 	@Override
 	public WizardPagerAdapter getPagerAdapter() {
-		WizardPagerAdapter adapter = new WizardPagerAdapter(getSupportFragmentManager());
-		return adapter;
+		return new WizardPagerAdapter(getSupportFragmentManager());
 	}
 
 	@Override
@@ -77,8 +76,7 @@ public class FacilityPaymentWizardActivity extends WizardActivity {
 	 * choice is shown formatted, so only its digits are sent.
 	 */
 	private void doTypicalPayment(final String number, final String account) {
-		String acc = TextUtil.numbersOf(account);
-		request(Actions.FACILITY_PAYMENT_REQUEST).message(new FacilityPaymentRequest.Builder().approval(false).number(Long.parseLong(number)).account(acc).build()).send();
+		request(Actions.FACILITY_PAYMENT_REQUEST).message(new FacilityPaymentRequest.Builder().approval(false).number(Long.parseLong(number)).account(TextUtil.numbersOf(account)).build()).send();
 	}
 	
 	@Override
@@ -144,13 +142,13 @@ public class FacilityPaymentWizardActivity extends WizardActivity {
 			
 			// The branch is preset when a facility or a payment type was passed. type 1 selects typical payment
 			// and any other value regular payment.
-			Page typicalPage = new BranchPage(FacilityPaymentWizardActivity.this, getString(R.string.paymentType))
+			Page paymentTypePage = new BranchPage(FacilityPaymentWizardActivity.this, getString(R.string.paymentType))
 					.addBranch(getString(R.string.typicalPayment),
 							facility, fromAccount).addBranch(getString(R.string.regularPayment),
 									facility, fromAccount, startDate, endDate)
 					.setValue(sourceFacility == -1 && type <= 0 ? "" : getString(type == 1 ? R.string.typicalPayment : R.string.regularPayment));
 
-			return new PageList(typicalPage);
+			return new PageList(paymentTypePage);
 		}
 
 		private String getString(int resId) {

@@ -26,8 +26,7 @@ public class GenerateOtpWizardActivity extends WizardActivity {
 	
 	@Override
 	public WizardPagerAdapter getPagerAdapter() {
-		WizardPagerAdapter adapter = new WizardPagerAdapter(getSupportFragmentManager());
-		return adapter;
+		return new WizardPagerAdapter(getSupportFragmentManager());
 	}
 
 	@Override

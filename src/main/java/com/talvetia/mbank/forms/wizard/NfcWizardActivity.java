@@ -28,8 +28,7 @@ public class NfcWizardActivity extends WizardActivity {
 
 	@Override
 	public WizardPagerAdapter getPagerAdapter() {
-		WizardPagerAdapter adapter = new WizardPagerAdapter(getSupportFragmentManager());
-		return adapter;
+		return new WizardPagerAdapter(getSupportFragmentManager());
 	}
 
 	@Override

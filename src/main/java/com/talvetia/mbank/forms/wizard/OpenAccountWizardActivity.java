@@ -227,14 +227,14 @@ public class OpenAccountWizardActivity extends WizardActivity {
             // The first AutocompleteFragment found is used. cityPage is the only AutocompletePage
             // in the model.
             if (fragment instanceof AutocompleteFragment) {
-                AutocompleteFragment singleChoiceFragment = (AutocompleteFragment) fragment;
+                AutocompleteFragment autocompleteFragment = (AutocompleteFragment) fragment;
                 List<AutocompleteFragment.Entry> choices = new ArrayList<>();
                 cities = ((CityList) event.getMessage()).cities;
                 for (CityList.CityItem item : cities) {
                     choices.add(new AutocompleteFragment.Entry(item.name, item.code));
                 }
 
-                singleChoiceFragment.setData(choices.toArray(new AutocompleteFragment.Entry[choices.size()]));
+                autocompleteFragment.setData(choices.toArray(new AutocompleteFragment.Entry[choices.size()]));
                 break;
             }
         }
@@ -290,14 +290,14 @@ public class OpenAccountWizardActivity extends WizardActivity {
             cardType = cards.get(card).type;
         }
         // This is the text of the branch page and is sent as the branch name.
-        String cityTxt = getPageData(branchPage);
+        String branchTxt = getPageData(branchPage);
         String accountTxt = getPageData(accountPage);
         String cardTxt = getPageData(cardPage);
 
         request(Actions.OPEN_ACCOUNT_REQUEST).message(new OpenAccountRequest.Builder()
                 .branchCode(String.valueOf(branch))
                 .accountType(accountType)
-                .branchName(cityTxt)
+                .branchName(branchTxt)
                 .accountTitle(accountTxt)
                 .cardType(cardType)
                 .cardTitle(cardTxt)

@@ -130,8 +130,8 @@ public class TransferWizardActivity extends WizardActivity {
 
         // Picking a Shetab source card prefills the card data page from the stored card.
         if (page.equals(shetabAccountPage)) {
-            String accountNumber = TextUtil.numbersOf(getPageData(page));
-            fillCardInfo(accountNumber);
+            String cardNumber = TextUtil.numbersOf(getPageData(page));
+            fillCardInfo(cardNumber);
         }
 
         // The destination list is rebuilt on each source change so the chosen source account is
@@ -188,14 +188,14 @@ public class TransferWizardActivity extends WizardActivity {
                 doNfcTransfer(pageList);
 
             } else if (getPageData(pageList.get(2)).equalsIgnoreCase(getString(R.string.others_banks))) {
-                IbanPage datePage = (IbanPage) pageList.get(3);
+                IbanPage ibanPage = (IbanPage) pageList.get(3);
 
                 // In this branch index 4 is the transfer id, 5 the due date and 6 the amount,
                 // unlike the PAYA branch below.
                 doPayaTransfer(getPageData(pageList.get(1)), getPageData(pageList.get(4)),
-                                        datePage.getValue(), "", "",
+                                        ibanPage.getValue(), "", "",
                                         getPageData(pageList.get(5)), getPageData(pageList.get(6)),
-                                        datePage.getDescription());
+                                        ibanPage.getDescription());
 
             } else {
                 // Only the "others account" branch has a sixth page (the transfer id). The
@@ -213,14 +213,14 @@ public class TransferWizardActivity extends WizardActivity {
                                     ((CounterpartPage)pageList.get(2)).getTransferId());
 
         else if (where.equalsIgnoreCase(getString(R.string.paya))) {
-            IbanPage datePage = (IbanPage) pageList.get(3);
+            IbanPage ibanPage = (IbanPage) pageList.get(3);
 
             // In the PAYA branch the order is 1 source, 2 transfer id, 3 IBAN, 4 due date, 5
             // amount, 6 EULA.
             doPayaTransfer(getPageData(pageList.get(1)), getPageData(pageList.get(2)),
-                                    datePage.getValue(), "", "",
+                                    ibanPage.getValue(), "", "",
                                     getPageData(pageList.get(4)), getPageData(pageList.get(5)),
-                                    datePage.getDescription());
+                                    ibanPage.getDescription());
 
         } else
             doSatnaTransfer();
@@ -257,9 +257,9 @@ public class TransferWizardActivity extends WizardActivity {
         String sourceAccountString = TextUtil.numbersOf(sourceAccount);
         String iban_string = TextUtil.numbersOf(iban);
         long fDate = DateUtil.persian2Georgian(date).getTimeInMillis();
-        String amountStirng = TextUtil.numbersOf(amount);
+        String amountString = TextUtil.numbersOf(amount);
 
-        if (Long.parseLong(amountStirng) > AMOUNT_LIMIT) {
+        if (Long.parseLong(amountString) > AMOUNT_LIMIT) {
             snackMessage(R.string.message_amount_limit);
             return;
         }
@@ -271,7 +271,7 @@ public class TransferWizardActivity extends WizardActivity {
                         .destinationIban(iban_string)
                         .payeeFistName(firstName)
                         .payeeLastName(lastName)
-                        .amount(Integer.parseInt(amountStirng))
+                        .amount(Integer.parseInt(amountString))
                         .effectiveDate(fDate)
                         .identifier(0)
                         .identityCode(identityCode)
@@ -290,7 +290,7 @@ public class TransferWizardActivity extends WizardActivity {
 
         String destAccountString = TextUtil.numbersOf(destAccount);
         String sourceAccountString = TextUtil.numbersOf(sourceAccount);
-        String epxString = TextUtil.numbersOf(expDate);
+        String expireString = TextUtil.numbersOf(expDate);
         // The leading "1" keeps leading zeros through the numeric parse, e.g. PIN "0123" becomes
         // "10123" and parses to 10123 rather than 123. The same prefix is applied to the CVV2
         // below.
@@ -304,7 +304,7 @@ public class TransferWizardActivity extends WizardActivity {
                         .amount(Integer.parseInt(amountString))
                         .password(Long.parseLong(pass))
                         .cvv2(Integer.parseInt("1" + cvv2.trim()))
-                        .expireDate(Integer.parseInt(epxString.trim()))
+                        .expireDate(Integer.parseInt(expireString.trim()))
                         .identifier(transferId)
                         .build())
                 .send();
@@ -475,7 +475,7 @@ public class TransferWizardActivity extends WizardActivity {
             Page moneyPricePage = new MaterialCurrencyPage(this, getString(R.string.price), "...", R.drawable.ic_money)
                     .setContext(mContext).setRequired(true);
 
-            Page tranferIdPage = new MaterialNumberPage(this, getString(R.string.transferId), "", R.drawable.ic_key)
+            Page transferIdPage = new MaterialNumberPage(this, getString(R.string.transferId), "", R.drawable.ic_key)
                     .setDescription(getString(R.string.transferIdHint))
                     .setContext(mContext);
 
@@ -493,18 +493,18 @@ public class TransferWizardActivity extends WizardActivity {
             if(type == 3 && !TextUtils.isEmpty(destAccount))
                 ((IbanPage)ibanCounterpartPage).setValue("", "", destAccount, "");
 
-            BranchPage tranferToPage = ((BranchPage) new BranchPage(this, getString(R.string.transfer_to))
+            BranchPage transferToPage = ((BranchPage) new BranchPage(this, getString(R.string.transfer_to))
                                         .setRequired(true))
                                         .addBranch(getString(R.string.self_account), selfAccountPage, moneyPricePage)
                                         .addBranch(getString(R.string.others_account), accountCounterpartPage,
-                                                                        moneyPricePage, tranferIdPage)
+                                                                        moneyPricePage, transferIdPage)
                                         .addBranch(getString(R.string.others_banks), ibanCounterpartPage,
-                                                                        tranferIdPage, calendarPage, moneyPricePage);
+                                                                        transferIdPage, calendarPage, moneyPricePage);
 
             // The NFC branch is added only when IndigoUtil.nfc returns true for this context. It
             // asks for the amount alone.
             if(IndigoUtil.nfc(mContext))
-                tranferToPage.addBranch(getString(R.string.nfc_transfer), moneyPricePage);
+                transferToPage.addBranch(getString(R.string.nfc_transfer), moneyPricePage);
 
             Page eulaPage = new EulaPage(this, getString(R.string.eula))
                     .setDescription(makeUpEula())
@@ -513,12 +513,12 @@ public class TransferWizardActivity extends WizardActivity {
 
             return new PageList(
                     new BranchPage(this, getString(R.string.transfer_type))
-                            .addBranch(getString(R.string.internal), myAccountPage, tranferToPage)
+                            .addBranch(getString(R.string.internal), myAccountPage, transferToPage)
                             .addBranch(getString(R.string.shetab), shetabAccountPage, cardCounterpartPage,
                                                                     moneyPricePage, cardInfoPage)
-                            .addBranch(getString(R.string.paya), myAccountPage, tranferIdPage, ibanCounterpartPage,
+                            .addBranch(getString(R.string.paya), myAccountPage, transferIdPage, ibanCounterpartPage,
                                                                     calendarPage, moneyPricePage, eulaPage)
-                            .addBranch(getString(R.string.satna), myAccountPage, tranferIdPage, ibanCounterpartPage, moneyPricePage)
+                            .addBranch(getString(R.string.satna), myAccountPage, transferIdPage, ibanCounterpartPage, moneyPricePage)
                             .setValue(type == 1 ? getString(R.string.internal) :
                                     type == 2 ? getString(R.string.shetab) :
                                             type == 3 ? getString(R.string.paya) :
