@@ -40,19 +40,19 @@ public class CardListAdapter extends RecycleViewAdapter<CardListAdapter.ViewHold
     private View.OnClickListener billOnClickListener;
     private View.OnClickListener blockOnClickListener;
     CardDao dao;
-    protected List<CardModel> accounts = new ArrayList<>();
+    protected List<CardModel> cards = new ArrayList<>();
     /**
      * Positions of rows whose action panel is open. View holders are recycled, so the open state
      * is kept here and restored on every bind.
      */
     private HashSet<Integer> unfoldedIndexes = new HashSet<>();
-    private View.OnClickListener removeOnClickListener;
+    private View.OnClickListener detailOnClickListener;
 
     public CardListAdapter(Context context) {
         super(context);
         dao = new CardDao(context);
         // Cards are loaded once at construction; reload() replaces the list.
-        accounts = dao.loadCards();
+        cards = dao.loadCards();
 
         // Each shared listener sends its own action code. The row is looked up from the clicked
         // view at click time, so one instance serves every row.
@@ -98,7 +98,7 @@ public class CardListAdapter extends RecycleViewAdapter<CardListAdapter.ViewHold
         };
         // Forwards the click as a whole-item click (onItemViewClicked), the same event a long
         // press sends.
-        removeOnClickListener = new View.OnClickListener() {
+        detailOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (eventListener != null) {
@@ -121,7 +121,7 @@ public class CardListAdapter extends RecycleViewAdapter<CardListAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final CardModel model = accounts.get(position);
+        final CardModel model = cards.get(position);
 
         // The grouping pattern puts three spaces between groups of four characters, with a last
         // group of three.
@@ -166,7 +166,7 @@ public class CardListAdapter extends RecycleViewAdapter<CardListAdapter.ViewHold
         holder.lbl_block.setOnClickListener(blockOnClickListener);
         holder.lbl_bill.setOnClickListener(billOnClickListener);
 
-        holder.btn_detail.setOnClickListener(removeOnClickListener);
+        holder.btn_detail.setOnClickListener(detailOnClickListener);
 
         // This listener captures the model and position of this bind, so it is replaced on every
         // bind.
@@ -232,18 +232,18 @@ public class CardListAdapter extends RecycleViewAdapter<CardListAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return accounts.size();
+        return cards.size();
     }
 
     @Override
     public CardModel getItemAt(int position) {
-        return accounts.get(position);
+        return cards.get(position);
     }
 
     @Override
     public void reload() {
         // The backing list is replaced and open panels are reset; callers decide when to refresh the views.
-        accounts = dao.loadCards();
+        cards = dao.loadCards();
         unfoldedIndexes.clear();
     }
 

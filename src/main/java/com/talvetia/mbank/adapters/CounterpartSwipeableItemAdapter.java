@@ -15,6 +15,7 @@ import com.talvetia.mbank.realm.dao.CounterpartDao;
 import com.talvetia.mbank.realm.model.AccountType;
 import com.talvetia.mbank.realm.model.CounterpartyModel;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
@@ -125,7 +126,7 @@ public class CounterpartSwipeableItemAdapter
     public CounterpartSwipeableItemAdapter(AccountType type, CounterpartDao dao) {
         // Every row gets this reaction type when the list is built or filtered.
         // onGetSwipeReactionType returns it for touches inside the container: swipe left or right.
-        this.swipeReaction = 8194;
+        this.swipeReaction = SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
         this.dao = dao;
         this.type = type;
         for (CounterpartyModel model : dao.loadByType(type)) {
@@ -226,10 +227,10 @@ public class CounterpartSwipeableItemAdapter
         final int swipeState = holder.getSwipeStateFlags();
         // The background is reset only when the high bit of the swipe state flags is set. Bit
         // value 2 then selects the blue state over the white one.
-        if ((swipeState & 0x80000000) != 0) {
+        if ((swipeState & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             int bgResId;
 
-            if ((swipeState & 2) != 0) {
+            if ((swipeState & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_blue_state;
             } else {
                 bgResId = R.drawable.bg_item_white_state;
@@ -255,7 +256,7 @@ public class CounterpartSwipeableItemAdapter
         if (IndigoUtil.hitTest(holder.getSwipeableContainerView(), x, y)) {
             return counterparts.get(position).getSwipeReactionType();
         }
-        return 0;
+        return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
@@ -264,13 +265,13 @@ public class CounterpartSwipeableItemAdapter
         // (transparent).
         int bgRes = 0;
         switch (type) {
-            case 0:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 bgRes = R.color.bg_swipe_item_neutral;
                 break;
-            case 1:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND:
                 bgRes = R.color.bg_swipe_item_left;
                 break;
-            case 3:
+            case SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                 bgRes = R.color.bg_swipe_item_right;
                 break;
         }
@@ -302,10 +303,10 @@ public class CounterpartSwipeableItemAdapter
         // Result 2 maps to reaction 2, which onPerformAfterSwipeReaction treats as pin. Every
         // other result gives 0, which unpins.
         switch (result) {
-            case 2:
-                return 2;
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
+                return SwipeableItemConstants.AFTER_SWIPE_REACTION_MOVE_TO_SWIPED_DIRECTION;
             default:
-                return 0;
+                return SwipeableItemConstants.AFTER_SWIPE_REACTION_MOVE_TO_ORIGIN;
         }
     }
 
@@ -316,14 +317,14 @@ public class CounterpartSwipeableItemAdapter
         final CounterpartData data = counterparts.get(position);
 
         // Reaction 1 removes the row from the list only. The DAO is left untouched.
-        if (reaction == 1) {
+        if (reaction == SwipeableItemConstants.AFTER_SWIPE_REACTION_REMOVE_ITEM) {
             counterparts.remove(position);
             notifyItemRemoved(position);
 
             if (mEventListener != null) {
                 mEventListener.onItemRemoved(position);
             }
-        } else if (reaction == 2) {
+        } else if (reaction == SwipeableItemConstants.AFTER_SWIPE_REACTION_MOVE_TO_SWIPED_DIRECTION) {
             data.setPinnedToSwipeLeft(true);
             notifyItemChanged(position);
 

@@ -16,8 +16,7 @@ public class LandingFragment extends Fragment {
     View.OnClickListener clickListener;
 
     public static LandingFragment newInstance() {
-        LandingFragment landingFragment = new LandingFragment();
-        return landingFragment;
+        return new LandingFragment();
     }
 
     @Override

@@ -196,8 +196,8 @@ public abstract class RecycleViewFragment extends Fragment {
         return this;
     }
 
-    public RecycleViewFragment enableSwipeRefresh(boolean an) {
-        this.swipeRefresh = an;
+    public RecycleViewFragment enableSwipeRefresh(boolean enabled) {
+        this.swipeRefresh = enabled;
         return this;
     }
 

@@ -7,20 +7,20 @@ import com.squareup.otto.ThreadEnforcer;
 
 public final class BusProvider {
 
-    private static final BussWrapper BUS = new BussWrapper();
+    private static final BusWrapper BUS = new BusWrapper();
 
-    public static BussWrapper getInstance() {
+    public static BusWrapper getInstance() {
         return BUS;
     }
 
     private BusProvider() {
     }
 
-    public static class BussWrapper extends Bus {
+    public static class BusWrapper extends Bus {
 
         Handler handler;
 
-        public BussWrapper() {
+        public BusWrapper() {
             super(ThreadEnforcer.ANY);
             handler = new Handler();
         }
@@ -29,7 +29,7 @@ public final class BusProvider {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BussWrapper.this.post(event);
+                    BusWrapper.this.post(event);
                 }
             }, delay);
         }

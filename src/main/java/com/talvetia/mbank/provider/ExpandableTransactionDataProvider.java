@@ -31,10 +31,10 @@ public class ExpandableTransactionDataProvider {
         this.context = context;
         dao = new TransactionDao(context);
         this.accountNumber = accountNumber;
-        mData = dao.loadPage(finUid(), 0, 20, true);
+        mData = dao.loadPage(findUid(), 0, 20, true);
     }
 
-    private long finUid() {
+    private long findUid() {
         return TextUtil.isKosarCard(accountNumber) ?
                 new CardDao(context).findByNumber(accountNumber).getUid() :
                 new AccountsDao(context).findByNumber(accountNumber).getUid();
@@ -42,18 +42,18 @@ public class ExpandableTransactionDataProvider {
 
     public void loadMore(int current_page) {
         if (!dataFiltering) {
-            mData.addAll(dao.loadPage(finUid(), mData.size(), 20, true));
+            mData.addAll(dao.loadPage(findUid(), mData.size(), 20, true));
         }
     }
 
     public void reload() {
         dataFiltering = false;
-        mData = dao.loadPage(finUid(), 0, 20, true);
+        mData = dao.loadPage(findUid(), 0, 20, true);
     }
 
     public void filter(String query, boolean credit, boolean debit) {
         dataFiltering = true;
-        mData = dao.filter(finUid(), query, credit, debit);
+        mData = dao.filter(findUid(), query, credit, debit);
     }
 
 

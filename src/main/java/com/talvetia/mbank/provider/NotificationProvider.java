@@ -84,8 +84,8 @@ public final class NotificationProvider {
         return this;
     }
 
-    public NotificationProvider styled(boolean styled1) {
-        styled = styled1;
+    public NotificationProvider styled(boolean styled) {
+        this.styled = styled;
         return this;
     }
 

@@ -21,12 +21,12 @@ public class PackUtil {
         RawPacketDao dao = new RawPacketDao(context);
         List<RawPacketModel> packetCache = dao.loadNotUsed();
         for (RawPacketModel p : packetCache) {
-            byte[] pay = p.getPayload();
-            if (pay != null) {
-                Message payLoad = PackUtil.buildPayload(p.getAction(), pay, context);
-                if (payLoad == null)
+            byte[] payload = p.getPayload();
+            if (payload != null) {
+                Message message = PackUtil.buildPayload(p.getAction(), payload, context);
+                if (message == null)
                     continue;
-                MessageHandler.serve(payLoad, p.getAction(), p.getTransaction(), p.getMedialType(), true, false);
+                MessageHandler.serve(message, p.getAction(), p.getTransaction(), p.getMedialType(), true, false);
             }
             p.setConsumed(true);
             dao.update(p);
@@ -59,16 +59,16 @@ public class PackUtil {
 
     public static Message buildPayload(int action, byte[] msg, Context context) {
         try {
-            Class payload = Actions.forValue(action).message();
-            byte[] temp = msg;
+            Class messageClass = Actions.forValue(action).message();
+            byte[] data = msg;
             if (encryptionNeeded(action)) {
                 UserDataModel loginData = new UserDataDao(context).loadFirst();
-                temp = Crypto.decryptData(temp, MBankApplication.exchangeKey(), String.valueOf(loginData.getVerificationCode()));
+                data = Crypto.decryptData(data, MBankApplication.exchangeKey(), String.valueOf(loginData.getVerificationCode()));
             }
-            ProtoAdapter creator = (ProtoAdapter) payload.getField("ADAPTER").get(null);
+            ProtoAdapter adapter = (ProtoAdapter) messageClass.getField("ADAPTER").get(null);
 
 
-            return (Message) creator.decode(temp);
+            return (Message) adapter.decode(data);
 
         } catch (Exception e) {
             e.printStackTrace();

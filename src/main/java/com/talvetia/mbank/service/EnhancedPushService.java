@@ -268,12 +268,12 @@ public class EnhancedPushService extends Service {
     intent.setAction("com.talvetia.intent.action.MESSAGE");
 
     // Push payloads always carry 1 in all three type extras.
-    intent.putExtra("ARG_CONTENT_TYPE", 1);
+    intent.putExtra("ARG_CONTENT_TYPE", MessageReceiver.CONTENT_TYPE_BINARY);
 
     intent.putExtra("ARG_CONTENT_DATA", payload);
 
-    intent.putExtra("ARG_MEDIA_TYPE", 1);
-    intent.putExtra("ARG_MESSAGE_TYPE", 1);
+    intent.putExtra("ARG_MEDIA_TYPE", MessageReceiver.MEDIA_TYPE_GPRS);
+    intent.putExtra("ARG_MESSAGE_TYPE", MessageReceiver.CONTENT_TYPE_BINARY);
 
     sendBroadcast(intent);
   }

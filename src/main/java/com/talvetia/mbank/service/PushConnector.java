@@ -139,9 +139,9 @@ public class PushConnector {
 
             if (push_user_id == null) {
                 UserDataModel userDataModel = new UserDataDao(context).loadFirst();
-                String customerNumber = userDataModel == null ? null : userDataModel.getUserId();
-                preferences.edit().putString("PUSH-USER-ID", customerNumber).apply();
-                push_user_id = customerNumber;
+                String userId = userDataModel == null ? null : userDataModel.getUserId();
+                preferences.edit().putString("PUSH-USER-ID", userId).apply();
+                push_user_id = userId;
             }
             Log.i(TAG, "PUSH-USER-ID : " + push_user_id);
 

@@ -33,7 +33,7 @@ public abstract class BaseDao<T extends RealmObject> {
             realm.beginTransaction();
             if (record instanceof PersistenceModel)
                 ((PersistenceModel) record).setUid(System.nanoTime());
-            record = (T) realm.copyToRealm(record);
+            record = realm.copyToRealm(record);
             realm.commitTransaction();
 
             return detach(record);
@@ -76,7 +76,7 @@ public abstract class BaseDao<T extends RealmObject> {
     public T find(long UID) {
         Realm realm = getRealm();
         try {
-            return detach((T) realm.where(parameterClass).equalTo("uid", UID).findFirst());
+            return detach(realm.where(parameterClass).equalTo("uid", UID).findFirst());
         } finally {
             realm.close();
         }
@@ -109,7 +109,7 @@ public abstract class BaseDao<T extends RealmObject> {
     public T loadFirst() {
         Realm realm = getRealm();
         try {
-            return detach((T) realm.where(parameterClass).findFirst());
+            return detach(realm.where(parameterClass).findFirst());
         } finally {
             realm.close();
         }
@@ -194,7 +194,7 @@ public abstract class BaseDao<T extends RealmObject> {
     //detach a model from realm database
     protected T detach(T source) {
         if (source != null)
-            return (T) ObjectUtil.copy(source);
+            return ObjectUtil.copy(source);
 
         return source;
     }

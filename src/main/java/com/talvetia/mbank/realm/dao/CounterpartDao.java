@@ -208,8 +208,7 @@ public class CounterpartDao extends BaseDao<CounterpartyModel> {
             }
             query.endGroup();
 
-            List<CounterpartyModel> accounts = detach(query.findAll());
-            return accounts;
+            return detach(query.findAll());
         } finally {
             realm.close();
         }

@@ -48,7 +48,7 @@ public class NotificationDao extends BaseDao<NotificationModel> {
             // Rows of type 20 and rows whose content equals the mobile-login message are left out.
             // Order is by uid, not time.
             return detach(realm.where(parameterClass)
-                    .notEqualTo("type", 20)
+                    .notEqualTo("type", MockDataGenerator.ADMIN_NOTIFICATION)
                     .notEqualTo("content", context.getString(R.string.message_login_mobile))
                     .findAll().sort("uid", reversed ? Sort.DESCENDING : Sort.ASCENDING), offset, limit);
         } finally {
@@ -65,7 +65,7 @@ public class NotificationDao extends BaseDao<NotificationModel> {
             NotificationModel model;
             try {
                 model = realm.where(parameterClass)
-                        .notEqualTo("type", 20)
+                        .notEqualTo("type", MockDataGenerator.ADMIN_NOTIFICATION)
                         .equalTo("content", context.getString(R.string.message_login_mobile))
                         .findAll().sort("time", Sort.ASCENDING).last();
             } catch (Exception e) {
@@ -87,7 +87,7 @@ public class NotificationDao extends BaseDao<NotificationModel> {
             return detach(realm.where(parameterClass)
                     .equalTo("rawUid", 0)
                     .or()
-                    .equalTo("type", 16)
+                    .equalTo("type", MockDataGenerator.UPDATE_NOTIFICATION)
                     .findAll()
                     .sort("time", Sort.DESCENDING), offset, limit);
         } finally {

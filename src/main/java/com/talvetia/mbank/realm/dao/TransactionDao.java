@@ -118,7 +118,7 @@ public class TransactionDao extends BaseDao<TransactionModel> {
      * Sorted newest first, so this returns the row with the latest time. It also throws when the
      * account has no rows.
      */
-    public TransactionModel findEarlier(long accountUid) {
+    public TransactionModel findLatest(long accountUid) {
         Realm realm = getRealm();
         try {
             return detach(realm.where(parameterClass)

@@ -138,7 +138,7 @@ public class CardModel extends RealmObject implements PersistenceModel,
 		{
 			// getAccounts is used instead of the field so the freshly set list is the one that
 			// gets filled.
-			getAccounts().add((RealmString) ObjectUtil.copy(account));
+			getAccounts().add(ObjectUtil.copy(account));
 		}
 	}
 

@@ -183,13 +183,13 @@ public class InternalTransferReceipt extends ReceiptActivity<InternalTransferRes
             // The payload is "MBQR", then the customer number brought to 20 characters with '0',
             // then "1", then the Base64 ciphertext. Base64.DEFAULT wraps lines, so the payload can
             // contain newlines.
-            String response = "MBQR" + TextUtil.makeFixLen(userData.getCustomerNumber(), 20, '0') + "1" + Base64.encodeToString(encrypted, Base64.DEFAULT);
+            String qrData = "MBQR" + TextUtil.makeFixLen(userData.getCustomerNumber(), 20, '0') + "1" + Base64.encodeToString(encrypted, Base64.DEFAULT);
 
-            QR qr = new QR(response, getResources().getColor(R.color.black), getResources().getColor(R.color.white), getResources().getColor(R.color.black));
-            Bitmap QR = qr.mosaicForm(getResources().getIntArray(R.array.mosaic_colors));
+            QR qr = new QR(qrData, getResources().getColor(R.color.black), getResources().getColor(R.color.white), getResources().getColor(R.color.black));
+            Bitmap qrBitmap = qr.mosaicForm(getResources().getIntArray(R.array.mosaic_colors));
 
 
-            Bitmap share = ImageUtil.title(this, QR, getString(R.string.message_name), getString(R.string.message_banner));
+            Bitmap share = ImageUtil.title(this, qrBitmap, getString(R.string.message_name), getString(R.string.message_banner));
 
             // Each image is named by the current millisecond. deleteOnExit removes the file only
             // when the VM exits normally.

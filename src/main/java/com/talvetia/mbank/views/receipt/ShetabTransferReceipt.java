@@ -180,19 +180,19 @@ public class ShetabTransferReceipt extends ReceiptActivity<ShetabTransferRespons
             data.put("time", DateUtil.toDateString(DateUtil.georgian2Persian(message.time.longValue()), 17));
 
             //Encrypt data
-            byte[] encryptedA = Crypto.encryptData(data.toString().getBytes(), MBankApplication.exchangeKey(), String.valueOf(modelUserData.getVerificationCode()));
+            byte[] encrypted = Crypto.encryptData(data.toString().getBytes(), MBankApplication.exchangeKey(), String.valueOf(modelUserData.getVerificationCode()));
 
             //Prepare Qr
-            String qrData = "MBQR" + TextUtil.makeFixLen(modelUserData.getCustomerNumber(), 20, '0') + '1' + Base64.encodeToString(encryptedA, Base64.DEFAULT);
+            String qrData = "MBQR" + TextUtil.makeFixLen(modelUserData.getCustomerNumber(), 20, '0') + '1' + Base64.encodeToString(encrypted, Base64.DEFAULT);
 
             // qrData is "MBQR", then the customer number made 20 chars long with '0', then '1',
             // then the Base64 ciphertext. Base64.DEFAULT breaks long output with newlines, and
             // those newlines become part of the QR text.
             QR qrObj = new QR(qrData, getResources().getColor(R.color.colorThemeBase), getResources().getColor(R.color.white), getResources().getColor(R.color.colorThemeBorder));
-            Bitmap oimage = qrObj.mosaicForm(getResources().getIntArray(R.array.mosaic_colors));
+            Bitmap qrBitmap = qrObj.mosaicForm(getResources().getIntArray(R.array.mosaic_colors));
 
             //Add title
-            Bitmap titled = ImageUtil.title(this, oimage, getString(R.string.message_name), getString(R.string.message_banner));
+            Bitmap titled = ImageUtil.title(this, qrBitmap, getString(R.string.message_name), getString(R.string.message_banner));
 
             //Save to file
             File file = new File(AppUtil.cacheDirectory(this), System.currentTimeMillis() + ".png");

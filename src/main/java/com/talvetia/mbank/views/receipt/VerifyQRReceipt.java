@@ -29,10 +29,10 @@ public class VerifyQRReceipt extends ReceiptActivity<VerifyTransferQRResponse> {
         String date = message.date;
         String time = message.time;
 
-        ReceiptRow srcTitle = findViewById(R.id.row_account_src);
-        ReceiptRow srcValue = findViewById(R.id.row_account_src_owner);
-        ReceiptRow destTitle = findViewById(R.id.row_account_dest);
-        ReceiptRow destValue = findViewById(R.id.row_account_dest_owner);
+        ReceiptRow srcAccountRow = findViewById(R.id.row_account_src);
+        ReceiptRow srcOwnerRow = findViewById(R.id.row_account_src_owner);
+        ReceiptRow destAccountRow = findViewById(R.id.row_account_dest);
+        ReceiptRow destOwnerRow = findViewById(R.id.row_account_dest_owner);
         ReceiptRow destinationBankName = findViewById(R.id.row_account_dest_bank);
         ReceiptRow amountValue = findViewById(R.id.row_amount);
         ReceiptRow dateTime = findViewById(R.id.row_date);
@@ -53,8 +53,8 @@ public class VerifyQRReceipt extends ReceiptActivity<VerifyTransferQRResponse> {
             destinationAccount = TextUtil.formatAsCard(TextUtil.numbersOf(destinationAccount));
 
             // Only type 2 changes the row labels. All other types keep the layout labels.
-            srcTitle.setLabel(getString(R.string.fromCard));
-            destTitle.setLabel(getString(R.string.toCard));
+            srcAccountRow.setLabel(getString(R.string.fromCard));
+            destAccountRow.setLabel(getString(R.string.toCard));
 
         } else if (type == 3 || type == 4) {
 
@@ -62,20 +62,20 @@ public class VerifyQRReceipt extends ReceiptActivity<VerifyTransferQRResponse> {
             destinationAccount = TextUtil.formatAsIban(TextUtil.numbersOf(destinationAccount));
 
         }
-        srcTitle.setValue(sourceAccount);
+        srcAccountRow.setValue(sourceAccount);
 
         // Empty or null owner and bank rows use GONE, so they take no space.
         if (!TextUtils.isEmpty(sourceOwner)) {
-            srcValue.setValue(sourceOwner);
+            srcOwnerRow.setValue(sourceOwner);
         } else {
-            srcValue.setVisibility(View.GONE);
+            srcOwnerRow.setVisibility(View.GONE);
         }
 
-        destTitle.setValue(destinationAccount);
+        destAccountRow.setValue(destinationAccount);
         if (!TextUtils.isEmpty(destinationOwner)) {
-            destValue.setValue(destinationOwner);
+            destOwnerRow.setValue(destinationOwner);
         } else {
-            destValue.setVisibility(View.GONE);
+            destOwnerRow.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(destinationBank)) {

@@ -199,28 +199,28 @@ public class AutocompleteFragment extends Fragment {
     }
 
     /**
-     * fullList is what is currently shown, and mOriginalValues holds every entry that filtering
-     * starts from. getCount and getItem read fullList, not the superclass array.
+     * shownList is what is currently shown, and mOriginalValues holds every entry that filtering
+     * starts from. getCount and getItem read shownList, not the superclass array.
      */
     public class AutoCompleteAdapter extends ArrayAdapter<Entry> implements Filterable {
 
-        private ArrayList<Entry> fullList;
+        private ArrayList<Entry> shownList;
         private ArrayList<Entry> mOriginalValues;
         private ArrayFilter mFilter;
 
         public AutoCompleteAdapter(Context context, int resource, ArrayList<Entry> entries) {
-            // The superclass gets its own array copy. Count and items still come from fullList.
+            // The superclass gets its own array copy. Count and items still come from shownList.
             super(context, resource, entries.toArray(new Entry[entries.size()]));
-            fullList = entries;
-            mOriginalValues = new ArrayList<>(fullList);
+            shownList = entries;
+            mOriginalValues = new ArrayList<>(shownList);
         }
 
         public int getCount() {
-            return fullList.size();
+            return shownList.size();
         }
 
         public Entry getItem(int position) {
-            return fullList.get(position);
+            return shownList.get(position);
         }
 
 
@@ -257,7 +257,7 @@ public class AutocompleteFragment extends Fragment {
                 // was cleared.
                 if (mOriginalValues == null) {
                     synchronized (lock) {
-                        mOriginalValues = new ArrayList<>(fullList);
+                        mOriginalValues = new ArrayList<>(shownList);
                     }
 
                 }
@@ -300,9 +300,9 @@ public class AutocompleteFragment extends Fragment {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (results.values != null) {
-                    fullList = (ArrayList<Entry>) results.values;
+                    shownList = (ArrayList<Entry>) results.values;
                 } else
-                    fullList = new ArrayList<>();
+                    shownList = new ArrayList<>();
                 if (results.count > 0) {
                     notifyDataSetChanged();
                 } else {

@@ -44,13 +44,13 @@ public class ContactPickerFragment extends MaterialNumberFragment {
         textInput.setUserClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                peekContact();
+                pickContact();
             }
         });
         return view;
     }
 
-    private void peekContact() {
+    private void pickContact() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             // Asks for phone entries, so the returned row has the NUMBER column read below.

@@ -184,13 +184,13 @@ public class CounterpartFragment extends Fragment implements DialogInterface.OnD
     public void onDismiss(DialogInterface dialog) {
         // This reads this.dialog, not the parameter. If nothing was picked, the field and the data
         // stay as they were.
-        CounterpartyModel intAccount = this.dialog.getSelectedAccount();
-        if (intAccount != null) {
+        CounterpartyModel selected = this.dialog.getSelectedAccount();
+        if (selected != null) {
             // This setText fires the account watcher, which stores the displayed text under
             // ACCOUNT_NUMBER. The put below must follow it so the raw number wins.
-            accountInput.getEditText().setText(type == AccountType.INTERNAL ? TextUtil.formatAsKosar(intAccount.getAccountNumber()) : intAccount.getAccountNumber());
-            mPage.getData().putString(Page.SIMPLE_DATA_KEY, intAccount.getName());
-            mPage.getData().putString(ACCOUNT_NUMBER, intAccount.getAccountNumber());
+            accountInput.getEditText().setText(type == AccountType.INTERNAL ? TextUtil.formatAsKosar(selected.getAccountNumber()) : selected.getAccountNumber());
+            mPage.getData().putString(Page.SIMPLE_DATA_KEY, selected.getName());
+            mPage.getData().putString(ACCOUNT_NUMBER, selected.getAccountNumber());
             mPage.notifyDataChanged();
         }
     }

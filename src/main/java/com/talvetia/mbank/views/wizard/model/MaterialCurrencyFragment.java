@@ -25,7 +25,7 @@ public class MaterialCurrencyFragment extends MaterialNumberFragment {
 
     @Override
     protected void setInputType(final EditText editText) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);

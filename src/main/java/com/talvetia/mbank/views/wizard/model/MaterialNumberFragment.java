@@ -29,7 +29,7 @@ public class MaterialNumberFragment extends MaterialTextFragment {
 
     @Override
     protected void setInputType(EditText editText) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
