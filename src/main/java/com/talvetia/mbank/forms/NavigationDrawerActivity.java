@@ -530,7 +530,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity {
             // The whole token is encrypted as a single RSA block. The token must therefore stay
             // smaller than the key's modulus minus the padding overhead. A longer token makes
             // doFinal throw.
-            Cipher encryptCipher = Cipher.getInstance("RSA");
+            Cipher encryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             encryptCipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
             byte[] secretMessageBytes = encryptCipher.doFinal(token.getBytes());
