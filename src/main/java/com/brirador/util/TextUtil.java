@@ -44,8 +44,8 @@ public class TextUtil {
     }
 
     /**
-     * Only digits are kept. Above 15 digits the value is parsed in two parts so each fits a long,
-     * and each part loses its leading zeros, e.g. "0012" becomes "12". Empty input throws
+     * Only digits are kept, without leading zeros, e.g. "0012" becomes "12". Above 15 digits the
+     * first 15 are parsed to a long and the rest are kept as they stand. Empty input throws
      * NumberFormatException.
      */
     public static String numberize(String seq) {
@@ -55,8 +55,7 @@ public class TextUtil {
             String leftSubString = seq.substring(0, 15);
             Long left = Long.parseLong(leftSubString);
             String rightSubString = seq.substring(15);
-            Long right = Long.parseLong(rightSubString);
-            return String.valueOf(left) + String.valueOf(right);
+            return String.valueOf(left) + rightSubString;
         } else {
             return String.valueOf(Long.parseLong(seq));
         }
