@@ -94,10 +94,10 @@ public class OpenAccountWizardActivity extends WizardActivity {
                         loadBranchData();
                         break;
                     case 3:
-                        loadBranchData();
+                        loadAccountData();
                         break;
                     case 4:
-                        loadAccountData();
+                        loadCardData();
                         break;
                     case 5:
                         loadCardData();
