@@ -128,11 +128,11 @@ public abstract class BaseDao<T extends RealmObject> {
 
 
     //return max UID in database table
-    public int maxId() {
+    public long maxId() {
         Realm realm = getRealm();
         try {
             Number number = realm.where(parameterClass).max("uid");
-            return number != null ? number.intValue() : 0;
+            return number != null ? number.longValue() : 0;
         } finally {
             realm.close();
         }
@@ -140,11 +140,11 @@ public abstract class BaseDao<T extends RealmObject> {
 
 
     //return minimum UID in database table
-    public int minId() {
+    public long minId() {
         Realm realm = getRealm();
         try {
             Number number = realm.where(parameterClass).min("uid");
-            return number != null ? number.intValue() : 0;
+            return number != null ? number.longValue() : 0;
         } finally {
             realm.close();
         }

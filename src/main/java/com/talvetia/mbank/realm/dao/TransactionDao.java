@@ -172,16 +172,15 @@ public class TransactionDao extends BaseDao<TransactionModel> {
     }
 
     /**
-     * Per-account maximum uid, or 0 when the account has no rows. The long uid is narrowed with
-     * intValue.
+     * Per-account maximum uid, or 0 when the account has no rows.
      */
-    public int maxId(long accountUid) {
+    public long maxId(long accountUid) {
         Realm realm = getRealm();
         try {
             Number number = realm.where(parameterClass)
                     .equalTo("accountUid", accountUid)
                     .max("uid");
-            return number != null ? number.intValue() : 0;
+            return number != null ? number.longValue() : 0;
         } finally {
             realm.close();
         }
