@@ -292,7 +292,10 @@ public class PaymentJobsTest {
         await(() -> shown(form, form.getString(R.string.message_invalid_sayad_id)));
 
         text(form, R.id.sayad_id_field).setText("9876543210987654");
+        // a letter typed by mistake leaves the amount to be grouped once it is typed again
+        text(form, R.id.sayad_amount_field).setText("x");
         text(form, R.id.sayad_amount_field).setText("5000000");
+        assertEquals("5,000,000", text(form, R.id.sayad_amount_field).getText().toString());
         form.findViewById(R.id.du_date_field).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("datepicker");

@@ -40,10 +40,11 @@ public class CurrencyWatcher implements TextWatcher {
                 // Commas from the previous pass are removed so the text parses before regrouping.
                 String cleanString = s.toString().replaceAll("[$.]]", "").replace(",", "");
 
+                String formatted = formater.format(formater.parse(cleanString).doubleValue());
+
                 // detach while rewriting the text so this watcher is not re-triggered
                 field.removeTextChangedListener(this);
 
-                String formatted = formater.format(formater.parse(cleanString).doubleValue());
                 field.setText(formatted);
                 // The caret goes to the end after every rewrite.
                 field.setSelection(formatted.length());
