@@ -13,7 +13,7 @@ public class BillInfoBean {
     String paymentId;
     String billId;
     int service;
-    int amount;
+    long amount;
     BillErrorMessage error = BillErrorMessage.Bill_Verified;
 
     public BillInfoBean(String paymentId, String billId) {
@@ -27,14 +27,14 @@ public class BillInfoBean {
         }
     }
 
-    public static int getBillServiceCost(String paymentId) {
+    public static long getBillServiceCost(String paymentId) {
         if (paymentId == null || paymentId.isEmpty())
             return -1;
         // The payment id must be all digits, otherwise Long.valueOf throws NumberFormatException.
         long number = Long.valueOf(paymentId);
         // The last five digits are dropped and the rest is scaled by 1000, e.g. "1234567890" gives
         // 12345, which becomes 12345000.
-        return (int) ((number / 100000) * 1000);
+        return (number / 100000) * 1000;
     }
 
     public static int getBillServiceType(String billId) {
@@ -110,7 +110,7 @@ public class BillInfoBean {
         return service;
     }
 
-    public int getAmount() {
+    public long getAmount() {
         return amount;
     }
 

@@ -95,6 +95,10 @@ public class PaymentJobsTest {
         assertEquals(1, wizard.pager().getCurrentItem());
 
         field(wizard, R.id.bill_no_field).setText(bill);
+        // a bill past the 32-bit range shows its whole amount
+        field(wizard, R.id.pay_no_field).setText(check(bill + check("3000000012")).substring(bill.length()));
+        await(() -> field(wizard, R.id.bill_value_field).getText().toString().equals("3,000,000,000"));
+        field(wizard, R.id.pay_no_field).setText(pay);
         next(wizard);
         cardData(wizard);
 

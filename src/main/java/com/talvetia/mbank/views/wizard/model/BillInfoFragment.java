@@ -327,9 +327,9 @@ public class BillInfoFragment extends Fragment {
         billValueInput.getImage().setImageResource(R.drawable.ic_money);
     }
 
-    private void setBillServiceCost(int billCostInt) {
+    private void setBillServiceCost(long billCost) {
 
-        billValueInput.getEditText().setText(TextUtil.formatAsPrice(billCostInt));
+        billValueInput.getEditText().setText(TextUtil.formatAsPrice(billCost));
 
     }
 
