@@ -86,6 +86,14 @@ public class PacketSenderService {
 				new DataPacketSenderTask(this, packet, context).execute();
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			// the packet could not be built: its sender hears of the failure as of any other
+			BusProvider.getInstance().post(new PacketSentEvent(new Packet.Builder()
+					.header(new Packet.Header.Builder()
+							.version(1)
+							.origin(MBankApplication.platform())
+							.action(sendEvent.getAction().value())
+							.build())
+					.build(), false));
 		}
 	}
 	
