@@ -59,9 +59,9 @@ public class OtpCounterActivity extends BaseActivity implements Runnable {
 
 		otp = (ViewGroup) findViewById(R.id.otp);
 		counter = (ViewGroup) findViewById(R.id.otp_counter);
-		// The password arrives as an int, so leading zeros are lost and it has at most ten digits,
-		// one for each od view.
-		otpString = String.valueOf(getIntent().getIntExtra(ARG_OTP, 0));
+		// The password arrives as the bank's digits, leading zeros included, and shows at most ten
+		// of them, one for each od view.
+		otpString = getIntent().getStringExtra(ARG_OTP);
 		// Without this extra, the countdown starts at 60 seconds.
 		age = getIntent().getIntExtra(ARG_AGE, 60);
 		int type = getIntent().getIntExtra(ARG_TYPE, 1);

@@ -47,14 +47,14 @@ public class OtpCounterActivityTest {
     public void showsThePasswordAndCountsItsSecondsDownThenCloses() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, OtpCounterActivity.class)
-                .putExtra(OtpCounterActivity.ARG_OTP, 4096).putExtra(OtpCounterActivity.ARG_AGE, 11);
+                .putExtra(OtpCounterActivity.ARG_OTP, "0496").putExtra(OtpCounterActivity.ARG_AGE, 11);
         OtpCounterActivity activity = Robolectric.buildActivity(OtpCounterActivity.class, intent).setup().get();
 
         pass(250);
-        assertEquals("4096", shown(activity, R.id.otp));
+        assertEquals("0496", shown(activity, R.id.otp));
         assertEquals("011", shown(activity, R.id.otp_counter));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("4096", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("0496", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         pass(1000);
         assertEquals("010", shown(activity, R.id.otp_counter));

@@ -31,9 +31,8 @@ public class OtpProcessor extends ActionProcessor {
 			BusProvider.getInstance().post(new Events.Otp().message(getMessage()).action(Actions.OTP_RESPONSE));
 		} else {
 			final Intent intent = new Intent(context, OtpCounterActivity.class);
-			// otp must be a decimal string within int range, or parseInt throws. Leading zeros are
-			// dropped: "012345" becomes 12345.
-			intent.putExtra("ARG_OTP", Integer.parseInt(message.otp));
+			// The code goes as the bank wrote it, leading zeros included.
+			intent.putExtra("ARG_OTP", message.otp);
 			intent.putExtra("ARG_AGE", message.age);
 			intent.putExtra("ARG_TYPE", message.type);
 			int position[] = new int[2];
