@@ -87,13 +87,13 @@ public class PacketSenderService {
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			// the packet could not be built: its sender hears of the failure as of any other
-			BusProvider.getInstance().post(new PacketSentEvent(new Packet.Builder()
+			doComplete(new Packet.Builder()
 					.header(new Packet.Header.Builder()
 							.version(1)
 							.origin(MBankApplication.platform())
 							.action(sendEvent.getAction().value())
 							.build())
-					.build(), false));
+					.build(), false, 0);
 		}
 	}
 	
